@@ -1,0 +1,37 @@
+package com.evromex.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.evromex.fragment.CaseAllFragment;
+
+public class CaseFragmentAdapter extends FragmentPagerAdapter{
+
+	/**
+	 * Tab titles. The array length sets the page count, and each index is also the page position,
+	 * so reordering entries reorders tabs.
+	 */
+	public static String[] str=new String[] {"全部案例","婚姻家庭","劳动纠纷","损害赔偿","交通事故","合同纠纷","公司纠纷","物权纠纷","知识产权","刑事案件"};
+	public CaseFragmentAdapter(FragmentManager fm) {
+		super(fm);
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		// Each page's fragment is built with its position, which also indexes str for its title.
+		CaseAllFragment cf=new CaseAllFragment(position);
+		return cf;
+	}
+
+	@Override
+	public int getCount() {
+		return str.length;
+	}
+	
+	 @Override  
+	 public CharSequence getPageTitle(int position) {  
+	   return str[position];  
+	 }  
+
+}

@@ -1,0 +1,7 @@
+package com.evromex.jsoncontent;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ProductOrderMsgContent {
+}

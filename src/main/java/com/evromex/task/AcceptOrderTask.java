@@ -1,0 +1,62 @@
+package com.evromex.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.evromex.lawyerUser.R;
+import com.evromex.url.ConnectHttp;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AcceptOrderTask {
+	AcceptOrderCallBack acceptOrderCallBack;
+	Context context;
+
+	public interface AcceptOrderCallBack {
+		public void acceptOrderCallBack(String results, String lianjieId, boolean successBoolean);
+	}
+
+	public AcceptOrderTask(Context context, AcceptOrderCallBack acceptOrderCallBack) {
+		this.acceptOrderCallBack = acceptOrderCallBack;
+		this.context = context;
+	}
+
+	public void acceptOrder(final String userId, final String accept, final String lianjieId) {
+		new AsyncTask<Void, Void, String>() {
+
+			@Override
+			protected String doInBackground(Void... params) {
+				ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.10:8081/youlv", "/app/assistant/accept");
+				Map<String, String> m = new HashMap<String, String>();
+				m.put("userId", userId);
+				m.put("accept", accept);
+				m.put("consultId", lianjieId);
+				String result = ch.sendPostMessage(m);
+				return result;
+			}
+
+			@Override
+			protected void onPostExecute(String result) {
+				String phone = null;
+				if (result != null) {
+					try {
+						JSONObject jsono = new JSONObject(result);
+						String msg = jsono.getString("message");
+						Boolean b = Boolean.parseBoolean(jsono.getString("success"));
+						phone = jsono.getString("entity");
+						acceptOrderCallBack.acceptOrderCallBack(msg, phone, b);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				} else {
+					acceptOrderCallBack.acceptOrderCallBack(context.getResources().getString(R.string.nonet), phone, false);
+				}
+			}
+
+		}.execute();
+	}
+}

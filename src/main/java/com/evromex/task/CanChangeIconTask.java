@@ -1,0 +1,63 @@
+package com.evromex.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.evromex.lawyerUser.R;
+import com.evromex.url.ConnectHttp;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CanChangeIconTask {
+	CanChangeIconCallBack canChangeIconCallBack;
+	Context context;
+
+	public interface CanChangeIconCallBack {
+		public void canChangeIconCallBack(String results,
+				boolean successBoolean);
+	}
+
+	public CanChangeIconTask(Context context,
+			CanChangeIconCallBack canChangeIconCallBack) {
+
+		this.canChangeIconCallBack = canChangeIconCallBack;
+		this.context = context;
+	}
+
+	public void canChangeIcon() {
+		new AsyncTask<Void, Void, String>() {
+
+			@Override
+			protected String doInBackground(Void... params) {
+				ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.10:8081/youlv",
+						"/app/lawyer/canUpdateThumb");
+				String result = ch.sendGetMessage();
+				return result;
+			}
+
+			@Override
+			protected void onPostExecute(String result) {
+				if (result != null) {
+					try {
+						JSONObject jsono = new JSONObject(result);
+						String msg = jsono.getString("message");
+						Boolean b = Boolean.parseBoolean(jsono
+								.getString("success"));
+						canChangeIconCallBack
+								.canChangeIconCallBack(msg, b);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+
+				} else {
+					canChangeIconCallBack
+							.canChangeIconCallBack(
+									context.getResources().getString(
+											R.string.nonet), false);
+				}
+			}
+
+		}.execute();
+	}
+}

@@ -1,0 +1,87 @@
+package com.evromex.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.google.gson.Gson;
+import com.evromex.jsoncontent.LawyerContent;
+import com.evromex.lawyerUser.R;
+import com.evromex.url.ConnectHttp;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class ChangeLawyerMsgInTask {
+	ChangeLawyerMsgInCallBack changeLawyerMsgInCallBack;
+	Context context;
+
+	public interface ChangeLawyerMsgInCallBack {
+		public void changeLawyerMsgInCallBack(String results,
+				LawyerContent lawyerContent, boolean successBoolean);
+	}
+
+	public ChangeLawyerMsgInTask(Context context,
+			ChangeLawyerMsgInCallBack changeLawyerMsgInCallBack) {
+
+		this.changeLawyerMsgInCallBack = changeLawyerMsgInCallBack;
+		this.context = context;
+	}
+
+	public void changeLawyerInMsg(final String workLife,
+			final String officeName, final String specialty,
+			final String email, final String age,
+			final String lawyerIntroduce, final String sex
+			) {
+		new AsyncTask<Void, Void, String>() {
+
+			@Override
+			protected String doInBackground(Void... params) {
+				ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.10:8081/youlv",
+						"/app/lawyer/edit");
+				Map<String, String> m = new HashMap<String, String>();
+				m.put("email", email);
+				m.put("age", age);
+				m.put("sex", sex);
+				m.put("specialty", specialty);
+				m.put("officeName", officeName);
+				m.put("workLife", workLife);
+				m.put("lawyerIntroduce", lawyerIntroduce);
+				String result = ch.sendPostMessage(m);
+				return result;
+			}
+
+			@Override
+			protected void onPostExecute(String result) {
+				LawyerContent lc = null;
+
+				if (result != null) {
+					try {
+						JSONObject jsono = new JSONObject(result);
+						String msg = jsono.getString("message");
+						Boolean b = jsono.getBoolean("success");
+						Gson g = null;
+						if (b) {
+							g = new Gson();
+							lc = g.fromJson(jsono.getString("entity"),
+									LawyerContent.class);
+							
+						}
+
+						changeLawyerMsgInCallBack.changeLawyerMsgInCallBack(msg,
+								lc, b);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				} else {
+					changeLawyerMsgInCallBack.changeLawyerMsgInCallBack(
+							context.getResources().getString(R.string.nonet),
+							lc, false);
+				}
+
+			}
+
+		}.execute();
+	}
+}

@@ -1,0 +1,66 @@
+package com.evromex.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.evromex.lawyerUser.R;
+import com.evromex.url.ConnectHttp;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ChangePasswordInTask {
+	ChangePasswordIn changePasswordIn;
+	Context context;
+
+	public interface ChangePasswordIn {
+		public void changePasswordIn(String results, boolean successBoolean);
+	}
+
+	public ChangePasswordInTask(Context context,
+			ChangePasswordIn changePasswordIn) {
+
+		this.changePasswordIn = changePasswordIn;
+		this.context = context;
+	}
+
+	public void changePasswordIn(final String oldpass, final String newpass) {
+		new AsyncTask<Void, Void, String>() {
+
+			@Override
+			protected String doInBackground(Void... params) {
+				ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.10:8081/youlv",
+						"/app/lawyer/repassword");
+				Map<String, String> m = new HashMap<String, String>();
+				m.put("oldpassword", oldpass);
+				m.put("newpassword", newpass);
+				String result = ch.sendPostMessage(m);
+				return result;
+
+			}
+
+			@Override
+			protected void onPostExecute(String result) {
+				if (result != null) {
+					try {
+						JSONObject jsono = new JSONObject(result);
+						String msg = jsono.getString("message");
+						Boolean b = jsono.getBoolean("success");
+
+						changePasswordIn.changePasswordIn(msg, b);
+					} catch (JSONException e) {
+
+						e.printStackTrace();
+					}
+				} else {
+					changePasswordIn.changePasswordIn(context.getResources()
+							.getString(R.string.nonet), false);
+				}
+			}
+
+		}.execute();
+	}
+}

@@ -1,0 +1,64 @@
+package com.evromex.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.evromex.lawyerUser.R;
+import com.evromex.url.ConnectHttp;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class ChangePasswordTask {
+	ChangePasswordCallBack changePasswordCallBack;
+	Context context;
+
+	public interface ChangePasswordCallBack {
+		public void changePasswordCallBack(String results, boolean successBoolean);
+	}
+
+	public ChangePasswordTask(Context context, ChangePasswordCallBack changePasswordCallBack) {
+
+		this.changePasswordCallBack = changePasswordCallBack;
+		this.context = context;
+	}
+
+	public void changePassword(final String phone, final String password, final String Yan) {
+		new AsyncTask<Void, Void, String>() {
+
+			@Override
+			protected String doInBackground(Void... params) {
+				ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.10:8081/youlv", "/app/lawyer/newpassword");
+				Map<String, String> m = new HashMap<String, String>();
+				m.put("phone", phone);
+				m.put("password", password);
+				m.put("token", Yan);
+				String result = ch.sendPostMessage(m);
+				return result;
+			}
+
+			@Override
+			protected void onPostExecute(String result) {
+				if (result != null) {
+					try {
+
+						JSONObject jsono = new JSONObject(result);
+						String msg = jsono.getString("message");
+						Boolean b = jsono.getBoolean("success");
+
+						changePasswordCallBack.changePasswordCallBack(msg, b);
+
+					} catch (Exception e) {
+
+						e.printStackTrace();
+					}
+				} else {
+					changePasswordCallBack.changePasswordCallBack(context.getResources().getString(R.string.nonet), false);
+				}
+			}
+
+		}.execute();
+	}
+}

@@ -1,0 +1,70 @@
+package com.evromex.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.evromex.lawyerUser.R;
+import com.evromex.url.ConnectHttp;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * 订单状态修改
+ * 
+ */
+public class ChangeProductOrderStatuTask {
+	Context context;
+	ChangeProductOrderStatuCallBack ChangeProductOrderStatuCallBack;
+
+	public interface ChangeProductOrderStatuCallBack {
+		public void changeProductOrderStatuCallBack(String results,
+				boolean successBoolean);
+	}
+
+	public ChangeProductOrderStatuTask(Context context,
+			ChangeProductOrderStatuCallBack ChangeProductOrderStatuCallBack) {
+		this.context = context;
+		this.ChangeProductOrderStatuCallBack = ChangeProductOrderStatuCallBack;
+	}
+
+	public void changeProductOrderStatu(final String orderID,
+			final String status, final String address) {
+		new AsyncTask<Void, Void, String>() {
+
+			@Override
+			protected String doInBackground(Void... params) {
+				ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.10:8081/youlv",
+						"/app/lawyer/productorderstatus");
+				Map<String, String> m = new HashMap<String, String>();
+				m.put("proid", orderID);
+				m.put("status", status);
+				m.put("address", address);
+
+				String result = ch.sendPostMessage(m);
+				return result;
+			}
+
+			@Override
+			protected void onPostExecute(String result) {
+				if (result != null) {
+					try {
+						JSONObject jsono = new JSONObject(result);
+						String msg = jsono.getString("message");
+						Boolean b = jsono.getBoolean("success");
+						ChangeProductOrderStatuCallBack.changeProductOrderStatuCallBack(msg, b);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				} else {
+					ChangeProductOrderStatuCallBack.changeProductOrderStatuCallBack(context.getResources()
+									.getString(R.string.nonet), false);
+				}
+			}
+
+		}.execute();
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.evromex.task;
+
+import android.content.Context;
+
+import com.evromex.url.ConnectHttp;
+
+import org.json.JSONObject;
+
+public class ChangeWorkingTask extends BaseTask {
+	ChangeWorkingCallBack changeWorkingCallBack;
+	Context context;
+
+	public interface ChangeWorkingCallBack {
+		public void changeWorkingCallBack(String results,
+				boolean successBoolean);
+	}
+
+	public ChangeWorkingTask(Context context,
+			ChangeWorkingCallBack changeWorkingCallBack) {
+		super(context);
+		this.context = context;
+		this.changeWorkingCallBack = changeWorkingCallBack;
+	}
+
+	@Override
+	protected String doInBackground(Void... params) {
+		ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.10:8081/youlv",
+				"/app/lawyer/changeconsult");
+		String result = ch.sendGetMessage();
+		return result;
+	}
+
+	@Override
+	protected void disposeJson(JSONObject json, String msg, Boolean b) {
+		changeWorkingCallBack.changeWorkingCallBack(msg, b);
+	}
+
+	@Override
+	protected void disposeNull(String msg, Object o, boolean yes) {
+		changeWorkingCallBack.changeWorkingCallBack(msg, yes);
+	}
+}

@@ -1,0 +1,64 @@
+package com.evromex.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.evromex.lawyerUser.R;
+import com.evromex.url.ConnectHttp;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ChooseLawyerForUserTask {
+	Context context;
+	ChooseLawyerForUserCallBack chooseLawyerForUserCallBack;
+
+	public ChooseLawyerForUserTask(Context context,ChooseLawyerForUserCallBack chooseLawyerForUserCallBack) {
+		this.context = context;
+		this.chooseLawyerForUserCallBack = chooseLawyerForUserCallBack;
+	}
+
+	public void chooseLawyerForUser(final String zxType, final Boolean rondam, final int uesrId, final String lawyerId) {
+		new AsyncTask<Void, Void, String>() {
+
+			@Override
+			protected String doInBackground(Void... params) {
+				ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.10:8081/youlv", "/app/assistant/createRecordZx");
+				Map<String, String> m = new HashMap<String, String>();
+				m.put("zxType", zxType);
+				m.put("rondam", rondam + "");
+				m.put("userId", uesrId + "");
+				m.put("lawyerId", lawyerId);
+				String result = ch.sendPostMessage(m);
+				return result;
+			}
+
+			@Override
+			protected void onPostExecute(String result) {
+				if (result != null) {
+					String msg;
+					Boolean b;
+					try {
+						JSONObject jsono = new JSONObject(result);
+						msg = jsono.getString("message");
+						b = jsono.getBoolean("success");
+						chooseLawyerForUserCallBack.chooseLawyerForUserCallBack(msg, b);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				} else {
+
+					chooseLawyerForUserCallBack.chooseLawyerForUserCallBack(context.getResources().getString(R.string.nonet), false);
+				}
+			}
+
+		}.execute();
+	}
+
+	public interface ChooseLawyerForUserCallBack {
+		public void chooseLawyerForUserCallBack(String msg, boolean b);
+	}
+}

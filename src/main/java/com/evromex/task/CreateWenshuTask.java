@@ -1,0 +1,63 @@
+package com.evromex.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.evromex.lawyerUser.R;
+import com.evromex.url.ConnectHttp;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class CreateWenshuTask {
+	Context context;
+	CreateWenshuCallBack createWenshuCallBack;
+
+	public CreateWenshuTask(Context context,CreateWenshuCallBack createWenshuCallBack) {
+		this.context = context;
+		this.createWenshuCallBack = createWenshuCallBack;
+	}
+	public  void createWenshu(final String wsType, final String price, final String requireContextArr,
+			final String consultId) {
+		new AsyncTask<Void, Void, String>() {
+
+			@Override
+			protected String doInBackground(Void... params) {
+				ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.10:8081/youlv", "/app/assistant/createRecordWs");
+				Map<String, String> m = new HashMap<String, String>();
+
+				m.put("wsType", wsType);
+				m.put("price", price);
+				m.put("requireContextArr", requireContextArr);
+				m.put("consultId", consultId);
+				String result = ch.sendPostMessage(m);
+				return result;
+			}
+
+			@Override
+			protected void onPostExecute(String result) {
+				if (result != null) {
+					String msg;
+					Boolean b;
+					try {
+						JSONObject jsono = new JSONObject(result);
+						msg = jsono.getString("message");
+						b = jsono.getBoolean("success");
+						createWenshuCallBack.createWenshuCallBack(msg, b);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				} else {
+					createWenshuCallBack.createWenshuCallBack(context.getResources().getString(R.string.nonet), false);
+				}
+			}
+
+		}.execute();
+	}
+	public interface CreateWenshuCallBack {
+		public void createWenshuCallBack(String m, boolean b);
+	}
+
+}

@@ -1,0 +1,59 @@
+package com.evromex.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.evromex.lawyerUser.R;
+import com.evromex.url.ConnectHttp;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class FeedBackTask {
+	Context context;
+	FeedBackCallBack feedBackCallBack;
+	
+	public FeedBackTask(Context context,FeedBackCallBack feedBackCallBack) {
+		this.context = context;
+		this.feedBackCallBack=feedBackCallBack;
+	}
+	public void feedBack(final String content){
+		new AsyncTask<Void, Void, String>() {
+
+			@Override
+			protected String doInBackground(Void... params) {
+				ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.10:8081/youlv", "/app/lawyer/feedback");
+				Map<String, String> m = new HashMap<String, String>();
+				m.put("content", content);
+				m.put("terminal", "Android");
+				String result = ch.sendPostMessage(m);
+				return result; 
+			}
+
+			@Override
+			protected void onPostExecute(String result) {
+				if (result != null) {
+					String msg;
+					Boolean b;
+					try {
+						JSONObject jsono = new JSONObject(result);
+						msg = jsono.getString("message");
+						b = jsono.getBoolean("success");
+						feedBackCallBack.feedBackCallBack(msg, b);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				} else {
+
+					feedBackCallBack.feedBackCallBack(context.getResources().getString(R.string.nonet), false);
+				}
+			}
+
+		}.execute();
+	}
+	public interface FeedBackCallBack {
+		public void feedBackCallBack(String m, boolean b);
+	}
+}

@@ -1,0 +1,56 @@
+package com.evromex.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.evromex.lawyerUser.R;
+import com.evromex.url.ConnectHttp;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FirstSendIconTask {
+	FirstSendIconCallBack firstSendIconCallBack;
+	Context context;
+
+	public FirstSendIconTask(Context context,FirstSendIconCallBack firstSendIconCallBack) {
+		this.firstSendIconCallBack=firstSendIconCallBack;
+		this.context=context;
+	}
+	
+	public void firstSendIcon(final byte[] iconimg){
+		new AsyncTask<Void, Void, String>() {
+			
+			@Override
+			protected String doInBackground(Void... params) {
+				  ConnectHttp ch =ConnectHttp.getInstance("http://203.0.113.10:8081/youlv", "/app/lawyer/thumb");
+				 String result=ch.upIcon(iconimg);
+				return result;
+			}
+
+			@Override
+			protected void onPostExecute(String result) {
+				if (result != null) {
+					Boolean b;
+					String msg;
+					try {
+						JSONObject jsono = new JSONObject(result);
+						 b=Boolean.parseBoolean((jsono.getString("success")));
+						  msg=jsono.getString("message");
+						  firstSendIconCallBack.firstSendIconCallBack(msg, b);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				} else {
+					firstSendIconCallBack.firstSendIconCallBack(context.getResources().getString(R.string.nonet), false);
+				}
+
+			}
+			 
+		}.execute();
+	}
+	 
+	public interface FirstSendIconCallBack{ 
+		public void firstSendIconCallBack(String m,boolean b);
+	}
+}

@@ -1,0 +1,71 @@
+package com.evromex.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.alibaba.fastjson.JSONArray;
+import com.evromex.jsoncontent.OrderContent;
+import com.evromex.lawyerUser.R;
+import com.evromex.url.ConnectHttp;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class GetAllOrderTask {
+	GetAllOrderCallBack getAllOrderCallBack;
+	Context context;
+
+	public GetAllOrderTask(Context context,GetAllOrderCallBack getAllOrderCallBack) {
+		this.getAllOrderCallBack = getAllOrderCallBack;
+		this.context = context;
+	}
+
+	public void getAllOrder(final String pageIndex, final String type,
+			final String isSuccess) {
+		new AsyncTask<Void, Void, String>() {
+
+			@Override
+			protected String doInBackground(Void... params) {
+				ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.10:8081/youlv", "/app/lawyer/records");
+				Map<String, String> m = new HashMap<String, String>();
+				m.put("pageIndex", pageIndex); 
+				m.put("type", type);
+				m.put("isSuccess", isSuccess);
+				String result = ch.sendPostMessage(m);
+				return result;
+			}
+
+			@Override
+			protected void onPostExecute(String result) {
+				List<OrderContent> clist = new ArrayList<OrderContent>();
+				if (result != null) {
+					String msg;
+					Boolean b;
+					try {
+						JSONObject jsono = new JSONObject(result);
+						b=jsono.getBoolean("success");
+						msg = jsono.getString("message");
+						if (b) {
+							clist.addAll(JSONArray.parseArray(jsono.getString("entity"), OrderContent.class));
+						}
+						getAllOrderCallBack.getAllOrderCallBack(msg,clist,b);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				} else {
+
+					getAllOrderCallBack.getAllOrderCallBack(context.getResources().getString(R.string.nonet), clist, false);
+				}
+			}
+
+		}.execute();
+	}
+
+	public interface GetAllOrderCallBack {
+		public void getAllOrderCallBack(String msg, List<OrderContent> clist,boolean b);
+	}
+}

@@ -1,0 +1,69 @@
+package com.evromex.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.alibaba.fastjson.JSONArray;
+import com.evromex.jsoncontent.CaseContent;
+import com.evromex.lawyerUser.R;
+import com.evromex.url.ConnectHttp;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class GetCaseTask {
+	GetCaseCallBack getCaseCallBack;
+	Context context;
+	
+	public GetCaseTask(Context context,GetCaseCallBack getCaseCallBack) {
+		this.getCaseCallBack=getCaseCallBack;
+		this.context=context;
+	}
+	public  void getCase(final String lawyerId,final String pageIndex,final String  type){
+		new AsyncTask<Void, Void, String>() {
+
+			@Override
+			protected String doInBackground(Void... params) {
+				ConnectHttp ch=ConnectHttp.getInstance("http://203.0.113.10:8081/youlv", "/app/lawyer/classicCases/all");
+				Map<String, String> m = new HashMap<String, String>();
+				m.put("lawyerId", lawyerId);
+				m.put("pageIndex", pageIndex);
+				m.put("type", type);
+				ch.sendPostMessage(m);
+				 String result=ch.sendPostMessage(m);
+				return  result;
+			}
+			@Override
+			protected void onPostExecute(String result) { 
+				List<CaseContent> list = new ArrayList<CaseContent>();  
+				if (result != null) {
+					String msg;
+					Boolean b;
+					try {
+						JSONObject jsono = new JSONObject(result);
+						b = Boolean.parseBoolean(jsono.getString("success"));
+						msg = jsono.getString("message");
+						if (b) {
+							list.addAll(JSONArray.parseArray(jsono.getString("entity"), CaseContent.class));
+						}
+
+						getCaseCallBack.getWebCallBack(msg, list,b);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				} else {
+
+					getCaseCallBack.getWebCallBack(context.getResources().getString(R.string.nonet), list,false);
+				}
+			}
+			
+		}.execute();
+	}
+	public interface GetCaseCallBack {
+		public void getWebCallBack(String msg, List<CaseContent> list ,boolean b);
+	}
+}

@@ -1,0 +1,70 @@
+package com.evromex.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.alibaba.fastjson.JSONArray;
+import com.evromex.jsoncontent.CommentContent;
+import com.evromex.lawyerUser.R;
+import com.evromex.url.ConnectHttp;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class GetCommentTask {
+	GetCommentCallBack getCommentCallBack;
+	Context context;
+
+	public GetCommentTask(Context context,GetCommentCallBack getCommentCallBack) {
+		this.getCommentCallBack = getCommentCallBack;
+		this.context = context;
+	}
+
+	public void getComment(final String pageIndex, final String lawyerId) {
+		new AsyncTask<Void, Void, String>() {
+
+			@Override
+			protected String doInBackground(Void... params) {
+				ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.10:8081/youlv", "/app/lawyer/lookPraiseByLawyerId");
+				Map<String, String> m = new HashMap<String, String>();
+				m.put("pageIndex", pageIndex);
+				m.put("lawyerId", lawyerId);
+				String result = ch.sendPostMessage(m);
+				return result;
+			}
+
+			@Override
+			protected void onPostExecute(String result) {
+				List<CommentContent> clist = new ArrayList<CommentContent>();
+				if (result != null) {
+					String msg;
+					Boolean b;
+					try {
+						JSONObject jsono = new JSONObject(result);
+						b = Boolean.parseBoolean(jsono.getString("success"));
+						msg = jsono.getString("message");
+						if (b) {
+							clist.addAll(JSONArray.parseArray(jsono.getString("entity"), CommentContent.class));
+						}
+						getCommentCallBack.getCommnetCallBack(msg, clist,b);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				} else {
+
+					getCommentCallBack.getCommnetCallBack(context.getResources().getString(R.string.nonet), clist, false);
+				}
+			}
+
+		}.execute();
+	}
+
+	public interface GetCommentCallBack {
+		public void getCommnetCallBack(String msg,
+				List<CommentContent> clist,boolean b);
+	}
+}

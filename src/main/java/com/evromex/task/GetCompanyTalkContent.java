@@ -1,0 +1,68 @@
+package com.evromex.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.alibaba.fastjson.JSONArray;
+import com.evromex.lawyerUser.R;
+import com.evromex.lawyeruse.emctool.EMChatTalkContent;
+import com.evromex.url.ConnectHttp;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class GetCompanyTalkContent {
+	Context context;
+	GetCompanyTalkContentCallBack getCompanyTalkContentCallBack;
+
+	public GetCompanyTalkContent(Context context, GetCompanyTalkContentCallBack getCompanyTalkContentCallBack) {
+		this.context = context;
+		this.getCompanyTalkContentCallBack = getCompanyTalkContentCallBack;
+	}
+
+	public void getCompanyTalkContentTask(final String consultingRecordId, final String pageIndex) {
+		new AsyncTask<Void, Void, String>() {
+
+			@Override
+			protected String doInBackground(Void... params) {
+				ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.10:8081/youlv", "/app/lawyer/usergetcrs");
+				Map<String, String> m = new HashMap<String, String>();
+				m.put("consultingRecordId", consultingRecordId);
+				m.put("pageIndex", pageIndex);
+				String result = ch.sendPostMessage(m);
+				return result;
+			}
+
+			@Override
+			protected void onPostExecute(String result) {
+				List<EMChatTalkContent> list = new ArrayList<EMChatTalkContent>();
+				if (result != null) {
+					String msg;
+					Boolean b;
+					try {
+						JSONObject jsono = new JSONObject(result);
+						msg = jsono.getString("message");
+						b = jsono.getBoolean("success");
+						if (b) {
+							list.addAll(JSONArray.parseArray(jsono.getString("entity"), EMChatTalkContent.class));
+						}
+						getCompanyTalkContentCallBack.getCompanyTalkContentCallBack(msg, list, b);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				} else {
+					getCompanyTalkContentCallBack.getCompanyTalkContentCallBack(context.getResources().getString(R.string.nonet), list, false);
+				}
+			}
+
+		}.execute();
+	}
+
+	public interface GetCompanyTalkContentCallBack {
+		public void getCompanyTalkContentCallBack(String m, List<EMChatTalkContent> list, boolean b);
+	}
+}

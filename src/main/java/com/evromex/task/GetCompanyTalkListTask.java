@@ -1,0 +1,72 @@
+package com.evromex.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.alibaba.fastjson.JSONArray;
+import com.evromex.jsoncontent.CompanyTalkListContent;
+import com.evromex.lawyerUser.R;
+import com.evromex.url.ConnectHttp;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class GetCompanyTalkListTask {
+	Context context;
+	GetCompanyTalkListCallBack getCompanyTalkListCallBack;
+	
+	
+	public GetCompanyTalkListTask(Context context,GetCompanyTalkListCallBack getCompanyTalkListCallBack) {
+		this.context = context;
+		this.getCompanyTalkListCallBack=getCompanyTalkListCallBack;
+	}
+
+	public void getCompanyTalkListTask(final String userId,final String pageIndex){
+		new AsyncTask<Void, Void, String>() {
+
+			@Override
+			protected String doInBackground(Void... params) {
+				ConnectHttp ch =ConnectHttp.getInstance("http://203.0.113.10:8081/youlv", "/app/lawyer/consultingRecord");
+				Map<String, String> m = new HashMap<String, String>();
+				m.put("userId", userId);
+				m.put("pageIndex", pageIndex);
+				String result = ch.sendPostMessage(m);
+				return result; 
+			}
+
+			@Override
+			protected void onPostExecute(String result) {
+				List<CompanyTalkListContent> list = new ArrayList<CompanyTalkListContent>();
+				if (result != null) {
+					String msg;
+					Boolean b;
+					try {
+						JSONObject jsono = new JSONObject(result);
+						msg = jsono.getString("message");
+						b = jsono.getBoolean("success");
+						if (b) {
+							list.addAll(JSONArray.parseArray(jsono.getString("entity"), CompanyTalkListContent.class));
+						}
+						else {
+							// on failure the server puts the error text in "entity"
+							msg=jsono.getString("entity");
+						}
+						getCompanyTalkListCallBack.getCompanyTalkListCallBack(msg, list, b);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				} else {
+					getCompanyTalkListCallBack.getCompanyTalkListCallBack(context.getResources().getString(R.string.nonet), list, false);
+				}
+			}
+			
+		}.execute();
+	}
+	public interface GetCompanyTalkListCallBack{
+		public void getCompanyTalkListCallBack(String m,List<CompanyTalkListContent> list,boolean b);
+	}
+}

@@ -1,0 +1,69 @@
+package com.evromex.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.alibaba.fastjson.JSONArray;
+import com.evromex.jsoncontent.ChooseLawyerContent;
+import com.evromex.lawyerUser.R;
+import com.evromex.url.ConnectHttp;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class GetLawyerListTast {
+
+    Context context;
+    GetLawyerListCallBack getLawyerListCallBack;
+
+    public GetLawyerListTast(Context context, GetLawyerListCallBack getLawyerListCallBack) {
+        this.context = context;
+        this.getLawyerListCallBack = getLawyerListCallBack;
+    }
+
+    public void getLawyerList(final String pageIndex, final String maxResult, final String specialtyId) {
+        new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... params) {
+                ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.10:8081/youlv", "/app/assistant/lawyerList");
+                Map<String, String> m = new HashMap<>();
+                m.put("pageIndex", pageIndex);
+                m.put("maxResult", maxResult);
+                m.put("specialtyId", specialtyId);
+                String result = ch.sendPostMessage(m);
+                return result;
+            }
+
+            @Override
+            protected void onPostExecute(String result) {
+                List<ChooseLawyerContent> list = new ArrayList<>();
+                if (result != null) {
+                    try {
+                        JSONObject jsono = new JSONObject(result);
+                        String msg = jsono.getString("message");
+                        Boolean b = jsono.getBoolean("success");
+                        if (b) {
+                            JSONObject jsono2 = new JSONObject(jsono.getString("entity"));
+                            list.addAll(JSONArray.parseArray(jsono2.getString("entitys"), ChooseLawyerContent.class));
+                        }
+                        getLawyerListCallBack.getLawyerListCallBack(msg, list, b);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                } else {
+                    getLawyerListCallBack.getLawyerListCallBack(context.getResources().getString(R.string.nonet), list, false);
+                }
+            }
+        }.execute();
+    }
+
+    public interface GetLawyerListCallBack {
+        public void getLawyerListCallBack(String message, List<ChooseLawyerContent> list, boolean success);
+    }
+
+}

@@ -1,0 +1,57 @@
+package com.evromex.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.google.gson.Gson;
+import com.evromex.jsoncontent.LawyerContent;
+import com.evromex.lawyerUser.R;
+import com.evromex.url.ConnectHttp;
+
+import org.json.JSONObject;
+
+public class GetMeInfoTask {
+    GetMeInfoCallBack getMeInfoCallBack;
+    Context context;
+
+    public GetMeInfoTask(Context context, GetMeInfoCallBack getMeInfoCallBack) {
+        this.getMeInfoCallBack = getMeInfoCallBack;
+        this.context = context;
+    }
+
+    public void getMeInfo() {
+        new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... params) {
+                ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.10:8081/youlv", "/app/lawyer/lawyerInfo");
+                String result = ch.sendGetMessage();
+                return result;
+            }
+
+            @Override
+            protected void onPostExecute(String result) {
+                LawyerContent lc = null;
+                if (result != null) {
+                    try {
+                        JSONObject jsono = new JSONObject(result);
+                        Boolean b = jsono.getBoolean("success");
+                        String msg = jsono.getString("message");
+                        if (b) {
+                            Gson g = new Gson();
+                            lc = g.fromJson(jsono.getString("entity"), LawyerContent.class);
+                        }
+                        getMeInfoCallBack.getMeInfoCallBack(msg, lc, b);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    getMeInfoCallBack.getMeInfoCallBack(context.getResources().getString(R.string.nonet), lc, false);
+                }
+            }
+        }.execute();
+    }
+
+    public interface GetMeInfoCallBack {
+        public void getMeInfoCallBack(String message, LawyerContent lawyer, boolean success);
+    }
+}

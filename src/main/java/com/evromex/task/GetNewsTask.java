@@ -1,0 +1,67 @@
+package com.evromex.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.alibaba.fastjson.JSONArray;
+import com.evromex.jsoncontent.NewsContent;
+import com.evromex.lawyerUser.R;
+import com.evromex.url.ConnectHttp;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class GetNewsTask {
+    GetNewsTaskCallBack getNewsTaskCallBack;
+    Context context;
+
+    public GetNewsTask(Context context, GetNewsTaskCallBack getNewsTaskCallBack) {
+        this.getNewsTaskCallBack = getNewsTaskCallBack;
+        this.context = context;
+    }
+
+    public void getNews(final String pageIndex) {
+
+        new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... params) {
+                ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.10:8081/youlv", "/app/lawyer/anecdote/all");
+                Map<String, String> m = new HashMap<>();
+                m.put("pageIndex", pageIndex);
+                String result = ch.sendPostMessage(m);
+                return result;
+            }
+
+            @Override
+            protected void onPostExecute(String result) {
+                List<NewsContent> list = new ArrayList<>();
+                if (result != null) {
+                    try {
+                        JSONObject jsono = new JSONObject(result);
+                        Boolean b = Boolean.parseBoolean(jsono.getString("success"));
+                        String msg = jsono.getString("message");
+                        if (b) {
+                            list.addAll(JSONArray.parseArray(jsono.getString("entity"), NewsContent.class));
+                        }
+                        getNewsTaskCallBack.getNewsTaskCallBack(msg, list, b);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    getNewsTaskCallBack.getNewsTaskCallBack(context.getResources().getString(R.string.nonet), list, false);
+                }
+            }
+        }.execute();
+
+
+    }
+
+    public interface GetNewsTaskCallBack {
+        public void getNewsTaskCallBack(String message, List<NewsContent> list, boolean success);
+    }
+
+}

@@ -1,0 +1,70 @@
+package com.evromex.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.google.gson.Gson;
+import com.evromex.jsoncontent.OrderContent;
+import com.evromex.jsoncontent.UserContent;
+import com.evromex.lawyerUser.R;
+import com.evromex.url.ConnectHttp;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class GetOrderMsgTask {
+    Context context;
+    GetOrderMsgCallBack getOrderMsgCallBack;
+
+    public GetOrderMsgTask(GetOrderMsgCallBack getOrderMsgCallBack, Context context) {
+        this.context = context;
+        this.getOrderMsgCallBack = getOrderMsgCallBack;
+    }
+
+    public void getOrderMsg(final String recordId) {
+        new AsyncTask<Void, Void, String>() {
+
+            @Override
+            protected String doInBackground(Void... params) {
+                ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.10:8081/youlv", "/app/lawyer/recordAndUserInfo");
+                Map<String, String> m = new HashMap<>();
+                m.put("recordId", recordId);
+                String result = ch.sendPostMessage(m);
+                return result;
+            }
+
+            @Override
+            protected void onPostExecute(String result) {
+                OrderContent oc = null;
+                UserContent uc = null;
+                if (result != null) {
+                    try {
+                        JSONObject jsono = new JSONObject(result);
+                        String msg = jsono.getString("message");
+                        Boolean b = jsono.getBoolean("success");
+                        String json = jsono.getString("entity");
+                        JSONObject jsono2 = new JSONObject(json);
+                        if (b) {
+                            Gson g = new Gson();
+                            oc = g.fromJson(jsono2.getString("record"), OrderContent.class);
+                            uc = g.fromJson(jsono2.getString("user"), UserContent.class);
+                        }
+                        getOrderMsgCallBack.getOrderMsgCallBack(msg, oc, uc, b);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                } else {
+                    getOrderMsgCallBack.getOrderMsgCallBack(context.getResources().getString(R.string.nonet), oc, uc, false);
+                }
+            }
+        }.execute();
+    }
+
+
+    public interface GetOrderMsgCallBack {
+        public void getOrderMsgCallBack(String message, OrderContent order, UserContent user, boolean success);
+    }
+}

@@ -1,0 +1,61 @@
+package com.evromex.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.google.gson.Gson;
+import com.evromex.jsoncontent.ComeTalkContent;
+import com.evromex.lawyerUser.R;
+import com.evromex.url.ConnectHttp;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GetOrderTask {
+
+    GetOrderCallBack getOrderCallBack;
+    Context context;
+
+    public GetOrderTask(Context context, GetOrderCallBack getOrderCallBack) {
+        this.getOrderCallBack = getOrderCallBack;
+        this.context = context;
+    }
+
+    public void getOrder() {
+        new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... params) {
+                ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.10:8081/youlv", "/app/assistant/consult");
+                String result = ch.sendGetMessage();
+                return result;
+            }
+
+            @Override
+            protected void onPostExecute(String result) {
+                ComeTalkContent cc = null;
+                if (result != null) {
+                    try {
+                        JSONObject jsono = new JSONObject(result);
+                        String msg = jsono.getString("message");
+                        Boolean b = Boolean.parseBoolean(jsono.getString("success"));
+                        if (b) {
+                            Gson g = new Gson();
+                            cc = g.fromJson(jsono.getString("entity"), ComeTalkContent.class);
+                        }
+                        getOrderCallBack.getOrderCallBack(msg, cc, b);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    getOrderCallBack.getOrderCallBack(context.getResources().getString(R.string.nonet), cc, false);
+                }
+            }
+
+        }.execute();
+    }
+
+    public interface GetOrderCallBack {
+
+        public void getOrderCallBack(String message, ComeTalkContent talk, boolean success);
+    }
+}

@@ -1,0 +1,71 @@
+package com.evromex.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.google.gson.Gson;
+import com.evromex.jsoncontent.ProductOrderMsgOrderContent;
+import com.evromex.jsoncontent.ProductOrderMsgProductContent;
+import com.evromex.lawyerUser.R;
+import com.evromex.url.ConnectHttp;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class GetProductOrderMsgTask {
+
+    Context context;
+    GetProductOrderMsgCallBack getProductOrderMsgCallBack;
+
+    public GetProductOrderMsgTask(Context context, GetProductOrderMsgCallBack getProductOrderMsgCallBack) {
+        this.context = context;
+        this.getProductOrderMsgCallBack = getProductOrderMsgCallBack;
+    }
+
+    public void getProductOrderMsg(final String proid) {
+
+        new AsyncTask<Void, Void, String>() {
+
+            @Override
+            protected String doInBackground(Void... params) {
+                ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.10:8081/youlv", "/app/lawyer/productorderinfo");
+                Map<String, String> m = new HashMap<>();
+                m.put("proid", proid);
+                String result = ch.sendPostMessage(m);
+                return result;
+            }
+
+            @Override
+            protected void onPostExecute(String result) {
+                ProductOrderMsgOrderContent pooc = new ProductOrderMsgOrderContent();
+                ProductOrderMsgProductContent popc = new ProductOrderMsgProductContent();
+                if (result != null) {
+                    try {
+                        JSONObject jsono = new JSONObject(result);
+                        String msg = jsono.getString("message");
+                        Boolean b = jsono.getBoolean("success");
+                        if (b) {
+                            Gson g = new Gson();
+                            pooc = g.fromJson(jsono.getString("entity"), ProductOrderMsgOrderContent.class);
+                            popc = g.fromJson(jsono.getString("entity2"), ProductOrderMsgProductContent.class);
+                        }
+                        getProductOrderMsgCallBack.getProductOrderMsgCallBack(msg, pooc, popc, b);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    getProductOrderMsgCallBack.getProductOrderMsgCallBack(context.getResources().getString(R.string.nonet), pooc, popc, false);
+                }
+            }
+
+        }.execute();
+
+    }
+
+
+    public interface GetProductOrderMsgCallBack {
+        public void getProductOrderMsgCallBack(String message, ProductOrderMsgOrderContent order, ProductOrderMsgProductContent product, boolean success);
+    }
+}

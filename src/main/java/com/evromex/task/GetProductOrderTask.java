@@ -1,0 +1,66 @@
+package com.evromex.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.alibaba.fastjson.JSONArray;
+import com.evromex.jsoncontent.ProductOrderContent;
+import com.evromex.lawyerUser.R;
+import com.evromex.url.ConnectHttp;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class GetProductOrderTask {
+    Context context;
+    GetProductOrderCallBack getProductOrderCallBack;
+
+    public GetProductOrderTask(Context context, GetProductOrderCallBack getProductOrderCallBack) {
+        this.context = context;
+        this.getProductOrderCallBack = getProductOrderCallBack;
+    }
+
+    public void getProductOrder(final String pageIndex, final String statu) {
+        new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... params) {
+                ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.10:8081/youlv", "/app/lawyer/productorders");
+                Map<String, String> m = new HashMap<>();
+                m.put("pageIndex", pageIndex);
+                m.put("status", statu);
+
+                String result = ch.sendPostMessage(m);
+                return result;
+            }
+
+            @Override
+            protected void onPostExecute(String result) {
+                List<ProductOrderContent> list = new ArrayList<>();
+                if (result != null) {
+                    try {
+                        JSONObject jsono = new JSONObject(result);
+                        String msg = jsono.getString("message");
+                        Boolean b = jsono.getBoolean("success");
+                        if (b) {
+                            list.addAll(JSONArray.parseArray(jsono.getString("entity"), ProductOrderContent.class));
+                        }
+                        getProductOrderCallBack.getProductOrderCallBack(msg, list, b);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    getProductOrderCallBack.getProductOrderCallBack(context.getResources().getString(R.string.nonet), list, false);
+                }
+            }
+        }.execute();
+    }
+
+    public interface GetProductOrderCallBack {
+        public void getProductOrderCallBack(String message, List<ProductOrderContent> list, boolean success);
+
+    }
+}

@@ -1,0 +1,60 @@
+package com.evromex.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.alibaba.fastjson.JSONArray;
+import com.evromex.jsoncontent.UserContent;
+import com.evromex.lawyerUser.R;
+import com.evromex.url.ConnectHttp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class GetTalkListTask {
+
+    Context context;
+    GetTalkListCallBack getTalkListCallBack;
+
+    public GetTalkListTask(Context context, GetTalkListCallBack getTalkListCallBack) {
+        this.context = context;
+        this.getTalkListCallBack = getTalkListCallBack;
+    }
+
+    public void getTalkListTask() {
+        new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... params) {
+                ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.10:8081/youlv", "/app/lawyer/lawyerusers");
+                String result = ch.sendGetMessage();
+                return result;
+            }
+
+            @Override
+            protected void onPostExecute(String result) {
+                List<UserContent> list = new ArrayList<>();
+                if (result != null) {
+                    try {
+                        JSONObject jsono = new JSONObject(result);
+                        String msg = jsono.getString("message");
+                        Boolean b = jsono.getBoolean("success");
+                        if (b) {
+                            list.addAll(JSONArray.parseArray(jsono.getString("entity"), UserContent.class));
+                        }
+                        getTalkListCallBack.getTalkListCallBack(msg, list, b);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    getTalkListCallBack.getTalkListCallBack(context.getResources().getString(R.string.nonet), list, false);
+                }
+            }
+        }.execute();
+    }
+
+    public interface GetTalkListCallBack {
+        public void getTalkListCallBack(String message, List<UserContent> list, boolean success);
+    }
+}

@@ -1,0 +1,63 @@
+package com.evromex.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.google.gson.Gson;
+import com.evromex.jsoncontent.UserContent;
+import com.evromex.lawyerUser.R;
+import com.evromex.url.ConnectHttp;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class GetUserMsgTask {
+    Context context;
+    GetUserMsgCallBack getUserMsgCallBack;
+
+    public GetUserMsgTask(Context context, GetUserMsgCallBack getUserMsgCallBack) {
+        this.context = context;
+        this.getUserMsgCallBack = getUserMsgCallBack;
+    }
+
+    public void GetUserMsg(final String userId) {
+        new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... params) {
+                ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.10:8081/youlv", "/app/lawyer/userInfo");
+                Map<String, String> m = new HashMap<>();
+                m.put("userId", userId);
+                String result = ch.sendPostMessage(m);
+                return result;
+            }
+
+            @Override
+            protected void onPostExecute(String result) {
+                UserContent uc = null;
+                if (result != null) {
+                    try {
+                        JSONObject jsono = new JSONObject(result);
+                        String msg = jsono.getString("message");
+                        Boolean b = jsono.getBoolean("success");
+                        if (b) {
+                            Gson g = new Gson();
+                            uc = g.fromJson(jsono.getString("entity"), UserContent.class);
+                        }
+                        getUserMsgCallBack.getUserMsgCallBack(msg, uc, b);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    getUserMsgCallBack.getUserMsgCallBack(context.getResources().getString(R.string.nonet), uc, false);
+                }
+            }
+
+        }.execute();
+    }
+
+    public interface GetUserMsgCallBack {
+        public void getUserMsgCallBack(String message, UserContent user, boolean success);
+    }
+}

@@ -1,0 +1,65 @@
+package com.evromex.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.evromex.lawyerUser.R;
+import com.evromex.url.ConnectHttp;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class GetUserTalkContentTask {
+    Context context;
+    GetUserTalkContentCallBack getUserTalkContentCallBack;
+
+    public GetUserTalkContentTask(Context context, GetUserTalkContentCallBack getUserTalkContentCallBack) {
+        this.context = context;
+        this.getUserTalkContentCallBack = getUserTalkContentCallBack;
+    }
+
+    public void getCompanyTalkContentTask(final String phone, final String cursor) {
+        new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... params) {
+                ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.10:8081/youlv", "/app/lawyer/usergetallcrs");
+                Map<String, String> m = new HashMap<>();
+                m.put("phone", phone);
+                m.put("cursor", cursor);
+                String result = ch.sendPostMessage(m);
+                return result;
+            }
+
+            @Override
+            protected void onPostExecute(String result) {
+                String talkContent = null;
+                if (result != null) {
+                    try {
+                        JSONObject jsono = new JSONObject(result);
+                        String msg = jsono.getString("message");
+                        Boolean b = jsono.getBoolean("success");
+                        if (b) {
+                            talkContent = jsono.getString("entity");
+                        }
+                        getUserTalkContentCallBack.getUserTalkContentCallBack(msg, talkContent, b);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    getUserTalkContentCallBack.getUserTalkContentCallBack(context.getResources().getString(R.string.nonet), talkContent, false);
+                }
+
+            }
+
+        }.execute();
+    }
+
+
+    public interface GetUserTalkContentCallBack {
+        public void getUserTalkContentCallBack(String message, String talkContent, boolean success);
+
+    }
+
+}

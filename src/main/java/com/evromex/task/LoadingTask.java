@@ -1,0 +1,82 @@
+package com.evromex.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.google.gson.Gson;
+import com.evromex.jsoncontent.LawyerContent;
+import com.evromex.lawyerUser.R;
+import com.evromex.tool.ShareData;
+import com.evromex.url.ConnectHttp;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LoadingTask {
+	LoadCallBack loadCallBack;
+	Context context;
+	ShareData sd;
+
+	public LoadingTask(Context context,LoadCallBack loadCallBack) {
+		this.loadCallBack = loadCallBack;
+		this.context = context;
+		sd = new ShareData(context);
+	}
+
+	public void loading(final String phone, final String password) {
+		new AsyncTask<Void, Void, String>() {
+
+			@Override
+			protected String doInBackground(Void... params) {
+				ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.45:8081/youlv", "/app/lawyer/login");
+				Map<String, String> m = new HashMap<String, String>();
+				m.put("phone", phone);
+				m.put("password", password);
+
+				String result = ch.sendPostMessage(m);
+				return result;
+			}
+
+			@Override
+			protected void onPostExecute(String result) {
+				LawyerContent lc = null;
+				if (result != null) {
+					// 当网络连接正常时再执行
+					try {
+						JSONObject jsono = new JSONObject(result);
+						Boolean b = Boolean.parseBoolean(jsono.getString("success"));
+						String msg = jsono.getString("message");
+						
+						if (b) {
+							sd.saveLoad(b);
+							sd.savePhone(phone);
+							sd.savePassword(password);
+							Gson g = new Gson();
+							lc = g.fromJson(jsono.getString("entity"), LawyerContent.class);
+							sd.saveName(lc.getFirstName()+lc.getLastName());
+							sd.saveIsWorking(lc.getIsConsult());
+						}
+						loadCallBack.loadCallBack(msg, lc, b);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				} else {
+					loadCallBack.loadCallBack(context.getResources().getString(R.string.nonet), lc, false);
+				}
+			}
+
+		}.execute();
+	}
+
+
+	public interface LoadCallBack {
+
+		void loadCallBack(String msg, LawyerContent lc, boolean b);
+	}
+
+
+
+}

@@ -1,0 +1,54 @@
+package com.evromex.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.evromex.lawyerUser.R;
+import com.evromex.url.ConnectHttp;
+
+import org.json.JSONObject;
+
+public class LogoutTask {
+	LogoutCallBack logoutCallBack;
+	Context context;
+
+	public LogoutTask(Context context, LogoutCallBack logoutCallBack) {
+		this.logoutCallBack = logoutCallBack;
+		this.context = context;
+	}
+
+	public void logout() {
+		new AsyncTask<Void, Void, String>() {
+
+			@Override
+			protected String doInBackground(Void... params) {
+				ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.45:8081/youlv", "/app/lawyer/logout");
+				String result = ch.sendGetMessage();
+				return result;
+			}
+
+			@Override
+			protected void onPostExecute(String result) {
+
+				if (result != null) {
+					// 当网络连接正常时再执行
+					try {
+						JSONObject jsono = new JSONObject(result);
+						String msg = jsono.getString("message");
+						Boolean b = jsono.getBoolean("success");
+						logoutCallBack.logoutCallBack(msg, b);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				} else {
+					logoutCallBack.logoutCallBack(context.getResources().getString(R.string.nonet), false);
+				}
+			}
+
+		}.execute();
+	}
+
+	public interface LogoutCallBack {
+		void logoutCallBack(String msg, boolean b);
+	}
+}

@@ -1,0 +1,73 @@
+package com.evromex.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.alibaba.fastjson.JSONArray;
+import com.evromex.jsoncontent.RankContent;
+import com.evromex.lawyerUser.R;
+import com.evromex.url.ConnectHttp;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class RankTask {
+	RankCallBack rankCallBack;
+	Context context;
+
+	public RankTask(Context context, RankCallBack rankCallBack) {
+		this.rankCallBack = rankCallBack;
+		this.context = context;
+	}
+
+	public void rank(final String pageIndex, final String maxResult, final String sortType) {
+		new AsyncTask<Void, Void, String>() {
+
+			@Override
+			protected String doInBackground(Void... params) {
+				ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.45:8081/youlv", "/app/lawyer/lawyerSort");
+				Map<String, String> m = new HashMap<String, String>();
+				m.put("pageIndex", pageIndex);
+				m.put("maxResult", maxResult);
+				m.put("sortType", sortType);
+
+				String result = ch.sendPostMessage(m);
+				return result;
+			}
+
+			@Override
+			protected void onPostExecute(String result) {
+				List<RankContent> list = new ArrayList<>();
+				if (result != null) {
+					// 当网络连接正常时再执行
+					try {
+						JSONObject jsono = new JSONObject(result);
+						String msg = jsono.getString("message");
+						Boolean b = jsono.getBoolean("success");
+						if (b) {
+							list.addAll(JSONArray.parseArray(jsono.getString("entity"), RankContent.class));
+						}
+
+						rankCallBack.rankCallBack(msg, list, b);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				} else {
+					rankCallBack.rankCallBack(context.getResources().getString(R.string.nonet), list, false);
+				}
+
+			}
+
+		}.execute();
+	}
+
+	public interface RankCallBack {
+		void rankCallBack(String msg, List<RankContent> list, boolean b);
+	}
+
+
+}

@@ -1,0 +1,69 @@
+package com.evromex.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.alibaba.fastjson.JSONArray;
+import com.evromex.jsoncontent.ChooseLawyerContent;
+import com.evromex.lawyerUser.R;
+import com.evromex.url.ConnectHttp;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SearchTask {
+	Context context;
+	SearchCallBack searchCallBack;
+
+	public SearchTask(Context context, SearchCallBack searchCallBack) {
+		this.context = context;
+		this.searchCallBack = searchCallBack;
+	}
+
+	public void searchTask(final String search) {
+		new AsyncTask<Void, Void, String>() {
+			@Override
+			protected String doInBackground(Void... params) {
+				ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.45:8081/youlv", "/app/assistant/searchLawyer");
+
+				Map<String, String> m = new HashMap<String, String>();
+				m.put("search", search);
+				String result = ch.sendPostMessage(m);
+				return result;
+			}
+
+			@Override
+			protected void onPostExecute(String result) {
+				List<ChooseLawyerContent> list = new ArrayList<>();
+				if (result != null) {
+					try {
+						JSONObject jsono = new JSONObject(result);
+						String msg = jsono.getString("message");
+						Boolean b = jsono.getBoolean("success");
+						if (b) {
+							list.addAll(JSONArray.parseArray(jsono.getString("entity"), ChooseLawyerContent.class));
+						}
+
+						searchCallBack.searchCallBack(msg, list, b);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				} else {
+					searchCallBack.searchCallBack(context.getResources().getString(R.string.nonet), list, false);
+				}
+
+			}
+
+		}.execute();
+	}
+
+	public interface SearchCallBack {
+		void searchCallBack(String msg, List<ChooseLawyerContent> list, boolean b);
+	}
+
+}

@@ -1,0 +1,57 @@
+package com.evromex.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.evromex.lawyerUser.R;
+import com.evromex.url.ConnectHttp;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SendIconTask {
+	SendIconCallBack sendIconCallBack;
+	Context context;
+
+	public SendIconTask(Context context, SendIconCallBack sendIconCallBack) {
+		this.sendIconCallBack = sendIconCallBack;
+		this.context = context;
+	}
+
+	public void sendIcon(final byte[] iconimg) {
+		new AsyncTask<Void, Void, String>() {
+
+			@Override
+			protected String doInBackground(Void... params) {
+				ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.45:8081/youlv", "/app/lawyer/updateThumb");
+				String result = ch.upIcon(iconimg);
+				return result;
+			}
+
+			@Override
+			protected void onPostExecute(String result) {
+				if (result != null) {
+					// 当网络连接正常时再执行
+					try {
+						JSONObject jsono = new JSONObject(result);
+						Boolean b = Boolean.parseBoolean(jsono.getString("success"));
+						String msg = jsono.getString("message");
+						sendIconCallBack.sendIconCallBack(msg, b);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				} else {
+					sendIconCallBack.sendIconCallBack(context.getResources().getString(R.string.nonet), false);
+				}
+			}
+
+		}.execute();
+	}
+
+	public interface SendIconCallBack {
+		void sendIconCallBack(String msg, boolean b);
+	}
+
+
+
+}

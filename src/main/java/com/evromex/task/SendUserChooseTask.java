@@ -1,0 +1,63 @@
+package com.evromex.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.evromex.lawyerUser.R;
+import com.evromex.url.ConnectHttp;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class SendUserChooseTask {
+	Context context;
+	SendUserChooseCallBack sendUserChooseCallBack;
+
+	public SendUserChooseTask(Context context, SendUserChooseCallBack sendUserChooseCallBack) {
+		this.context = context;
+		this.sendUserChooseCallBack = sendUserChooseCallBack;
+
+	}
+
+	public void sendUserChoose(final String userId, final String specialtyId, final String zxType, final String consultId) {
+		new AsyncTask<Void, Void, String>() {
+
+			@Override
+			protected String doInBackground(Void... params) {
+				ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.45:8081/youlv", "/app/assistant/notification");
+				Map<String, String> m = new HashMap<String, String>();
+				m.put("userId", userId);
+				m.put("specialtyId", specialtyId);
+				m.put("zxType", zxType);
+				m.put("consultId", consultId);
+
+				String result = ch.sendPostMessage(m);
+				return result;
+			}
+
+			@Override
+			protected void onPostExecute(String result) {
+				if (result != null) {
+					try {
+						JSONObject jsono = new JSONObject(result);
+						String msg = jsono.getString("message");
+						Boolean b = jsono.getBoolean("success");
+						sendUserChooseCallBack.sendUserChooseCallBack(msg, b);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				} else {
+					sendUserChooseCallBack.sendUserChooseCallBack(context.getResources().getString(R.string.nonet), false);
+				}
+			}
+
+		}.execute();
+	}
+
+	public interface SendUserChooseCallBack {
+		void sendUserChooseCallBack(String msg, boolean b);
+	}
+
+}

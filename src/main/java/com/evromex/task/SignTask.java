@@ -1,0 +1,99 @@
+package com.evromex.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.evromex.lawyerUser.R;
+import com.evromex.url.ConnectHttp;
+
+import org.json.JSONObject;
+
+public class SignTask {
+	SignTaskCallBack stc;
+	Context context;
+
+	public SignTask(Context context, SignTaskCallBack stc) {
+		this.stc = stc;
+		this.context = context;
+	}
+
+	public void sign() {
+		new AsyncTask<Void, Void, String>() {
+
+			@Override
+			protected String doInBackground(Void... params) {
+				ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.45:8081/youlv", "/app/lawyer/sign");
+				String result = ch.sendGetMessage();
+				return result;
+			}
+
+			@Override
+			protected void onPostExecute(String result) {
+				if (result != null) {
+					// 当网络连接正常时再执行
+					try {
+						JSONObject jsono = new JSONObject(result);
+						String msg = jsono.getString("message");
+						Boolean b = jsono.getBoolean("success");
+						String jifen = jsono.getString("entity");
+						stc.signTaskCallBack(msg, jifen, b);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				} else {
+					stc.signTaskCallBack(context.getResources().getString(R.string.nonet), "0", false);
+				}
+			}
+
+		}.execute();
+	}
+
+	public void isSign() {
+		new AsyncTask<Void, Void, String>() {
+
+			@Override
+			protected String doInBackground(Void... params) {
+				ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.45:8081/youlv", "/app/lawyer/issigned");
+				String result = ch.sendGetMessage();
+				return result;
+			}
+
+			@Override
+			protected void onPostExecute(String result) {
+				if (result != null) {
+					// 当网络连接正常时再执行
+					try {
+						JSONObject jsono = new JSONObject(result);
+						String msg = jsono.getString("message");
+						Boolean b = jsono.getBoolean("success");
+						String jifen = jsono.getString("entity");
+						String status = jsono.getString("status");
+						stc.isSignTaskCallBack(msg, jifen, status, b);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				} else {
+					stc.isSignTaskCallBack(context.getResources().getString(R.string.nonet), "0", "-1", false);
+				}
+			}
+
+		}.execute();
+	}
+
+	public interface SignTaskCallBack {
+		/**
+		 * 签到
+		 * 
+		 * @param msg
+		 */
+		void signTaskCallBack(String msg, String jifen, boolean b);
+
+		/**
+		 * 是否签到
+		 * 
+		 * @param msg
+		 */
+		void isSignTaskCallBack(String msg, String jifen, String status, boolean b);
+	}
+
+}

@@ -1,0 +1,61 @@
+package com.evromex.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.evromex.lawyerUser.R;
+import com.evromex.url.ConnectHttp;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TalkFinishTask {
+	TalkFinishCallBack talkFinishCallBack;
+	Context context;
+
+	public TalkFinishTask(Context context, TalkFinishCallBack talkFinishCallBack) {
+		this.talkFinishCallBack = talkFinishCallBack;
+		this.context = context;
+	}
+
+	public void talkFinish(final String consultId) {
+		new AsyncTask<Void, Void, String>() {
+
+			@Override
+			protected String doInBackground(Void... params) {
+				ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.45:8081/youlv", "/app/assistant/nomore");
+				Map<String, String> m = new HashMap<String, String>();
+				m.put("consultId", consultId);
+				String result = ch.sendPostMessage(m);
+				return result;
+			}
+
+			@Override
+			protected void onPostExecute(String result) {
+				if (result != null) {
+
+					try {
+						JSONObject jsono = new JSONObject(result);
+						String msg = jsono.getString("message");
+						Boolean b = Boolean.parseBoolean(jsono.getString("success"));
+						talkFinishCallBack.talkFinishCallBack(msg, b);
+
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				} else {
+					talkFinishCallBack.talkFinishCallBack(context.getResources().getString(R.string.nonet), false);
+				}
+			}
+
+		}.execute();
+	}
+
+	public interface TalkFinishCallBack {
+		void talkFinishCallBack(String msg, boolean b);
+	}
+
+}
