@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evromex.lawyeruse.base.BaseActivity;
+import com.evromex.url.UrlAddress;
 
 public class HowPublishActivity extends BaseActivity {
 
@@ -37,7 +38,7 @@ public class HowPublishActivity extends BaseActivity {
 		titleshow_title.setText("发布说明");
 		titleshow_bt.setVisibility(View.GONE);
 		webview.getSettings().setJavaScriptEnabled(true);
-		webview.loadUrl("http://203.0.113.45:8081/youlv/app/lawyer/web/t_tell");
+		webview.loadUrl(UrlAddress.URL+UrlAddress.HOWTOPUBLISH);
 		webview.setWebViewClient(new WebViewClient() {
 
 			@Override

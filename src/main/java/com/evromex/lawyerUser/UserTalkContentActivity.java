@@ -47,7 +47,7 @@ public class UserTalkContentActivity extends BaseActivity implements GetUserTalk
 	private boolean isRefresh = false;
 	
 	private String userName = null;
-	private String companyName=null;
+	private String lawyerName=null;
 	
 	MyProgress mp;
 	
@@ -66,7 +66,7 @@ public class UserTalkContentActivity extends BaseActivity implements GetUserTalk
 		talkList=new ArrayList<MyTalkContent>();
 		Intent intent=getIntent();
 		userName=intent.getStringExtra("userName");
-		companyName=intent.getStringExtra("companyName");
+		lawyerName=intent.getStringExtra("lawyerName");
 		// The consulting record id arrives under the "userphone" extra and is passed as the phone
 		// argument of the fetch.
 		consultingRecordId=intent.getStringExtra("userphone");
@@ -197,7 +197,7 @@ public class UserTalkContentActivity extends BaseActivity implements GetUserTalk
 				// list, so a change notification is enough.
 				if(UserTalkAdapter==null)
 				{
-					UserTalkAdapter=new UserTalkAdapter(UserTalkContentActivity.this, talkList, companyName,userName);
+					UserTalkAdapter=new UserTalkAdapter(UserTalkContentActivity.this, talkList, userName, lawyerName);
 					talklistview.setAdapter(UserTalkAdapter);
 				}
 				else

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evromex.lawyeruse.base.BaseActivity;
+import com.evromex.url.UrlAddress;
 
 /**
  * 展示WEB的页面
@@ -48,9 +49,9 @@ public class WebActivity extends BaseActivity
 		// Only "case" selects the classic case page, and any other or missing value shows the
 		// anecdote page.
 		if(which!=null&&which.equals("case"))
-		webview.loadUrl("http://203.0.113.45:8081/youlv/app/lawyer/web/classicCase/info?classicCaseId="+webId);
+		webview.loadUrl(UrlAddress.URL+UrlAddress.GETCASEWEB+"?classicCaseId="+webId);
 		else 
-		webview.loadUrl("http://203.0.113.45:8081/youlv/app/lawyer/web/anecdote/info?anecdoteId="+webId);
+		webview.loadUrl(UrlAddress.URL+UrlAddress.GETNEWSWEB+"?anecdoteId="+webId);
 
 		// Followed links stay inside this WebView instead of being handed to another app.
 		webview.setWebViewClient(new WebViewClient()

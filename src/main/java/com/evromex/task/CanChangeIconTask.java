@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.evromex.lawyerUser.R;
 import com.evromex.url.ConnectHttp;
+import com.evromex.url.UrlAddress;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,8 +31,8 @@ public class CanChangeIconTask {
 
 			@Override
 			protected String doInBackground(Void... params) {
-				ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.10:8081/youlv",
-						"/app/lawyer/canUpdateThumb");
+				ConnectHttp ch = ConnectHttp.getInstance(UrlAddress.URL,
+						UrlAddress.CANCHANGE);
 				String result = ch.sendGetMessage();
 				return result;
 			}

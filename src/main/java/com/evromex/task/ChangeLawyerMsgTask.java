@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.evromex.jsoncontent.LawyerContent;
 import com.evromex.lawyerUser.R;
 import com.evromex.url.ConnectHttp;
+import com.evromex.url.UrlAddress;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,8 +39,8 @@ public class ChangeLawyerMsgTask {
 
 			@Override
 			protected String doInBackground(Void... params) {
-				ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.10:8081/youlv",
-						"/app/lawyer/firstEdit");
+				ConnectHttp ch = ConnectHttp.getInstance(UrlAddress.URL,
+						UrlAddress.CHANGELAWYERMSG);
 				Map<String, String> m = new HashMap<String, String>();
 				if (firstName!=null&&lastName!=null) {
 					m.put("firstName", firstName);

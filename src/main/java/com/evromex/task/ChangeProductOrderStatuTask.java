@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.evromex.lawyerUser.R;
 import com.evromex.url.ConnectHttp;
+import com.evromex.url.UrlAddress;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,8 +37,8 @@ public class ChangeProductOrderStatuTask {
 
 			@Override
 			protected String doInBackground(Void... params) {
-				ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.10:8081/youlv",
-						"/app/lawyer/productorderstatus");
+				ConnectHttp ch = ConnectHttp.getInstance(UrlAddress.URL,
+						UrlAddress.CHANGEPRODUCTORDERSTATU);
 				Map<String, String> m = new HashMap<String, String>();
 				m.put("proid", orderID);
 				m.put("status", status);

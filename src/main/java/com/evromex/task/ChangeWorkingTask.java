@@ -3,6 +3,7 @@ package com.evromex.task;
 import android.content.Context;
 
 import com.evromex.url.ConnectHttp;
+import com.evromex.url.UrlAddress;
 
 import org.json.JSONObject;
 
@@ -24,8 +25,8 @@ public class ChangeWorkingTask extends BaseTask {
 
 	@Override
 	protected String doInBackground(Void... params) {
-		ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.10:8081/youlv",
-				"/app/lawyer/changeconsult");
+		ConnectHttp ch = ConnectHttp.getInstance(UrlAddress.URL,
+				UrlAddress.CHANGEWORKING);
 		String result = ch.sendGetMessage();
 		return result;
 	}

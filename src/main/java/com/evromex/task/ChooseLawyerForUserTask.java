@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.evromex.lawyerUser.R;
 import com.evromex.url.ConnectHttp;
+import com.evromex.url.UrlAddress;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +27,7 @@ public class ChooseLawyerForUserTask {
 
 			@Override
 			protected String doInBackground(Void... params) {
-				ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.10:8081/youlv", "/app/assistant/createRecordZx");
+				ConnectHttp ch = ConnectHttp.getInstance(UrlAddress.URL, UrlAddress.CHOOSELAWYERFORUSER);
 				Map<String, String> m = new HashMap<String, String>();
 				m.put("zxType", zxType);
 				m.put("rondam", rondam + "");

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.evromex.lawyerUser.R;
 import com.evromex.url.ConnectHttp;
+import com.evromex.url.UrlAddress;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +24,7 @@ public class FirstSendIconTask {
 			
 			@Override
 			protected String doInBackground(Void... params) {
-				  ConnectHttp ch =ConnectHttp.getInstance("http://203.0.113.10:8081/youlv", "/app/lawyer/thumb");
+				  ConnectHttp ch =ConnectHttp.getInstance(UrlAddress.URL, UrlAddress.FIRSTSENDICON);
 				 String result=ch.upIcon(iconimg);
 				return result;
 			}

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.evromex.jsoncontent.CaseContent;
 import com.evromex.lawyerUser.R;
 import com.evromex.url.ConnectHttp;
+import com.evromex.url.UrlAddress;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +29,7 @@ public class GetCaseTask {
 
 			@Override
 			protected String doInBackground(Void... params) {
-				ConnectHttp ch=ConnectHttp.getInstance("http://203.0.113.10:8081/youlv", "/app/lawyer/classicCases/all");
+				ConnectHttp ch=ConnectHttp.getInstance(UrlAddress.URL, UrlAddress.GETCASE);
 				Map<String, String> m = new HashMap<String, String>();
 				m.put("lawyerId", lawyerId);
 				m.put("pageIndex", pageIndex);

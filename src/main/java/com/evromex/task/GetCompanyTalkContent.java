@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.evromex.lawyerUser.R;
 import com.evromex.lawyeruse.emctool.EMChatTalkContent;
 import com.evromex.url.ConnectHttp;
+import com.evromex.url.UrlAddress;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +30,7 @@ public class GetCompanyTalkContent {
 
 			@Override
 			protected String doInBackground(Void... params) {
-				ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.10:8081/youlv", "/app/lawyer/usergetcrs");
+				ConnectHttp ch = ConnectHttp.getInstance(UrlAddress.URL, UrlAddress.GETCOMPANYTALKCONTENT);
 				Map<String, String> m = new HashMap<String, String>();
 				m.put("consultingRecordId", consultingRecordId);
 				m.put("pageIndex", pageIndex);

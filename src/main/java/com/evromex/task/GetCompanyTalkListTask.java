@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.evromex.jsoncontent.CompanyTalkListContent;
 import com.evromex.lawyerUser.R;
 import com.evromex.url.ConnectHttp;
+import com.evromex.url.UrlAddress;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +31,7 @@ public class GetCompanyTalkListTask {
 
 			@Override
 			protected String doInBackground(Void... params) {
-				ConnectHttp ch =ConnectHttp.getInstance("http://203.0.113.10:8081/youlv", "/app/lawyer/consultingRecord");
+				ConnectHttp ch =ConnectHttp.getInstance(UrlAddress.URL, UrlAddress.GETCOMPANYTALK);
 				Map<String, String> m = new HashMap<String, String>();
 				m.put("userId", userId);
 				m.put("pageIndex", pageIndex);

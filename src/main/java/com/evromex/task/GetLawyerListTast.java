@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.evromex.jsoncontent.ChooseLawyerContent;
 import com.evromex.lawyerUser.R;
 import com.evromex.url.ConnectHttp;
+import com.evromex.url.UrlAddress;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +30,7 @@ public class GetLawyerListTast {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
-                ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.10:8081/youlv", "/app/assistant/lawyerList");
+                ConnectHttp ch = ConnectHttp.getInstance(UrlAddress.URL, UrlAddress.GETLAWYERLIST);
                 Map<String, String> m = new HashMap<>();
                 m.put("pageIndex", pageIndex);
                 m.put("maxResult", maxResult);

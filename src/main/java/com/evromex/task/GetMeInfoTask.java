@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.evromex.jsoncontent.LawyerContent;
 import com.evromex.lawyerUser.R;
 import com.evromex.url.ConnectHttp;
+import com.evromex.url.UrlAddress;
 
 import org.json.JSONObject;
 
@@ -23,7 +24,7 @@ public class GetMeInfoTask {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
-                ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.10:8081/youlv", "/app/lawyer/lawyerInfo");
+                ConnectHttp ch = ConnectHttp.getInstance(UrlAddress.URL, UrlAddress.GETME);
                 String result = ch.sendGetMessage();
                 return result;
             }

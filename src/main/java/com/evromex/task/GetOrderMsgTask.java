@@ -8,6 +8,7 @@ import com.evromex.jsoncontent.OrderContent;
 import com.evromex.jsoncontent.UserContent;
 import com.evromex.lawyerUser.R;
 import com.evromex.url.ConnectHttp;
+import com.evromex.url.UrlAddress;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +29,7 @@ public class GetOrderMsgTask {
 
             @Override
             protected String doInBackground(Void... params) {
-                ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.10:8081/youlv", "/app/lawyer/recordAndUserInfo");
+                ConnectHttp ch = ConnectHttp.getInstance(UrlAddress.URL, UrlAddress.GETORDERMSG);
                 Map<String, String> m = new HashMap<>();
                 m.put("recordId", recordId);
                 String result = ch.sendPostMessage(m);

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.evromex.jsoncontent.ComeTalkContent;
 import com.evromex.lawyerUser.R;
 import com.evromex.url.ConnectHttp;
+import com.evromex.url.UrlAddress;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,7 +26,7 @@ public class GetOrderTask {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
-                ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.10:8081/youlv", "/app/assistant/consult");
+                ConnectHttp ch = ConnectHttp.getInstance(UrlAddress.URL, UrlAddress.GETORDER);
                 String result = ch.sendGetMessage();
                 return result;
             }

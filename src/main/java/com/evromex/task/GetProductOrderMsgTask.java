@@ -8,6 +8,7 @@ import com.evromex.jsoncontent.ProductOrderMsgOrderContent;
 import com.evromex.jsoncontent.ProductOrderMsgProductContent;
 import com.evromex.lawyerUser.R;
 import com.evromex.url.ConnectHttp;
+import com.evromex.url.UrlAddress;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,7 +31,7 @@ public class GetProductOrderMsgTask {
 
             @Override
             protected String doInBackground(Void... params) {
-                ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.10:8081/youlv", "/app/lawyer/productorderinfo");
+                ConnectHttp ch = ConnectHttp.getInstance(UrlAddress.URL, UrlAddress.GETPRODUCTORDERMSG);
                 Map<String, String> m = new HashMap<>();
                 m.put("proid", proid);
                 String result = ch.sendPostMessage(m);

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.evromex.jsoncontent.UserContent;
 import com.evromex.lawyerUser.R;
 import com.evromex.url.ConnectHttp;
+import com.evromex.url.UrlAddress;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +27,7 @@ public class GetUserMsgTask {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
-                ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.10:8081/youlv", "/app/lawyer/userInfo");
+                ConnectHttp ch = ConnectHttp.getInstance(UrlAddress.URL, UrlAddress.GETUSERMESSAGE);
                 Map<String, String> m = new HashMap<>();
                 m.put("userId", userId);
                 String result = ch.sendPostMessage(m);

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.evromex.lawyerUser.R;
 import com.evromex.url.ConnectHttp;
+import com.evromex.url.UrlAddress;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +24,7 @@ public class HaveLawyerTask {
 
 			@Override
 			protected String doInBackground(Void... params) {
-				ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.45:8081/youlv", "/app/assistant/hasLawyer");
+				ConnectHttp ch = ConnectHttp.getInstance(UrlAddress.URL, UrlAddress.HAVELAWYER);
 				String result = ch.sendGetMessage();
 				return result;
 			}

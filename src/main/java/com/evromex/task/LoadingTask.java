@@ -8,6 +8,7 @@ import com.evromex.jsoncontent.LawyerContent;
 import com.evromex.lawyerUser.R;
 import com.evromex.tool.ShareData;
 import com.evromex.url.ConnectHttp;
+import com.evromex.url.UrlAddress;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +32,7 @@ public class LoadingTask {
 
 			@Override
 			protected String doInBackground(Void... params) {
-				ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.45:8081/youlv", "/app/lawyer/login");
+				ConnectHttp ch = ConnectHttp.getInstance(UrlAddress.URL, UrlAddress.LOADING);
 				Map<String, String> m = new HashMap<String, String>();
 				m.put("phone", phone);
 				m.put("password", password);

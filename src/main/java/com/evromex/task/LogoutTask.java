@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.evromex.lawyerUser.R;
 import com.evromex.url.ConnectHttp;
+import com.evromex.url.UrlAddress;
 
 import org.json.JSONObject;
 
@@ -22,7 +23,7 @@ public class LogoutTask {
 
 			@Override
 			protected String doInBackground(Void... params) {
-				ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.45:8081/youlv", "/app/lawyer/logout");
+				ConnectHttp ch = ConnectHttp.getInstance(UrlAddress.URL, UrlAddress.LOGOUT);
 				String result = ch.sendGetMessage();
 				return result;
 			}

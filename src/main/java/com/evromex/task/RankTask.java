@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.evromex.jsoncontent.RankContent;
 import com.evromex.lawyerUser.R;
 import com.evromex.url.ConnectHttp;
+import com.evromex.url.UrlAddress;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +30,7 @@ public class RankTask {
 
 			@Override
 			protected String doInBackground(Void... params) {
-				ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.45:8081/youlv", "/app/lawyer/lawyerSort");
+				ConnectHttp ch = ConnectHttp.getInstance(UrlAddress.URL, UrlAddress.LAWYERRANK);
 				Map<String, String> m = new HashMap<String, String>();
 				m.put("pageIndex", pageIndex);
 				m.put("maxResult", maxResult);

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import com.evromex.lawyerUser.R;
 import com.evromex.tool.ShareData;
 import com.evromex.url.ConnectHttp;
+import com.evromex.url.UrlAddress;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +30,7 @@ public class RegisterTask {
 
 			@Override
 			protected String doInBackground(Void... params) {
-				ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.45:8081/youlv", "/app/lawyer/register");
+				ConnectHttp ch = ConnectHttp.getInstance(UrlAddress.URL, UrlAddress.REGISTER);
 				Map<String, String> m = new HashMap<String, String>();
 				m.put("phone", phone);
 				m.put("password", password);

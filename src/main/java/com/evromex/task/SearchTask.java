@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.evromex.jsoncontent.ChooseLawyerContent;
 import com.evromex.lawyerUser.R;
 import com.evromex.url.ConnectHttp;
+import com.evromex.url.UrlAddress;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +30,7 @@ public class SearchTask {
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.45:8081/youlv", "/app/assistant/searchLawyer");
+				ConnectHttp ch = ConnectHttp.getInstance(UrlAddress.URL, UrlAddress.SEARCH);
 
 				Map<String, String> m = new HashMap<String, String>();
 				m.put("search", search);

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.evromex.lawyerUser.R;
 import com.evromex.url.ConnectHttp;
+import com.evromex.url.UrlAddress;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +28,7 @@ public class SendTableTask {
 
 			@Override
 			protected String doInBackground(Void... params) {
-				ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.45:8081/youlv", "/app/lawyer/addcrs");
+				ConnectHttp ch = ConnectHttp.getInstance(UrlAddress.URL, UrlAddress.SENDTALKTABLE);
 				Map<String, String> m = new HashMap<String, String>();
 				m.put("userId", userId);
 				m.put("uname", uname);

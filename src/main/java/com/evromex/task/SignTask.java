@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.evromex.lawyerUser.R;
 import com.evromex.url.ConnectHttp;
+import com.evromex.url.UrlAddress;
 
 import org.json.JSONObject;
 
@@ -22,7 +23,7 @@ public class SignTask {
 
 			@Override
 			protected String doInBackground(Void... params) {
-				ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.45:8081/youlv", "/app/lawyer/sign");
+				ConnectHttp ch = ConnectHttp.getInstance(UrlAddress.URL, UrlAddress.SIGN);
 				String result = ch.sendGetMessage();
 				return result;
 			}
@@ -53,7 +54,7 @@ public class SignTask {
 
 			@Override
 			protected String doInBackground(Void... params) {
-				ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.45:8081/youlv", "/app/lawyer/issigned");
+				ConnectHttp ch = ConnectHttp.getInstance(UrlAddress.URL, UrlAddress.ISSING);
 				String result = ch.sendGetMessage();
 				return result;
 			}

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.evromex.lawyerUser.R;
 import com.evromex.url.ConnectHttp;
+import com.evromex.url.UrlAddress;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +27,7 @@ public class TalkFinishTask {
 
 			@Override
 			protected String doInBackground(Void... params) {
-				ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.45:8081/youlv", "/app/assistant/nomore");
+				ConnectHttp ch = ConnectHttp.getInstance(UrlAddress.URL, UrlAddress.CLOSETALK);
 				Map<String, String> m = new HashMap<String, String>();
 				m.put("consultId", consultId);
 				String result = ch.sendPostMessage(m);

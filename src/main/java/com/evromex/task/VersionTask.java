@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.evromex.jsoncontent.VersionContent;
 import com.evromex.lawyerUser.R;
 import com.evromex.url.ConnectHttp;
+import com.evromex.url.UrlAddress;
 
 import org.json.JSONObject;
 
@@ -29,7 +30,7 @@ public class VersionTask {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
-                ConnectHttp ch = ConnectHttp.getInstance("http://203.0.113.10:8081/api", "/app/lawyer/version");
+                ConnectHttp ch = ConnectHttp.getInstance(UrlAddress.URL, UrlAddress.VERSION);
                 String result = ch.sendGetMessage();
                 return result;
             }

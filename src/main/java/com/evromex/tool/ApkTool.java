@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import com.evromex.url.UrlAddress;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,7 +76,7 @@ public class ApkTool {
                     md.cantClick();
                     md.changeBtName("正在下载", "取消");
                     // url is appended directly to the API base, so it must begin with "/".
-                    downloadApk("http://203.0.113.10:8081/api" + url);
+                    downloadApk(UrlAddress.URL + url);
                 }
             });
         }

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.evromex.lawyerUser.R;
 import com.evromex.url.ConnectHttp;
+import com.evromex.url.UrlAddress;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -71,7 +72,7 @@ public class Verification {
 
 			@Override
 			protected String doInBackground(Void... arg0) {
-				ConnectHttp ct = ConnectHttp.getInstance("http://203.0.113.45:8081/youlv", "/app/lawyer/privatetoken");
+				ConnectHttp ct = ConnectHttp.getInstance(UrlAddress.URL, UrlAddress.GETKEY);
 				String result = ct.sendGetMessage();
 				return result;
 			}
@@ -102,7 +103,7 @@ public class Verification {
 
 			@Override
 			protected String doInBackground(Void... arg0) {
-				ConnectHttp ct = ConnectHttp.getInstance("http://203.0.113.45:8081/youlv", "/app/lawyer/token");
+				ConnectHttp ct = ConnectHttp.getInstance(UrlAddress.URL, UrlAddress.GETYAN);
 				Map<String, String> m = new HashMap<String, String>();
 				m.put("phone", phone);
 				m.put("forget", forget+"");

@@ -4,7 +4,7 @@ public class UrlAddress {
 	/**
 	 * 外网地址
 	 */
-	public static final String URL = "http://203.0.113.10:8081/youlv";
+	public static final String URL = System.getProperty("youlv.url", "http://203.0.113.10:8081/youlv");
 
 	/**
 	 * 登录

@@ -1,0 +1,91 @@
+package com.evromex.jsoncontent;
+
+import android.graphics.Bitmap;
+
+/**
+ * A lawyer a client can be referred to (lawyerList, searchLawyer), parsed with fastjson. The icon is
+ * the downloaded thumbnail, set on the client and never serialised.
+ */
+public class ChooseLawyerContent {
+	private int id;
+	private String thumb;
+	private transient Bitmap icon;
+	private String firstName;
+	private String lastName;
+	private String officeName;
+	private Double avgPraise;
+	private int workLife;
+	private String specialty;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getThumb() {
+		return thumb;
+	}
+
+	public void setThumb(String thumb) {
+		this.thumb = thumb;
+	}
+
+	public Bitmap getIcon() {
+		return icon;
+	}
+
+	public void setIcon(Bitmap icon) {
+		this.icon = icon;
+	}
+
+	public String getFirstName() {
+		return firstName;
+	}
+
+	public void setFirstName(String firstName) {
+		this.firstName = firstName;
+	}
+
+	public String getLastName() {
+		return lastName;
+	}
+
+	public void setLastName(String lastName) {
+		this.lastName = lastName;
+	}
+
+	public String getOfficeName() {
+		return officeName;
+	}
+
+	public void setOfficeName(String officeName) {
+		this.officeName = officeName;
+	}
+
+	public Double getAvgPraise() {
+		return avgPraise;
+	}
+
+	public void setAvgPraise(Double avgPraise) {
+		this.avgPraise = avgPraise;
+	}
+
+	public int getWorkLife() {
+		return workLife;
+	}
+
+	public void setWorkLife(int workLife) {
+		this.workLife = workLife;
+	}
+
+	public String getSpecialty() {
+		return specialty;
+	}
+
+	public void setSpecialty(String specialty) {
+		this.specialty = specialty;
+	}
+}

@@ -1,0 +1,25 @@
+package com.evromex.jsoncontent;
+
+/**
+ * A legal anecdote (anecdote/all), parsed with fastjson.
+ */
+public class NewsContent {
+	private int id;
+	private String title;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+}
