@@ -27,10 +27,9 @@ import org.robolectric.RobolectricTestRunner;
  * successful login leaves it. The backend is wherever -Dyoulv.url points.
  */
 public class AppHost {
-	static String[] login = new String[0];
-
 	public static void main(String[] args) {
-		login = args;
+		// The test below runs in Robolectric's own class loader: the login travels as a property.
+		System.setProperty("apphost.login", String.join(" ", args));
 		Result r = JUnitCore.runClasses(Start.class);
 		r.getFailures().forEach(f -> System.err.println(f.getTrace()));
 		System.exit(r.wasSuccessful() ? 0 : 1);
@@ -40,6 +39,7 @@ public class AppHost {
 	public static class Start {
 		@Test
 		public void start() throws Exception {
+			String[] login = System.getProperty("apphost.login", "").split(" ");
 			if (login.length == 2) {
 				ShareData sd = new ShareData(org.robolectric.RuntimeEnvironment.getApplication());
 				sd.saveFirst(false);

@@ -21,14 +21,14 @@ public class Store {
 	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
 
 	final Map<String, Object> data;
-	final List<Map<String, Object>> lawyers, users, cases, anecdotes, comments, records, productOrders, crs, feedback, history;
+	public final List<Map<String, Object>> lawyers, users, cases, anecdotes, comments, records, productOrders, crs, feedback, history;
 	final List<String> specialties;
-	final Map<String, Object> version;
+	public final Map<String, Object> version;
 	final Set<String> tokens = new HashSet<>();
-	final Map<String, String> codes = new HashMap<>();
-	final Map<String, Map<String, Object>> sessions = new HashMap<>();
+	public final Map<String, String> codes = new HashMap<>();
+	public final Map<String, Map<String, Object>> sessions = new HashMap<>();
 	final Map<String, byte[]> images = new HashMap<>();
-	final Map<String, String> chatAccounts = new HashMap<>();
+	public final Map<String, String> chatAccounts = new HashMap<>();
 	final Map<String, List<Map<String, Object>>> queues = new HashMap<>();
 	long seq = 1000;
 
@@ -64,14 +64,14 @@ public class Store {
 		return l == null ? new ArrayList<>() : (List<Map<String, Object>>) l;
 	}
 
-	static Map<String, Object> find(List<Map<String, Object>> list, Object id) {
+	public static Map<String, Object> find(List<Map<String, Object>> list, Object id) {
 		for (Map<String, Object> m : list)
 			if (String.valueOf(m.get("id")).equals(String.valueOf(id)))
 				return m;
 		return null;
 	}
 
-	Map<String, Object> byPhone(String phone) {
+	public Map<String, Object> byPhone(String phone) {
 		for (Map<String, Object> m : lawyers)
 			if (m.get("phone").equals(phone))
 				return m;
@@ -105,7 +105,7 @@ public class Store {
 	}
 
 	/** A chat message: queued for its recipient and kept in the history. */
-	Map<String, Object> send(String from, String to, String type, String text, String voice, long length) {
+	public Map<String, Object> send(String from, String to, String type, String text, String voice, long length) {
 		Map<String, Object> m = message(from, to, type, text, voice, length, System.currentTimeMillis());
 		history.add(m);
 		queues.computeIfAbsent(to, k -> new ArrayList<>()).add(m);

@@ -5,16 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evromex.jsoncontent.LawyerContent;
 import com.evromex.task.LoadingTask;
+import com.evromex.user.pulltorefresh.PullToRefreshListView;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
@@ -117,5 +123,36 @@ public abstract class AppTest {
 
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The latest open MyDioLog dialog, or null. */
+	static Dialog openDialog() {
+		List<Dialog> l = ShadowDialog.getShownDialogs();
+		for (int i = l.size() - 1; i >= 0; i--)
+			if (l.get(i).isShowing() && l.get(i).findViewById(R.id.mydiolog_title) != null)
+				return l.get(i);
+		return null;
+	}
+
+	/** The open MyDioLog dialog with this title, waiting for it. */
+	static Dialog shownDialog(String title) {
+		Dialog[] d = new Dialog[1];
+		waitFor(() -> (d[0] = openDialog()) != null
+				&& title.equals(((TextView) d[0].findViewById(R.id.mydiolog_title)).getText().toString()));
+		return d[0];
+	}
+
+	static void clickYes(Dialog d) {
+		d.findViewById(R.id.mydiolog_yes).performClick();
+	}
+
+	/** Drags the list up past the pull distance and lets go, as a user loads the next page. */
+	static void pullUp(PullToRefreshListView v) {
+		float x = v.getWidth() / 2f, y = v.getHeight() / 2f, d = 120 * v.getResources().getDisplayMetrics().density;
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y - d / 2, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y - d, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y - d, 0));
 	}
 }

@@ -1,6 +1,13 @@
 package com.evromex.lawyerUser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 
 import com.evromex.tool.ShareData;
 
@@ -22,5 +29,33 @@ public class StartTest extends AppTest {
 		sd.saveIsEdit(true);
 		launch(LogoActivity.class);
 		assertOpens(MenuActivity.class);
+	}
+
+	/** Job 1: no stored login, then a stored login whose profile is not filled in yet. */
+	@Test
+	public void noLoginOpensFirstAndUnfilledProfileOpensExamine() {
+		ShareData sd = new ShareData(app());
+		sd.saveFirst(false);
+		launch(LogoActivity.class);
+		assertOpens(FirstActivity.class);
+		login("13800000008");
+		sd.saveIsEdit(false);
+		launch(LogoActivity.class);
+		Intent next = nextStarted();
+		assertEquals(ExamineActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("isLoad", next.getStringExtra("isLoad"));
+	}
+
+	/** Job 2 */
+	@Test
+	public void lastWelcomePageOpensFirstOnce() {
+		WelcomeActivity w = launch(WelcomeActivity.class);
+		((ViewPager) w.findViewById(R.id.welcome_viewpager)).setCurrentItem(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		w.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.welcome_viewpager + ":2")
+				.getView().findViewById(R.id.wel_iv).performClick();
+		assertOpens(FirstActivity.class);
+		assertTrue(w.isFinishing());
+		assertFalse(new ShareData(app()).getFirst());
 	}
 }
