@@ -516,10 +516,17 @@ public class BackendServer {
 			store.chatAccounts.put(p.get("username"), p.get("password"));
 			return r;
 		case "/relay/login":
-			return p.get("username") != null && Objects.equals(store.chatAccounts.get(p.get("username")), p.get("password")) ? r
-					: fail(-1005, "wrong user name or password");
+			if (p.get("username") == null || !Objects.equals(store.chatAccounts.get(p.get("username")), p.get("password")))
+				return fail(-1005, "wrong user name or password");
+			String session = UUID.randomUUID().toString();
+			store.chatSessions.put(p.get("username"), session);
+			r.put("session", session);
+			r.put("time", System.currentTimeMillis());
+			return r;
 		case "/relay/messages":
 			if (method.equals("GET")) {
+				if (p.get("session") != null && !p.get("session").equals(store.chatSessions.get(p.get("user"))))
+					return fail(-1014, "logged in on another device");
 				List<Map<String, Object>> q = store.queues.remove(p.get("user"));
 				r.put("messages", q == null ? List.of() : q);
 				return r;

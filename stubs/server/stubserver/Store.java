@@ -29,6 +29,8 @@ public class Store {
 	public final Map<String, Map<String, Object>> sessions = new HashMap<>();
 	final Map<String, byte[]> images = new HashMap<>();
 	public final Map<String, String> chatAccounts = new HashMap<>();
+	/** The session of each chat name's latest relay login; an older session is logged in elsewhere. */
+	final Map<String, String> chatSessions = new HashMap<>();
 	final Map<String, List<Map<String, Object>>> queues = new HashMap<>();
 	long seq = 1000;
 

@@ -30,14 +30,16 @@ import java.util.concurrent.ThreadFactory;
 /**
  * Accounts, sending and receiving through the chat relay (see RelayClient), and the in-memory
  * conversations, one per peer. After a login a daemon thread fetches the account's new messages
- * every 500 ms: the first batch goes to the event listeners as one EventOfflineMessage, later
- * ones as one EventNewMessage each. Callbacks and events arrive on background threads.
+ * every 500 ms: those sent before the login go to the event listeners as one EventOfflineMessage,
+ * later ones as one EventNewMessage each. Callbacks and events arrive on background threads.
  */
 public class EMChatManager
 {
 	private static final String TAG = "EMChatStandIn";
 	/** Error code for a relay that cannot be reached or answers badly. */
 	static final int NETWORK_ERROR = -1001;
+	/** Error code for an account that has logged in on another device since. */
+	static final int CONNECTION_CONFLICT = -1014;
 	private static final int POLL_MILLIS = 500;
 
 	private static final EMChatManager instance = new EMChatManager();
@@ -58,6 +60,10 @@ public class EMChatManager
 	private final Object fetchLock = new Object();
 	private volatile Thread fetcher;
 	private volatile String currentUser;
+	/** The relay session of the current login, sent with every fetch. */
+	private volatile String session;
+	/** The relay's time of the current login; messages sent before it are offline messages. */
+	private volatile long loginTime;
 
 	public static EMChatManager getInstance()
 	{
@@ -104,7 +110,8 @@ public class EMChatManager
 
 	/**
 	 * Checks the password on the relay in the background. On success: callBack.onSuccess, then
-	 * onConnected to the connection listeners, then the fetching starts.
+	 * onConnected to the connection listeners, then the fetching starts. A later login of the same
+	 * account elsewhere ends the fetching with onDisconnected(-1014).
 	 */
 	public void login(final String username, final String password, final EMCallBack callBack)
 	{
@@ -112,17 +119,22 @@ public class EMChatManager
 			@Override
 			public void run() {
 				JSONObject answer;
-				try {
-					answer = RelayClient.post("/login", "username", username, "password", password);
-				} catch (Exception e) {
-					callBack.onError(NETWORK_ERROR, String.valueOf(e.getMessage()));
-					return;
+				// Under the fetch lock, so no fetch of an earlier login runs with a replaced session.
+				synchronized (fetchLock) {
+					try {
+						answer = RelayClient.post("/login", "username", username, "password", password);
+					} catch (Exception e) {
+						callBack.onError(NETWORK_ERROR, String.valueOf(e.getMessage()));
+						return;
+					}
+					if (!answer.optBoolean("ok")) {
+						callBack.onError(answer.optInt("code", NETWORK_ERROR), answer.optString("error"));
+						return;
+					}
+					currentUser = username;
+					session = answer.optString("session", null);
+					loginTime = answer.optLong("time", System.currentTimeMillis());
 				}
-				if (!answer.optBoolean("ok")) {
-					callBack.onError(answer.optInt("code", NETWORK_ERROR), answer.optString("error"));
-					return;
-				}
-				currentUser = username;
 				callBack.onSuccess();
 				for (EMConnectionListener listener : connectionListeners) {
 					listener.onConnected();
@@ -246,11 +258,8 @@ public class EMChatManager
 		Thread t = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				boolean first = true;
 				while (fetcher == Thread.currentThread()) {
-					if (fetch(username, first)) {
-						first = false;
-					}
+					fetch(username);
 					try {
 						Thread.sleep(POLL_MILLIS);
 					} catch (InterruptedException e) {
@@ -268,39 +277,48 @@ public class EMChatManager
 
 	/**
 	 * One GET /messages: adds each message to its sender's conversation as unread and delivers
-	 * the batch (offline) or each message (new). Returns false when the relay could not be read.
+	 * those sent before the login as one batch (offline), the others one by one (new). When the
+	 * relay answers that the account logged in elsewhere, the fetching stops and the connection
+	 * listeners get onDisconnected(-1014).
 	 */
-	private boolean fetch(String username, boolean offline)
+	private void fetch(String username)
 	{
 		synchronized (fetchLock) {
 			if (fetcher != Thread.currentThread()) {
-				return false;
+				return;
 			}
 			JSONArray array;
 			try {
-				array = RelayClient.get("/messages?user=" + URLEncoder.encode(username, "UTF-8")).getJSONArray("messages");
+				JSONObject answer = RelayClient.get("/messages?user=" + URLEncoder.encode(username, "UTF-8")
+						+ (session == null ? "" : "&session=" + URLEncoder.encode(session, "UTF-8")));
+				if (answer.optInt("code") == CONNECTION_CONFLICT) {
+					fetcher = null;
+					currentUser = null;
+					for (EMConnectionListener listener : connectionListeners) {
+						listener.onDisconnected(CONNECTION_CONFLICT);
+					}
+					return;
+				}
+				array = answer.getJSONArray("messages");
 			} catch (Exception e) {
 				Log.d(TAG, "fetch failed: " + e);
-				return false;
+				return;
 			}
+			List<EMMessage> offline = new ArrayList<EMMessage>();
 			List<EMMessage> received = new ArrayList<EMMessage>();
 			for (int i = 0; i < array.length(); i++) {
 				EMMessage message = toMessage(array.optJSONObject(i));
 				if (message != null) {
 					getConversation(message.from).addMessage(message);
-					received.add(message);
+					(message.msgTime < loginTime ? offline : received).add(message);
 				}
 			}
-			if (offline) {
-				if (!received.isEmpty()) {
-					deliver(new EMNotifierEvent(EMNotifierEvent.Event.EventOfflineMessage, received));
-				}
-			} else {
-				for (EMMessage message : received) {
-					deliver(new EMNotifierEvent(EMNotifierEvent.Event.EventNewMessage, message));
-				}
+			if (!offline.isEmpty()) {
+				deliver(new EMNotifierEvent(EMNotifierEvent.Event.EventOfflineMessage, offline));
 			}
-			return true;
+			for (EMMessage message : received) {
+				deliver(new EMNotifierEvent(EMNotifierEvent.Event.EventNewMessage, message));
+			}
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.evromex.lawyerUser;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
@@ -14,7 +15,6 @@ import android.widget.TextView;
 import com.evromex.jsoncontent.LawyerContent;
 import com.evromex.lawyeruse.base.BaseActivity;
 import com.evromex.lawyeruse.emctool.EMChatTool;
-import com.evromex.lawyeruse.imagedispose.MyImgBitmapToll;
 import com.evromex.otherclass.Shenhe;
 import com.evromex.task.ChangeLawyerMsgTask;
 import com.evromex.task.FirstSendIconTask;
@@ -426,18 +426,22 @@ public class ExamineActivity extends BaseActivity implements LoadingTask.LoadCal
 	}
 
 	/**
-	 * Reads the picked image at a quarter of each side. Returns null, after a toast, when it
-	 * cannot be read.
+	 * Reads the picked image at a quarter of each side, in one pass, because the picked file's
+	 * stream can't be read again. Returns null, after a toast, when it cannot be read.
 	 */
 	public static Bitmap readIcon(Activity act, Intent data) {
 		Bitmap b = null;
 		try {
 			InputStream is = act.getContentResolver().openInputStream(
 					data.getData());
-			b = MyImgBitmapToll.changeImageSize(is, 4);
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inSampleSize = 4;
+			b = BitmapFactory.decodeStream(is, null, options);
 			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		if (b == null) {
 			MyPopUpBox.showMyBottomToast(act, "图片读取失败", 0);
 		}
 		return b;

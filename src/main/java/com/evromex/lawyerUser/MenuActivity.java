@@ -138,6 +138,7 @@ public class MenuActivity extends BaseActivity implements NetBrodcast.netBroCall
 		EMChatTool et = new EMChatTool();
 		// The listener is set before load is called, so the connection result has a receiver.
 		EMChatListener.setConnectListener(this);//获得连接回调监听
+		EMChatListener.setReLink(this);
 		et.load(this,sd.getPhone(),sd.getPhone());
 		menu_sign.setOnClickListener(new SignClick());
 		menu_talkre.setOnClickListener(new TalkClick());
@@ -149,7 +150,6 @@ public class MenuActivity extends BaseActivity implements NetBrodcast.netBroCall
 		// MyIntegerActivity calls this static callback after a successful sign with no null check.
 		// It must be set before that page can sign.
 		MyIntegerActivity.setIsSign(this);
-		EMChatListener.setReLink(this);
 		startService(new Intent(this,CheckMiService.class));
 
 	}

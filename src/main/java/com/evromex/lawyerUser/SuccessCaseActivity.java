@@ -63,6 +63,7 @@ public class SuccessCaseActivity extends BaseActivity implements GetCaseTask.Get
 		titleshow_bt=(Button) findViewById(R.id.titleshow_bt);
 		
 		listview = (PullToRefreshListView) findViewById(R.id.listview);
+		listview.setPullLoadEnabled(true);
 		showListView = listview.getRefreshableView();
 		showListView.setDividerHeight(0);
 		

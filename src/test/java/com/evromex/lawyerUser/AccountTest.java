@@ -22,7 +22,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 3-7: the terms, registration, login, password reset and the profile sent for review. */
 public class AccountTest extends AppTest {
@@ -101,8 +100,10 @@ public class AccountTest extends AppTest {
 		edit(e, R.id.examine_officell, "北京明理律师事务所");
 		edit(e, R.id.examine_aptitudesll, "11101201510000008");
 		edit(e, R.id.examine_emailll, "wxm@example.com");
-		chooseYes(e, R.id.examine_sexll);
-		chooseYes(e, R.id.examine_lawyertitlell);
+		click(e, R.id.examine_sexll);
+		clickYes(shownDialog("请选择性别"));
+		click(e, R.id.examine_lawyertitlell);
+		clickYes(shownDialog("请选择职称"));
 		click(e, R.id.examine_specialll);
 		Intent ask = nextStarted();
 		ChooseSpecialtyActivity s = Robolectric.buildActivity(ChooseSpecialtyActivity.class, ask).setup().get();
@@ -205,11 +206,6 @@ public class AccountTest extends AppTest {
 		type(c, R.id.change_edit, value);
 		click(c, R.id.titleshow_bt);
 		shadowOf(e).receiveResult(ask, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
-	}
-
-	private static void chooseYes(Activity a, int row) {
-		click(a, row);
-		ShadowDialog.getLatestDialog().findViewById(R.id.mydiolog_yes).performClick();
 	}
 
 	/** Builds the activity the app started last, checking its class. */

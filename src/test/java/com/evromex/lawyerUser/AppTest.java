@@ -125,20 +125,21 @@ public abstract class AppTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** The latest open MyDioLog dialog, or null. */
-	static Dialog openDialog() {
+	/** The latest open MyDioLog dialog with this title (any title when null), or null. */
+	static Dialog openDialog(String title) {
 		List<Dialog> l = ShadowDialog.getShownDialogs();
-		for (int i = l.size() - 1; i >= 0; i--)
-			if (l.get(i).isShowing() && l.get(i).findViewById(R.id.mydiolog_title) != null)
+		for (int i = l.size() - 1; i >= 0; i--) {
+			TextView t = l.get(i).findViewById(R.id.mydiolog_title);
+			if (l.get(i).isShowing() && t != null && (title == null || title.equals(t.getText().toString())))
 				return l.get(i);
+		}
 		return null;
 	}
 
 	/** The open MyDioLog dialog with this title, waiting for it. */
 	static Dialog shownDialog(String title) {
 		Dialog[] d = new Dialog[1];
-		waitFor(() -> (d[0] = openDialog()) != null
-				&& title.equals(((TextView) d[0].findViewById(R.id.mydiolog_title)).getText().toString()));
+		waitFor(() -> (d[0] = openDialog(title)) != null);
 		return d[0];
 	}
 
@@ -146,8 +147,10 @@ public abstract class AppTest {
 		d.findViewById(R.id.mydiolog_yes).performClick();
 	}
 
-	/** Drags the list up past the pull distance and lets go, as a user loads the next page. */
+	/** Scrolls the list to its end, drags it up past the pull distance and lets go, as a user loads the next page. */
 	static void pullUp(PullToRefreshListView v) {
+		v.getRefreshableView().setSelection(v.getRefreshableView().getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
 		float x = v.getWidth() / 2f, y = v.getHeight() / 2f, d = 120 * v.getResources().getDisplayMetrics().density;
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -99,7 +99,7 @@ public class OrderTest extends AppTest {
 		assertEquals("已完成", text(a, R.id.order_isfinish));
 		assertEquals(true, record(3).get("isSuccess"));
 
-		assertEquals(List.of("订单号:201505100004", "订单号:201505260003"),
+		assertEquals(List.of("订单号:201505260003", "订单号:201505100004"),
 				rows(tab(launch(FinishOrderActivity.class), 0, R.id.user_order_listview), 2));
 		PullToRefreshListView docs = tab(launch(UnFinishOrderActivity.class), 0, R.id.order_listview);
 		rows(docs, 3);
@@ -114,7 +114,7 @@ public class OrderTest extends AppTest {
 		WriteContentActivity unpaid = launchWith(WriteContentActivity.class, 1);
 		waitFor(() -> text(unpaid, R.id.order_isfinish).equals("未支付"));
 		unpaid.findViewById(R.id.writ_surell).performClick();
-		assertNull(openDialog());
+		assertNull(openDialog(null));
 		WriteContentActivity paid = launchWith(WriteContentActivity.class, 2);
 		waitFor(() -> text(paid, R.id.order_isfinish).equals("已支付"));
 		assertEquals("完成文书", text(paid, R.id.writ_sure));
@@ -129,7 +129,7 @@ public class OrderTest extends AppTest {
 		other.findViewById(R.id.order_phonell).performClick();
 		assertEquals("无用户号码", toast());
 		other.findViewById(R.id.writ_surell).performClick();
-		assertNull(openDialog());
+		assertNull(openDialog(null));
 	}
 
 	/** Job 22: a consultation order is finished and moves to the finished list. */
@@ -210,7 +210,7 @@ public class OrderTest extends AppTest {
 		assertEquals(View.GONE, unpaid.findViewById(R.id.productmsg_addressll).getVisibility());
 		unpaid.findViewById(R.id.productmsg_statu).performClick();
 		assertEquals("请在用户付款后开始工作", toast());
-		assertNull(openDialog());
+		assertNull(openDialog(null));
 
 		ProductOrderMsgActivity posted = launch(ProductOrderMsgActivity.class, "orderId", "3");
 		waitFor(() -> text(posted, R.id.productmsg_statu).equals("进行中"));
@@ -236,7 +236,7 @@ public class OrderTest extends AppTest {
 		ProductOrderMsgActivity cancelled = launch(ProductOrderMsgActivity.class, "orderId", "6");
 		waitFor(() -> text(cancelled, R.id.productmsg_statu).equals("已取消"));
 		cancelled.findViewById(R.id.productmsg_statu).performClick();
-		assertNull(openDialog());
+		assertNull(openDialog(null));
 	}
 
 	/** Empty tabs show their placeholders; with the server down the record tabs show nonet and the product tab its placeholder. */

@@ -1,0 +1,295 @@
+package com.evromex.lawyerUser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easemob.chat.VoiceMessageBody;
+import com.evromex.lawyeruse.emctool.EMChatTool;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** Jobs 30, 31, 33 and 40: the client list, deleting a conversation, the chat, chat events in the background. */
+public class ChatTest extends AppTest {
+	static final String WANG = "13900000001", XINGHE = "13900000002", YUANHANG = "13900000004";
+	/** A few bytes standing for a client's recording. */
+	static final String VOICE = "IyFBTVIKPAA=";
+
+	ActivityController<MenuActivity> menu;
+
+	@After
+	public void resetUnreadCount() {
+		MenuActivity.offLineMsgCount = 0; // it lives as long as the process
+	}
+
+	/** Job 30 (offline at login, then live: a voice moves its row to the top, a text adds to the count) */
+	@Test
+	public void clientMessagesReachTheListWithUnreadCounts() throws IOException {
+		relay(WANG, "type", "txt", "text", "在吗？");
+		MenuActivity m = chatLogin();
+		waitFor(() -> "1".equals(text(m, R.id.menu_msgcount)));
+		ListView lv = clientList(m);
+		assertEquals(4, lv.getAdapter().getCount());
+		View wang = row(lv, "王芳");
+		assertEquals("在吗？", text(wang, R.id.talklist_lastcontent));
+		assertEquals("1", text(wang, R.id.talklist_msgcount));
+		assertEquals(View.GONE, row(lv, "北京星河科技有限公司").findViewById(R.id.talklist_msgcount).getVisibility());
+
+		relay(YUANHANG, "type", "voice", "voice", VOICE, "length", "3");
+		waitFor(() -> "上海远航贸易有限公司".equals(text(row(lv, 0), R.id.talklist_name)));
+		assertEquals("1", text(row(lv, 0), R.id.talklist_msgcount));
+		relay(WANG, "type", "txt", "text", "房子是婚后买的");
+		waitFor(() -> "王芳".equals(text(row(lv, 0), R.id.talklist_name)));
+		assertEquals("2", text(row(lv, 0), R.id.talklist_msgcount));
+		assertEquals("房子是婚后买的", text(row(lv, 0), R.id.talklist_lastcontent));
+	}
+
+	/** Job 30: a client's consultation request reloads the list and is not kept as a message. */
+	@Test
+	public void consultationRequestReloadsTheList() throws IOException {
+		List<Object> clients = clients();
+		clients.remove(Long.valueOf(4));
+		ListView lv = clientList(chatLogin());
+		assertEquals(3, lv.getAdapter().getCount());
+		synchronized (server.store) {
+			clients.add(4L);
+		}
+		relay(YUANHANG, "type", "txt", "text", app().getString(R.string.tell_lawyer));
+		waitFor(() -> lv.getAdapter().getCount() == 4);
+		View yuanhang = row(lv, "上海远航贸易有限公司");
+		assertEquals("", text(yuanhang, R.id.talklist_lastcontent));
+		assertEquals(View.GONE, yuanhang.findViewById(R.id.talklist_msgcount).getVisibility());
+		assertNull(EMChatTool.getLastTalkContent(YUANHANG));
+	}
+
+	/** Job 31 */
+	@Test
+	public void longPressDeletesAConversation() {
+		login(ASSISTANT);
+		ListView lv = rows(launch(TalkListActivity.class));
+		shown(lv, "王芳").findViewById(R.id.talklist_re).performLongClick();
+		clickYes(shownDialog("是否删除此对话?"));
+		waitFor(() -> lv.getAdapter().getCount() == 3);
+		for (int i = 0; i < 3; i++)
+			assertFalse("王芳".equals(text(row(lv, i), R.id.talklist_name)));
+		assertEquals(List.of(2L, 3L, 4L), clients());
+	}
+
+	/** Job 33 (the recorder can't run here: the voice comes from the client and is played) */
+	@Test
+	public void chatWithAClientInTextAndVoice() throws IOException {
+		TalkListActivity list = (TalkListActivity) clientList(chatLogin()).getContext();
+		shown(rows(list), "王芳").findViewById(R.id.talklist_re).performClick();
+		Intent chat = nextStarted();
+		TalkActivity talk = Robolectric.buildActivity(TalkActivity.class, chat).setup().get();
+		assertEquals("正在与王芳交谈", text(talk, R.id.titleshow_title));
+		ListView lv = talk.findViewById(R.id.talk_talkll);
+		waitFor(() -> lv.getAdapter() != null);
+		waitFor(() -> sent(ASSISTANT, WANG, app().getString(R.string.lawyer_greetings)));
+
+		relay(WANG, "type", "txt", "text", "房子是婚后买的");
+		waitFor(() -> lv.getAdapter().getCount() == 1);
+		assertEquals("房子是婚后买的", text(row(lv, 0), R.id.talk_adapter_content));
+		relay(WANG, "type", "voice", "voice", VOICE, "length", "3");
+		waitFor(() -> lv.getAdapter().getCount() == 2);
+		View voice = row(lv, 1);
+		assertEquals("3''", text(voice, R.id.talk_adapter_voice));
+		ShadowMediaPlayer.setMediaInfoProvider(d -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+		ShadowMediaPlayer.setCreateListener((p, s) -> player[0] = s);
+		voice.findViewById(R.id.talk_adapter_voicell).performClick();
+		assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
+		String file = ((VoiceMessageBody) EMChatTool.getLastTalkContent(WANG).getBody()).getLocalUrl();
+		assertEquals(DataSource.toDataSource(file), player[0].getDataSource());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(ShadowMediaPlayer.State.END, player[0].getState());
+
+		EditText edit = talk.findViewById(R.id.talk_edit);
+		talk.findViewById(R.id.talk_edit).performClick();
+		edit.setText("  ");
+		talk.findViewById(R.id.talk_send_tv).performClick();
+		assertEquals("发送信息不能为空", toast());
+		edit.setText("是婚后共同还贷吗？");
+		assertEquals(View.VISIBLE, talk.findViewById(R.id.talk_send_tv).getVisibility());
+		talk.findViewById(R.id.talk_send_tv).performClick();
+		assertEquals("", edit.getText().toString());
+		waitFor(() -> lv.getAdapter().getCount() == 3);
+		assertEquals("是婚后共同还贷吗？", text(row(lv, 2), R.id.talk_adapter_content));
+		waitFor(() -> sent(ASSISTANT, WANG, "是婚后共同还贷吗？"));
+
+		talk.findViewById(R.id.titleshow_back).performClick();
+		assertTrue(talk.isFinishing());
+		shadowOf(list).receiveResult(chat, TalkActivity.TALKRESULT, shadowOf(talk).getResultIntent());
+		assertEquals("是婚后共同还贷吗？", text(row(rows(list), "王芳"), R.id.talklist_lastcontent));
+	}
+
+	/** Job 40: messages at login and on other screens are notified and counted on the home screen. */
+	@Test
+	public void chatEventsElsewhereAreNotifiedAndCounted() throws IOException {
+		relay(WANG, "type", "txt", "text", "在吗？");
+		relay(XINGHE, "type", "txt", "text", "有份合同要审");
+		MenuActivity m = chatLogin();
+		waitFor(() -> "2".equals(text(m, R.id.menu_msgcount)));
+		assertNotified("您有2条未读消息");
+
+		menu.pause();
+		m.findViewById(R.id.menu_rankll).performClick();
+		Robolectric.buildActivity(RankActivity.class, nextStarted()).setup();
+		relay(WANG, "type", "txt", "text", "房子是婚后买的");
+		relay(XINGHE, "type", "voice", "voice", VOICE, "length", "2");
+		waitFor(() -> notification("您有一条语音消息") != null);
+		assertNotified("房子是婚后买的");
+		menu.resume();
+		waitFor(() -> "4".equals(text(m, R.id.menu_msgcount)));
+	}
+
+	/** Job 40: the account logs in to the chat on another device. */
+	@Test
+	public void loginElsewhereAsksToLogInAgain() throws IOException {
+		chatLogin();
+		http(System.getProperty("easemob.url") + "/login", "username=" + ASSISTANT + "&password=" + ASSISTANT);
+		String text = app().getString(R.string.emchat_otherload);
+		clickYes(shownDialog(text));
+		Intent first = nextStarted();
+		assertEquals(FirstActivity.class.getName(), first.getComponent().getClassName());
+		int flags = Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK;
+		assertEquals(flags, first.getFlags() & flags);
+		assertTrue(menu.get().isFinishing());
+		assertNotNull(notification(text));
+	}
+
+	/** Logs the assistant in on the login screen; the home screen it opens logs in to the chat. */
+	private MenuActivity chatLogin() {
+		MenuActivity.offLineMsgCount = 0; // as in a new process
+		LoadingActivity l = launch(LoadingActivity.class);
+		((EditText) l.findViewById(R.id.loading_phone)).setText(ASSISTANT);
+		((EditText) l.findViewById(R.id.loading_password)).setText(PASSWORD);
+		l.findViewById(R.id.loading_load).performClick();
+		Intent next = nextStarted();
+		assertEquals(MenuActivity.class.getName(), next.getComponent().getClassName());
+		menu = Robolectric.buildActivity(MenuActivity.class, next).setup();
+		MenuActivity m = menu.get();
+		waitFor(() -> m.findViewById(R.id.menu_msgpro).getVisibility() == View.GONE);
+		return m;
+	}
+
+	/** Opens the client list from the home screen. */
+	private static ListView clientList(MenuActivity m) {
+		m.findViewById(R.id.menu_talkre).performClick();
+		Intent next = nextStarted();
+		assertEquals(TalkListActivity.class.getName(), next.getComponent().getClassName());
+		return rows(Robolectric.buildActivity(TalkListActivity.class, next).setup().get());
+	}
+
+	/** The assistant's client ids in the backend's store. */
+	@SuppressWarnings("unchecked")
+	private List<Object> clients() {
+		synchronized (server.store) {
+			return (List<Object>) server.store.lawyers.get(1).get("clients");
+		}
+	}
+
+	private boolean sent(String from, String to, String text) {
+		synchronized (server.store) {
+			for (Map<String, Object> m : server.store.history)
+				if (from.equals(m.get("from")) && to.equals(m.get("to")) && text.equals(m.get("text")))
+					return true;
+		}
+		return false;
+	}
+
+	static Notification notification(String text) {
+		for (Notification n : shadowOf(app().getSystemService(NotificationManager.class)).getAllNotifications())
+			if (text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT))))
+				return n;
+		return null;
+	}
+
+	/** A notification with this text that opens the client list. */
+	static void assertNotified(String text) {
+		Notification n = notification(text);
+		assertNotNull("notification " + text, n);
+		assertEquals(TalkListActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+	}
+
+	/** The client list's rows, once loaded. */
+	static ListView rows(Activity list) {
+		ListView lv = list.findViewById(R.id.talklistview);
+		waitFor(() -> lv.getAdapter() != null);
+		return lv;
+	}
+
+	static View row(ListView lv, int position) {
+		return lv.getAdapter().getView(position, null, lv);
+	}
+
+	/** The client list's row of this name. */
+	static View row(ListView lv, String name) {
+		for (int i = 0; i < lv.getAdapter().getCount(); i++)
+			if (name.equals(text(row(lv, i), R.id.talklist_name)))
+				return row(lv, i);
+		throw new AssertionError("no row " + name);
+	}
+
+	/** The client list's row of this name as the list shows it. */
+	static View shown(ListView lv, String name) {
+		waitFor(() -> lv.getChildCount() == lv.getAdapter().getCount());
+		for (int i = 0; i < lv.getChildCount(); i++)
+			if (name.equals(text(lv.getChildAt(i), R.id.talklist_name)))
+				return lv.getChildAt(i);
+		throw new AssertionError("no row " + name);
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** A client's chat message to the assistant, sent as a client sends it: one POST to the relay. */
+	static void relay(String from, String... fields) throws IOException {
+		StringBuilder form = new StringBuilder("from=" + from + "&to=" + ASSISTANT);
+		for (int i = 0; i < fields.length; i += 2)
+			form.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+		http(System.getProperty("easemob.url") + "/messages", form.toString());
+	}
+
+	static String http(String url, String form) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+}

@@ -1,0 +1,303 @@
+package com.evromex.lawyerUser;
+
+import static com.evromex.lawyerUser.ChatTest.WANG;
+import static com.evromex.lawyerUser.ChatTest.XINGHE;
+import static com.evromex.lawyerUser.ChatTest.row;
+import static com.evromex.lawyerUser.ChatTest.rows;
+import static com.evromex.lawyerUser.ChatTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.evromex.otherclass.TalkListContent;
+import com.evromex.user.pulltorefresh.PullToRefreshListView;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 32, 34-38: a company's profile, referrals, document orders, consultation records and chat histories. */
+public class ClientTest extends AppTest {
+	static final String XINGHE_NAME = "北京星河科技有限公司";
+
+	ActivityController<TalkActivity> talk;
+
+	/** Job 32 */
+	@Test
+	public void companyProfileFromTheList() {
+		login(ASSISTANT);
+		ListView lv = rows(launch(TalkListActivity.class));
+		assertEquals(View.VISIBLE, row(lv, XINGHE_NAME).findViewById(R.id.talklist_companyimg).getVisibility());
+		shown(lv, XINGHE_NAME).findViewById(R.id.talklist_icon).performClick();
+		CompanyMessageActivity a = open(CompanyMessageActivity.class);
+		waitFor(() -> XINGHE_NAME.equals(text(a, R.id.companymsg_name)));
+		assertEquals("北京市海淀区中关村大街1号", text(a, R.id.companymsg_address));
+		assertEquals("一家从事软件开发的科技公司，员工约200人。", text(a, R.id.companymsg_introduce));
+		assertEquals("2015-01-01--2016-01-01", text(a, R.id.companymsg_time));
+		assertEquals("320", text(a, R.id.companymsg_jifen));
+	}
+
+	/** Job 34: to a random lawyer of a category (refused when none takes consultations), or a category's ranking. */
+	@Test
+	public void referToARandomLawyerOrACategoryRanking() {
+		TalkActivity a = chat("王芳");
+		View panel = a.findViewById(R.id.talk_chooseactll);
+		a.findViewById(R.id.talk_act_icon).performClick();
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		a.findViewById(R.id.talk_act_randomll).performClick();
+		choose(4);
+		waitFor(() -> "暂无可接单的交通事故律师".equals(toast()));
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		a.findViewById(R.id.talk_act_randomll).performClick();
+		choose(1);
+		waitFor(() -> panel.getVisibility() == View.GONE);
+		Map<String, Object> r = server.store.records.get(0);
+		assertEquals(List.of("1", "3", "婚姻家庭"), fields(r, "userId", "type", "zxType"));
+		assertEquals("已为用户指定" + ("1".equals(String.valueOf(r.get("lawyerId"))) ? "张伟" : "孙丽") + "律师", toast());
+
+		a.findViewById(R.id.talk_act_icon).performClick();
+		a.findViewById(R.id.talk_act_rankll).performClick();
+		choose(1);
+		waitFor(() -> "已向用户推荐婚姻家庭律师".equals(toast()));
+		assertEquals(View.GONE, panel.getVisibility());
+		Map<String, Object> m = server.store.history.get(server.store.history.size() - 1);
+		assertEquals(List.of(ASSISTANT, WANG, "为您推荐婚姻家庭律师排行: 张伟 孙丽"), fields(m, "from", "to", "text"));
+	}
+
+	/** Job 34: visitors can't be referred. */
+	@Test
+	public void visitorsHaveNoReferrals() {
+		TalkActivity a = chat("13900000003");
+		a.findViewById(R.id.talk_act_icon).performClick();
+		assertEquals(app().getString(R.string.visitor_notfunction), toast());
+		assertEquals(View.GONE, a.findViewById(R.id.talk_chooseactll).getVisibility());
+	}
+
+	/** Job 34: to a lawyer chosen from a category's list (paged to its end) or found by a search. */
+	@Test
+	public void referToAChosenOrSearchedLawyer() {
+		TalkActivity a = chat("王芳");
+		a.findViewById(R.id.talk_act_icon).performClick();
+		a.findViewById(R.id.talk_act_zhidingll).performClick();
+		choose(1);
+		ChooseLawyerListActivity c = open(ChooseLawyerListActivity.class);
+		PullToRefreshListView plv = c.findViewById(R.id.listview);
+		ListView lv = plv.getRefreshableView();
+		waitFor(() -> lv.getAdapter() != null);
+		assertEquals(2, lv.getAdapter().getCount());
+		assertEquals("张伟", ChatTest.text(row(lv, 0), R.id.rank_name));
+		assertEquals("孙丽", ChatTest.text(row(lv, 1), R.id.rank_name));
+		pullUp(plv);
+		waitFor(() -> "已到底".equals(toast()));
+		assertEquals(2, lv.getAdapter().getCount());
+
+		EditText search = c.findViewById(R.id.titleshow_search_edit);
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertEquals("关键字不能为空", toast());
+		search.setText("赵");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(() -> lv.getAdapter().getCount() == 1 && "赵磊".equals(ChatTest.text(row(lv, 0), R.id.rank_name)));
+		shadowOf(lv).performItemClick(0);
+		clickYes(shownDialog("确定通知赵磊律师?"));
+		waitFor(c::isFinishing);
+		assertEquals("已为用户指定赵磊律师", toast());
+		assertEquals(List.of("5", "1", "3", "婚姻家庭"), fields(server.store.records.get(0), "lawyerId", "userId", "type", "zxType"));
+	}
+
+	/** Job 35 */
+	@Test
+	public void documentOrderForTheClient() {
+		TalkActivity a = chat("王芳");
+		a.findViewById(R.id.talk_act_icon).performClick();
+		a.findViewById(R.id.talk_act_wenshull).performClick();
+		choose(5);
+		WriteWenshuActivity w = open(WriteWenshuActivity.class);
+		((EditText) w.findViewById(R.id.write_type)).setText("借款合同");
+		((EditText) w.findViewById(R.id.write_price)).setText("200");
+		((EditText) w.findViewById(R.id.write_plaintiff_name)).setText("王芳");
+		((EditText) w.findViewById(R.id.write_defendant_name)).setText("张某");
+		ListView req = w.findViewById(R.id.write_requstcontent);
+		row(req, 0).findViewById(R.id.request_iv).performClick();
+		assertEquals("请先填完当前要求", toast());
+		View first = row(req, 0);
+		((EditText) first.findViewById(R.id.request_edit)).setText("借款5万元");
+		first.findViewById(R.id.request_iv).performClick();
+		assertEquals(2, req.getAdapter().getCount());
+		((EditText) row(req, 1).findViewById(R.id.request_edit)).setText("年利率6%");
+		w.findViewById(R.id.titleshow_bt).performClick();
+		clickYes(shownDialog("文书订单已创建，等待用户支付"));
+		assertTrue(w.isFinishing());
+		Map<String, Object> r = server.store.records.get(0);
+		assertEquals(List.of("1", "1", "借款合同", "200", "王芳", "张某"), fields(r, "userId", "type", "wsType", "price", "yuangao", "beigao"));
+		assertEquals(List.of(Map.of("requireContext", "借款5万元"), Map.of("requireContext", "年利率6%")), r.get("requires"));
+	}
+
+	/** Job 36 */
+	@Test
+	public void consultationRecordForACompany() {
+		TalkActivity a = chat(XINGHE_NAME);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.titleshow_bt).getVisibility());
+		a.findViewById(R.id.titleshow_bt).performClick();
+		Intent next = nextStarted();
+		talk.pause();
+		AddCompanyTalkContentActivity t = Robolectric.buildActivity(AddCompanyTalkContentActivity.class, next).setup().get();
+		((EditText) t.findViewById(R.id.table_askuser)).setText("王经理");
+		((EditText) t.findViewById(R.id.table_ask)).setText("合同到期不续签要补偿吗？");
+		((EditText) t.findViewById(R.id.table_answer)).setText(" ");
+		((EditText) t.findViewById(R.id.table_asklawyer)).setText("李娜");
+		t.findViewById(R.id.titleshow_bt).performClick();
+		assertEquals(app().getString(R.string.talktable_enpty), toast());
+		((EditText) t.findViewById(R.id.table_answer)).setText("用人单位不续签的，应支付经济补偿。");
+		t.findViewById(R.id.titleshow_bt).performClick();
+		assertTrue(t.isFinishing());
+		talk.resume();
+		waitFor(() -> "咨询记录已保存".equals(toast()));
+		assertEquals(List.of("2", XINGHE_NAME, "李娜", ASSISTANT, XINGHE, "王经理", "合同到期不续签要补偿吗？", "用人单位不续签的，应支付经济补偿。"),
+				fields(server.store.crs.get(0), "userId", "uname", "lawyerName", "fromUser", "toUser", "username", "ask", "anwser"));
+	}
+
+	/** Job 37 */
+	@Test
+	public void companyRecordsAndTranscripts() {
+		chat(XINGHE_NAME).findViewById(R.id.talk_companytalklist).performClick();
+		CompanyTalkContentListActivity l = open(CompanyTalkContentListActivity.class);
+		ListView lv = ((PullToRefreshListView) l.findViewById(R.id.talk_listview)).getRefreshableView();
+		waitFor(() -> lv.getAdapter() != null);
+		assertEquals(2, lv.getAdapter().getCount());
+		View r = row(lv, 0);
+		assertEquals("员工离职后带走客户资料，公司能否追责？", ChatTest.text(r, R.id.companylist_question));
+		assertEquals("李娜律师", ChatTest.text(r, R.id.companylist_lawyer));
+		r.findViewById(R.id.company_talklist_answer).performClick();
+		CompanyTalkListMoreActivity more = open(CompanyTalkListMoreActivity.class);
+		assertEquals("解决方案", text(more, R.id.titleshow_title));
+		assertEquals("律师解答", text(more, R.id.more_title));
+		assertEquals("可依据保密协议主张违约责任，构成侵犯商业秘密的还可起诉。", text(more, R.id.more_content));
+
+		r.findViewById(R.id.companylist_talk).performClick();
+		CompanyTalkContentActivity t = open(CompanyTalkContentActivity.class);
+		ListView tl = t.findViewById(R.id.talklistview);
+		waitFor(() -> tl.getAdapter() != null);
+		assertEquals(4, tl.getAdapter().getCount());
+		assertEquals(List.of("【企业】", XINGHE_NAME, "员工离职后带走客户资料，公司能否追责？"), transcript(tl, 0));
+		assertEquals(List.of("【律师】", "李娜", "请问签过保密协议吗？"), transcript(tl, 1));
+	}
+
+	/** Job 38 */
+	@Test
+	public void chatHistoryFromTheServer() {
+		chat("王芳").findViewById(R.id.talk_companytalklist).performClick();
+		UserTalkContentActivity u = open(UserTalkContentActivity.class);
+		ListView lv = u.findViewById(R.id.talklistview);
+		waitFor(() -> lv.getAdapter() != null);
+		assertEquals(2, lv.getAdapter().getCount());
+		assertEquals(List.of("【用户】", "王芳", "离婚时房子怎么分？"), transcript(lv, 0));
+		assertEquals(List.of("【律师】", "李娜", "请问房子是婚前还是婚后购买的？"), transcript(lv, 1));
+	}
+
+	/** Job 38: scrolling to the end loads the next page until the history ends. */
+	@Test
+	public void chatHistoryPagesToItsEnd() throws ReflectiveOperationException {
+		login(ASSISTANT);
+		UserTalkContentActivity u = launch(UserTalkContentActivity.class, "isUser", "true", "userphone", XINGHE,
+				"userName", XINGHE_NAME, "lawyerName", "李娜");
+		ListView lv = u.findViewById(R.id.talklistview);
+		waitFor(() -> lv.getAdapter() != null);
+		assertEquals(3, lv.getAdapter().getCount());
+		dragToEnd(lv);
+		waitFor(() -> lv.getAdapter().getCount() == 6);
+		assertEquals(List.of("【律师】", "李娜", "可依据保密协议主张违约责任，构成侵犯商业秘密的还可起诉。"), transcript(lv, 5));
+		dragToEnd(lv);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(6, lv.getAdapter().getCount());
+	}
+
+	/** Jobs 30, 32, 37, 38: with the server down each screen shows the nonet message. */
+	@Test
+	public void failedRequestsShowNonet() {
+		login(ASSISTANT);
+		server.stop();
+		String nonet = app().getString(R.string.nonet);
+		TalkListActivity l = launch(TalkListActivity.class);
+		waitFor(() -> nonet.equals(toast()));
+		assertEquals(View.VISIBLE, l.findViewById(R.id.notalk).getVisibility());
+		TalkListContent company = new TalkListContent();
+		company.setUserID("2");
+		for (Class<? extends Activity> cls : List.of(CompanyMessageActivity.class, CompanyTalkContentListActivity.class,
+				UserTalkContentActivity.class)) {
+			ShadowToast.reset();
+			Robolectric.buildActivity(cls, new Intent(app(), cls).putExtra("company", company).putExtra("userphone", WANG)).setup();
+			waitFor(() -> nonet.equals(toast()));
+		}
+	}
+
+	/** Logs the assistant in and opens the chat with the client of this name from the client list. */
+	private TalkActivity chat(String name) {
+		login(ASSISTANT);
+		shown(rows(launch(TalkListActivity.class)), name).findViewById(R.id.talklist_re).performClick();
+		talk = Robolectric.buildActivity(TalkActivity.class, nextStarted()).setup();
+		ListView lv = talk.get().findViewById(R.id.talk_talkll);
+		waitFor(() -> lv.getAdapter() != null);
+		return talk.get();
+	}
+
+	/** Picks category n (1-9) in the category dialog, once it shows, and confirms. */
+	private static void choose(int n) {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.dialog_spinner) != null);
+		Dialog d = ShadowDialog.getLatestDialog();
+		Spinner s = d.findViewById(R.id.dialog_spinner);
+		s.setSelection(n - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		d.findViewById(R.id.mydiolog_yes).performClick();
+	}
+
+	/** Builds the activity the app has just started, which must be of this class. */
+	private static <T extends Activity> T open(Class<T> cls) {
+		Intent next = nextStarted();
+		assertEquals(cls.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, next).setup().get();
+	}
+
+	/** A stored record's values as text. */
+	private static List<String> fields(Map<String, Object> record, String... keys) {
+		List<String> l = new ArrayList<>();
+		for (String k : keys)
+			l.add(String.valueOf(record.get(k)));
+		return l;
+	}
+
+	/** A transcript row: side, name, text. */
+	private static List<String> transcript(ListView lv, int position) {
+		View r = row(lv, position);
+		return List.of(ChatTest.text(r, R.id.companytalk_which), ChatTest.text(r, R.id.companytalk_name), ChatTest.text(r, R.id.companytalk_content));
+	}
+
+	/** Tells the list's scroll listener of a finger drag that shows the last row, as the framework does. */
+	private static void dragToEnd(AbsListView lv) throws ReflectiveOperationException {
+		Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
+		f.setAccessible(true);
+		AbsListView.OnScrollListener l = (AbsListView.OnScrollListener) f.get(lv);
+		int n = lv.getAdapter().getCount();
+		l.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		l.onScroll(lv, 0, n, n);
+		l.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+}
