@@ -428,7 +428,7 @@ public class BackendServer {
 		}
 		case "consult":
 			for (Map<String, Object> m : where(s.records, "lawyerId", me.get("id")))
-				if (num(m.get("type")) == 3 && !m.containsKey("accepted") && m.get("isSuccess") == null) {
+				if (num(m.get("type")) == 3 && !m.containsKey("accepted") && Boolean.FALSE.equals(m.get("isSuccess"))) {
 					Map<String, Object> u = Store.find(s.users, m.get("userId"));
 					return res(true, "", Map.of("id", m.get("id"), "userId", u.get("id"), "phone", u.get("phone"), "zxType", m.get("zxType")));
 				}
@@ -605,6 +605,7 @@ public class BackendServer {
 		m.put("userId", user.get("id"));
 		m.put("type", type);
 		m.put("createAt", now());
+		m.put("isSuccess", false);
 		m.put("recordNo", new SimpleDateFormat("yyyyMMdd").format(new Date()) + id);
 		store.records.add(0, m);
 		return m;
