@@ -123,13 +123,13 @@ public class ExamineActivity extends BaseActivity implements LoadingTask.LoadCal
 		titleshow_bt.setText("提交");
 		titleshow_bt.setOnClickListener(new SendClick());
 		examine_iconll.setOnClickListener(new IconClick());
-		examine_namell.setOnClickListener(new ChangeClick(NAME));
-		examine_agell.setOnClickListener(new ChangeClick(AGE));
-		examine_worklifell.setOnClickListener(new ChangeClick(WORKLIFE));
-		examine_officell.setOnClickListener(new ChangeClick(OFFICE));
-		examine_aptitudesll.setOnClickListener(new ChangeClick(APTITUDES));
-		examine_emailll.setOnClickListener(new ChangeClick(EMAIL));
-		examine_specialll.setOnClickListener(new SpecialClick());
+		examine_namell.setOnClickListener(new ChangeClick(this, NAME));
+		examine_agell.setOnClickListener(new ChangeClick(this, AGE));
+		examine_worklifell.setOnClickListener(new ChangeClick(this, WORKLIFE));
+		examine_officell.setOnClickListener(new ChangeClick(this, OFFICE));
+		examine_aptitudesll.setOnClickListener(new ChangeClick(this, APTITUDES));
+		examine_emailll.setOnClickListener(new ChangeClick(this, EMAIL));
+		examine_specialll.setOnClickListener(new ChangeClick(this, SPECIALTY));
 		examine_sexll.setOnClickListener(new SexClick());
 		examine_lawyertitlell.setOnClickListener(new LawyerTitleClick());
 		if ("yes".equals(getIntent().getStringExtra("load"))) {
@@ -197,10 +197,16 @@ public class ExamineActivity extends BaseActivity implements LoadingTask.LoadCal
 		}
 	}
 
-	public class ChangeClick implements View.OnClickListener {
+	/**
+	 * Opens a field's editor (ChangeLawyerMsgActivity, or ChooseSpecialtyActivity for SPECIALTY)
+	 * for its result; the field code is both the "which" extra and the request code.
+	 */
+	public static class ChangeClick implements View.OnClickListener {
+		BaseActivity act;
 		int which;
 
-		public ChangeClick(int which) {
+		public ChangeClick(BaseActivity act, int which) {
+			this.act = act;
 			this.which = which;
 		}
 
@@ -208,19 +214,8 @@ public class ExamineActivity extends BaseActivity implements LoadingTask.LoadCal
 		public void onClick(View v) {
 			Map<String, String> m = new HashMap<String, String>();
 			m.put("which", which + "");
-			GoToWhereForResult(ExamineActivity.this,
-					ChangeLawyerMsgActivity.class, m, which);
-		}
-	}
-
-	public class SpecialClick implements View.OnClickListener {
-
-		@Override
-		public void onClick(View v) {
-			Map<String, String> m = new HashMap<String, String>();
-			m.put("which", SPECIALTY + "");
-			GoToWhereForResult(ExamineActivity.this,
-					ChooseSpecialtyActivity.class, m, SPECIALTY);
+			act.GoToWhereForResult(act, which == SPECIALTY ? ChooseSpecialtyActivity.class
+					: ChangeLawyerMsgActivity.class, m, which);
 		}
 	}
 

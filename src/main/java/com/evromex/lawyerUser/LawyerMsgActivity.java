@@ -21,8 +21,6 @@ import com.evromex.tool.MyDioLog;
 import com.evromex.tool.MyPopUpBox;
 import com.evromex.tool.MyProgress;
 
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * One's own profile (lawyerInfo). Each field changed through ChangeLawyerMsgActivity,
@@ -105,12 +103,12 @@ public class LawyerMsgActivity extends BaseActivity implements
 		titleshow_title.setText("个人信息");
 		titleshow_bt.setVisibility(View.GONE);
 		mymsg_iconll.setOnClickListener(new IconClick());
-		mymsg_agell.setOnClickListener(new ChangeClick(AGE));
-		mymsg_worklifell.setOnClickListener(new ChangeClick(WORKLIFE));
-		mymsg_officell.setOnClickListener(new ChangeClick(OFFICE));
-		mymsg_emailll.setOnClickListener(new ChangeClick(EMAIL));
-		mymsg_introducell.setOnClickListener(new ChangeClick(INTRODUCE));
-		mymsg_specialll.setOnClickListener(new SpecialClick());
+		mymsg_agell.setOnClickListener(new ExamineActivity.ChangeClick(this, AGE));
+		mymsg_worklifell.setOnClickListener(new ExamineActivity.ChangeClick(this, WORKLIFE));
+		mymsg_officell.setOnClickListener(new ExamineActivity.ChangeClick(this, OFFICE));
+		mymsg_emailll.setOnClickListener(new ExamineActivity.ChangeClick(this, EMAIL));
+		mymsg_introducell.setOnClickListener(new ExamineActivity.ChangeClick(this, INTRODUCE));
+		mymsg_specialll.setOnClickListener(new ExamineActivity.ChangeClick(this, SPECIALTY));
 		mymsg_sexll.setOnClickListener(new SexClick());
 		// On success the progress stays until getIconCallBack closes it.
 		mp.showPro();
@@ -170,33 +168,6 @@ public class LawyerMsgActivity extends BaseActivity implements
 		mp.close();
 		if (bitmap != null) {
 			mymsg_icon.setImageBitmap(bitmap);
-		}
-	}
-
-	public class ChangeClick implements View.OnClickListener {
-		int which;
-
-		public ChangeClick(int which) {
-			this.which = which;
-		}
-
-		@Override
-		public void onClick(View v) {
-			Map<String, String> m = new HashMap<String, String>();
-			m.put("which", which + "");
-			GoToWhereForResult(LawyerMsgActivity.this,
-					ChangeLawyerMsgActivity.class, m, which);
-		}
-	}
-
-	public class SpecialClick implements View.OnClickListener {
-
-		@Override
-		public void onClick(View v) {
-			Map<String, String> m = new HashMap<String, String>();
-			m.put("which", SPECIALTY + "");
-			GoToWhereForResult(LawyerMsgActivity.this,
-					ChooseSpecialtyActivity.class, m, SPECIALTY);
 		}
 	}
 
