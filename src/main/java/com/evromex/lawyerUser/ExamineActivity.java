@@ -219,25 +219,45 @@ public class ExamineActivity extends BaseActivity implements LoadingTask.LoadCal
 		}
 	}
 
+	/**
+	 * What a two-button choice (sex, title) hands on: the text of the button chosen.
+	 */
+	public interface Chosen {
+		void chosen(String value);
+	}
+
+	/**
+	 * Asks, in a MyDioLog with the buttons yes and no, for one of those two values.
+	 */
+	public static void choose(Activity act, String title, final String yes,
+			final String no, final Chosen chosen) {
+		MyDioLog md = new MyDioLog(act, title);
+		md.changeBtName(yes, no);
+		md.setOnChooseYes(new MyDioLog.ChooseYes() {
+
+			@Override
+			public void ChooseYes() {
+				chosen.chosen(yes);
+			}
+		});
+		md.setOnChoseNo(new MyDioLog.ChooseNo() {
+
+			@Override
+			public void ChooseNo() {
+				chosen.chosen(no);
+			}
+		});
+	}
+
 	public class SexClick implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
-			MyDioLog md = new MyDioLog(ExamineActivity.this, "请选择性别");
-			md.changeBtName("男", "女");
-			md.setOnChooseYes(new MyDioLog.ChooseYes() {
+			choose(ExamineActivity.this, "请选择性别", "男", "女", new Chosen() {
 
 				@Override
-				public void ChooseYes() {
-					sex = "男";
-					examine_sex.setText(sex);
-				}
-			});
-			md.setOnChoseNo(new MyDioLog.ChooseNo() {
-
-				@Override
-				public void ChooseNo() {
-					sex = "女";
+				public void chosen(String value) {
+					sex = value;
 					examine_sex.setText(sex);
 				}
 			});
@@ -248,21 +268,11 @@ public class ExamineActivity extends BaseActivity implements LoadingTask.LoadCal
 
 		@Override
 		public void onClick(View v) {
-			MyDioLog md = new MyDioLog(ExamineActivity.this, "请选择职称");
-			md.changeBtName("律师", "律师助理");
-			md.setOnChooseYes(new MyDioLog.ChooseYes() {
+			choose(ExamineActivity.this, "请选择职称", "律师", "律师助理", new Chosen() {
 
 				@Override
-				public void ChooseYes() {
-					lawyerTitle = "律师";
-					examine_lawyertitle.setText(lawyerTitle);
-				}
-			});
-			md.setOnChoseNo(new MyDioLog.ChooseNo() {
-
-				@Override
-				public void ChooseNo() {
-					lawyerTitle = "律师助理";
+				public void chosen(String value) {
+					lawyerTitle = value;
 					examine_lawyertitle.setText(lawyerTitle);
 				}
 			});

@@ -17,7 +17,6 @@ import com.evromex.task.GetIconTask;
 import com.evromex.task.GetMeInfoTask;
 import com.evromex.task.SendIconTask;
 import com.evromex.tool.FinishActivity;
-import com.evromex.tool.MyDioLog;
 import com.evromex.tool.MyPopUpBox;
 import com.evromex.tool.MyProgress;
 
@@ -175,22 +174,14 @@ public class LawyerMsgActivity extends BaseActivity implements
 
 		@Override
 		public void onClick(View v) {
-			MyDioLog md = new MyDioLog(LawyerMsgActivity.this, "请选择性别");
-			md.changeBtName("男", "女");
-			md.setOnChooseYes(new MyDioLog.ChooseYes() {
+			ExamineActivity.choose(LawyerMsgActivity.this, "请选择性别", "男", "女",
+					new ExamineActivity.Chosen() {
 
-				@Override
-				public void ChooseYes() {
-					save(SEX, "男");
-				}
-			});
-			md.setOnChoseNo(new MyDioLog.ChooseNo() {
-
-				@Override
-				public void ChooseNo() {
-					save(SEX, "女");
-				}
-			});
+						@Override
+						public void chosen(String value) {
+							save(SEX, value);
+						}
+					});
 		}
 	}
 

@@ -79,57 +79,14 @@ public class EMChatUserTalkContent {
 	}
 
 	public static class Payload {
-		private List<Body> bodies;
+		private List<EMChatTalkContent.Bodies> bodies;
 
-		public List<Body> getBodies() {
+		public List<EMChatTalkContent.Bodies> getBodies() {
 			return bodies;
 		}
 
-		public void setBodies(List<Body> bodies) {
+		public void setBodies(List<EMChatTalkContent.Bodies> bodies) {
 			this.bodies = bodies;
-		}
-	}
-
-	/**
-	 * type "txt" carries msg; any other type is a voice clip with its length in seconds and its
-	 * url.
-	 */
-	public static class Body {
-		private String type;
-		private String msg;
-		private int length;
-		private String url;
-
-		public String getType() {
-			return type;
-		}
-
-		public void setType(String type) {
-			this.type = type;
-		}
-
-		public String getMsg() {
-			return msg;
-		}
-
-		public void setMsg(String msg) {
-			this.msg = msg;
-		}
-
-		public int getLength() {
-			return length;
-		}
-
-		public void setLength(int length) {
-			this.length = length;
-		}
-
-		public String getUrl() {
-			return url;
-		}
-
-		public void setUrl(String url) {
-			this.url = url;
 		}
 	}
 }
