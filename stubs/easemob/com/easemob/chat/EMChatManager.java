@@ -131,6 +131,7 @@ public class EMChatManager
 						callBack.onError(answer.optInt("code", NETWORK_ERROR), answer.optString("error"));
 						return;
 					}
+					fetcher = null; // the earlier login's fetching ends, as at logout
 					currentUser = username;
 					session = answer.optString("session", null);
 					loginTime = answer.optLong("time", System.currentTimeMillis());

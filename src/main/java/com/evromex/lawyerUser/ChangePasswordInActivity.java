@@ -100,6 +100,7 @@ public class ChangePasswordInActivity extends BaseActivity implements
 			// Order matters: the saved flag is reset first, then every registered screen is
 			// finished, then LoadingActivity opens with the extra logout=logout.
 			sd.saveLoad(false);
+			MenuActivity.offLineMsgCount = 0;
 			FinishActivity.finishLogoutSuccess();
 			Map<String, String> m = new HashMap<String, String>();
 			m.put("logout", "logout");

@@ -98,6 +98,7 @@ public class SettingActivity extends BaseActivity implements LogoutTask.LogoutCa
 		mp.close();
 		if(yes){
 			sd.saveLoad(false);
+			MenuActivity.offLineMsgCount = 0;
 			FinishActivity.finishLogoutSuccess();
 			Map<String, String> m=new HashMap<String, String>();
 			m.put("logout", "logout");

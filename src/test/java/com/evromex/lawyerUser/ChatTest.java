@@ -187,11 +187,31 @@ public class ChatTest extends AppTest {
 		assertNotNull(notification(text));
 	}
 
+	/** Jobs 8, 40: after a logout the next account starts with no unread count and no conflict. */
+	@Test
+	public void nextAccountStartsWithoutTheLastOnesUnreadOrConflict() throws IOException {
+		relay(WANG, "type", "txt", "text", "在吗？");
+		MenuActivity m = chatLogin();
+		waitFor(() -> "1".equals(text(m, R.id.menu_msgcount)));
+		launch(SettingActivity.class).findViewById(R.id.setting_logoutre).performClick();
+		clickYes(shownDialog("确定注销?"));
+		assertOpens(LoadingActivity.class);
+		MenuActivity next = chatLogin(LAWYER);
+		assertEquals(View.GONE, next.findViewById(R.id.menu_msgcount).getVisibility());
+		http(System.getProperty("easemob.url") + "/messages", "from=" + WANG + "&to=" + LAWYER + "&type=txt&text=hi");
+		waitFor(() -> "1".equals(text(next, R.id.menu_msgcount)));
+		assertNull(openDialog(app().getString(R.string.emchat_otherload)));
+	}
+
 	/** Logs the assistant in on the login screen; the home screen it opens logs in to the chat. */
 	private MenuActivity chatLogin() {
 		MenuActivity.offLineMsgCount = 0; // as in a new process
+		return chatLogin(ASSISTANT);
+	}
+
+	private MenuActivity chatLogin(String phone) {
 		LoadingActivity l = launch(LoadingActivity.class);
-		((EditText) l.findViewById(R.id.loading_phone)).setText(ASSISTANT);
+		((EditText) l.findViewById(R.id.loading_phone)).setText(phone);
 		((EditText) l.findViewById(R.id.loading_password)).setText(PASSWORD);
 		l.findViewById(R.id.loading_load).performClick();
 		Intent next = nextStarted();
