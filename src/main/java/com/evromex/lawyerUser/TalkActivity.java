@@ -631,6 +631,10 @@ public class TalkActivity extends BaseActivity implements ChooseLawyerForUserTas
     
 	@Override
 	public void voiceCallBack(String from, String to, VoiceMessageBody voiceMessageBody) {
+		if(!customerService.equals(from)){
+			super.voiceCallBack(from, to, voiceMessageBody);
+			return;
+		}
 		// A notification is raised when either check is true. The message is added to the list in
 		// both cases.
 		if(AppStatus.isRunningBack(this) || !AppStatus.isScreenLocked(this)){
@@ -645,6 +649,10 @@ public class TalkActivity extends BaseActivity implements ChooseLawyerForUserTas
 	
 	@Override
 	public void textCallBack(String from, String to, TextMessageBody textMessageBody) {
+		if(!customerService.equals(from)){
+			super.textCallBack(from, to, textMessageBody);
+			return;
+		}
 		if(AppStatus.isRunningBack(this) || !AppStatus.isScreenLocked(this)){
 			MyNotify.notifyMsg(this, TalkActivity.class, "新消息", textMessageBody.getMessage(), "您有新消息了", R.drawable.lawuer_uer_logo, false);
 		}

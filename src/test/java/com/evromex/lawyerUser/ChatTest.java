@@ -8,9 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -152,14 +156,36 @@ public class ChatTest extends AppTest {
 		assertEquals("是婚后共同还贷吗？", text(row(rows(list), "王芳"), R.id.talklist_lastcontent));
 	}
 
+	/** Job 33: another client's messages are notified and counted, not shown in the open chat, which notifies only while locked. */
+	@Test
+	public void openChatShowsOnlyItsClientAndNotifiesWhileLocked() throws IOException {
+		relay(XINGHE, "type", "txt", "text", "请问合同审查要多久？");
+		shown(clientList(chatLogin()), "北京星河科技有限公司").findViewById(R.id.talklist_re).performClick();
+		ListView lv = Robolectric.buildActivity(TalkActivity.class, nextStarted()).setup().get().findViewById(R.id.talk_talkll);
+		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+		relay(WANG, "type", "txt", "text", "协议找到了，稍后发您。");
+		relay(WANG, "type", "voice", "voice", VOICE, "length", "2");
+		relay(XINGHE, "type", "txt", "text", "好的");
+		waitFor(() -> lv.getAdapter().getCount() > 1);
+		assertEquals("好的", text(row(lv, 1), R.id.talk_adapter_content));
+		assertNotified("协议找到了，稍后发您。");
+		assertNotified("您有一条语音消息");
+		assertEquals(2, MenuActivity.offLineMsgCount);
+		assertNull(notification("好的"));
+		shadowOf(app().getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
+		relay(XINGHE, "type", "txt", "text", "在等您回复");
+		waitFor(() -> notification("在等您回复") != null);
+		assertEquals(3, lv.getAdapter().getCount());
+	}
+
 	/** Job 40: messages at login and on other screens are notified and counted on the home screen. */
 	@Test
-	public void chatEventsElsewhereAreNotifiedAndCounted() throws IOException {
+	public void chatEventsElsewhereAreNotifiedAndCounted() throws IOException, PackageManager.NameNotFoundException {
 		relay(WANG, "type", "txt", "text", "在吗？");
 		relay(XINGHE, "type", "txt", "text", "有份合同要审");
 		MenuActivity m = chatLogin();
 		waitFor(() -> "2".equals(text(m, R.id.menu_msgcount)));
-		assertNotified("您有2条未读消息");
+		assertNull(notification("您有2条未读消息")); // the user is looking at the home screen
 
 		menu.pause();
 		m.findViewById(R.id.menu_rankll).performClick();
@@ -170,6 +196,14 @@ public class ChatTest extends AppTest {
 		assertNotified("房子是婚后买的");
 		menu.resume();
 		waitFor(() -> "4".equals(text(m, R.id.menu_msgcount)));
+		shadowOf(app().getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
+		relay(WANG, "type", "txt", "text", "还在吗？");
+		waitFor(() -> "5".equals(text(m, R.id.menu_msgcount)));
+		Intent back = shadowOf(notification("还在吗？").contentIntent).getSavedIntent();
+		assertEquals(MenuActivity.class.getName(), back.getComponent().getClassName());
+		// A notification raised on these screens reopens the screen, which takes it on top.
+		for (Class<?> c : List.of(MenuActivity.class, TalkListActivity.class, TalkActivity.class, UnFinishOrderActivity.class, FinishOrderActivity.class))
+			assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, app().getPackageManager().getActivityInfo(new ComponentName(app(), c), 0).launchMode);
 	}
 
 	/** Job 40: the account logs in to the chat on another device. */

@@ -3,6 +3,7 @@ package com.evromex.lawyeruse.system;
 import android.app.ActivityManager;
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.os.PowerManager;
 
 import java.util.List;
 
@@ -28,10 +29,12 @@ public class AppStatus {
 	}
 
 	/**
-	 * True while the keyguard is locked.
+	 * True while the user can see the app: the screen is on and not locked. Its callers read it
+	 * so, despite its name: they notify and wake the screen when it is false.
 	 */
 	public static boolean isScreenLocked(Context context) {
 		KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-		return km.isKeyguardLocked();
+		PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+		return pm.isScreenOn() && !km.isKeyguardLocked();
 	}
 }
