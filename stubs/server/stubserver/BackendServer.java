@@ -272,7 +272,7 @@ public class BackendServer {
 			for (Map<String, Object> m : lawyers(null, false))
 				if ((str(m, "firstName") + str(m, "lastName") + " " + str(m, "officeName") + " " + str(m, "specialty")).contains(q.trim()))
 					l.add(m);
-			return res(true, l.isEmpty() ? "没有找到相关律师" : "", views(l));
+			return l.isEmpty() ? no("没有找到相关律师") : res(true, "", views(l));
 		}
 		case "lookPraiseByLawyerId":
 			return res(true, "", page(where(s.comments, "lawyerId", p.get("lawyerId")), p.get("pageIndex"), PAGE));

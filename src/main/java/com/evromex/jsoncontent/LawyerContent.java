@@ -13,6 +13,7 @@ public class LawyerContent {
 	private String phone;
 	private String email;
 	private int age;
+	private String sex;
 	private String thumb;
 	private Boolean level;
 	private Boolean isEdit;
@@ -73,6 +74,14 @@ public class LawyerContent {
 
 	public void setAge(int age) {
 		this.age = age;
+	}
+
+	public String getSex() {
+		return sex;
+	}
+
+	public void setSex(String sex) {
+		this.sex = sex;
 	}
 
 	public String getThumb() {

@@ -136,8 +136,8 @@ public class LawyerMsgActivity extends BaseActivity implements
 			mymsg_name.setText(lc.getFirstName() + lc.getLastName());
 			mymsg_phone.setText(lc.getPhone());
 			mymsg_aptitudes.setText(lc.getAptitudes());
-			// The profile gives no sex, so it stays unknown until it is chosen here.
 			msg[AGE] = "" + lc.getAge();
+			msg[SEX] = lc.getSex();
 			msg[WORKLIFE] = "" + lc.getWorkLife();
 			msg[OFFICE] = lc.getOfficeName();
 			msg[SPECIALTY] = lc.getSpecialty();

@@ -112,6 +112,10 @@ public class ClientTest extends AppTest {
 		EditText search = c.findViewById(R.id.titleshow_search_edit);
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertEquals("关键字不能为空", toast());
+		search.setText("欧阳");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(() -> "没有找到相关律师".equals(toast()));
+		assertEquals(2, lv.getAdapter().getCount());
 		search.setText("赵");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		waitFor(() -> lv.getAdapter().getCount() == 1 && "赵磊".equals(ChatTest.text(row(lv, 0), R.id.rank_name)));

@@ -37,6 +37,7 @@ public class OrderTest extends AppTest {
 	public void unfinishedOrdersInThreeTabs() {
 		login(LAWYER);
 		UnFinishOrderActivity a = launch(UnFinishOrderActivity.class);
+		assertNull(a.getActionBar()); // the screen draws its own title bar
 		PullToRefreshListView docs = tab(a, 0, R.id.order_listview);
 		assertEquals(List.of("订单号:201506010001", "订单号:201505300002", "订单号:201505290008"), rows(docs, 3));
 		pullUp(docs);

@@ -143,6 +143,7 @@ public class ProfileTest extends AppTest {
 		waitFor(() -> "审核中...".equals(text(me, R.id.me_nu_shen)));
 		LawyerMsgActivity a = launch(LawyerMsgActivity.class);
 		waitFor(() -> "北京明理律师事务所".equals(text(a, R.id.mymsg_office)));
+		assertEquals("男", text(a, R.id.mymsg_sex));
 
 		a.findViewById(R.id.mymsg_officell).performClick();
 		Intent edit = nextStarted();

@@ -2,6 +2,7 @@ package com.evromex.lawyerUser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,7 @@ public class StartTest extends AppTest {
 	@Test
 	public void lastWelcomePageOpensFirstOnce() {
 		WelcomeActivity w = launch(WelcomeActivity.class);
+		assertNull(w.getActionBar());
 		((ViewPager) w.findViewById(R.id.welcome_viewpager)).setCurrentItem(2);
 		shadowOf(Looper.getMainLooper()).idle();
 		w.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.welcome_viewpager + ":2")
