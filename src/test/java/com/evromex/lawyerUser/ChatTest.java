@@ -174,8 +174,8 @@ public class ChatTest extends AppTest {
 		assertNull(notification("好的"));
 		shadowOf(app().getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
 		relay(XINGHE, "type", "txt", "text", "在等您回复");
-		waitFor(() -> notification("在等您回复") != null);
-		assertEquals(3, lv.getAdapter().getCount());
+		waitFor(() -> lv.getAdapter().getCount() == 3);
+		assertNotNull(notification("在等您回复"));
 	}
 
 	/** Job 40: messages at login and on other screens are notified and counted on the home screen. */
