@@ -4,11 +4,16 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
+import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class MyImgBitmapToll {
 	public static Bitmap changeImageSize(InputStream is, int scal) {
-
+		// Both passes read the same stream: the bounds pass is read from a mark that the second
+		// pass resets to.
+		is = new BufferedInputStream(is);
+		is.mark(Integer.MAX_VALUE);
 		// 为了不加载图片到内存，加快BitmapFactory解码工作
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// The first pass fills only outWidth and outHeight. It allocates no pixels and returns
@@ -28,6 +33,11 @@ public class MyImgBitmapToll {
 		options.inSampleSize = scal;
 		// 用缩放比例decode图片
 		options.inJustDecodeBounds = false;
+		try {
+			is.reset();
+		} catch (IOException e) {
+			return null;
+		}
 		bitmap1 = BitmapFactory.decodeStream(is, null, options);
 		int w = bitmap1.getWidth(); // 得到图片的宽
 		int h = bitmap1.getHeight(); // 得到图片的高
