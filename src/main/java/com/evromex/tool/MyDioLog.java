@@ -66,10 +66,9 @@ public class MyDioLog {
         WindowManager.LayoutParams wl = window.getAttributes();
         wl.width = width / 4 * 3;
         wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        // TYPE_SYSTEM_ALERT places the window above other apps' windows, which requires the
-        // SYSTEM_ALERT_WINDOW permission.
+        // An application window on the activity's own token, which needs no overlay permission.
         dialog.getWindow().setType(
-                WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                WindowManager.LayoutParams.TYPE_APPLICATION);
         dialog.show();
     }
 
