@@ -52,6 +52,7 @@ public class ChooseDialog {
         int width = metric.widthPixels;
         inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.dialogspinnerlayout, null);
+        dialog_iv = (ImageView) view.findViewById(R.id.dialog_iv);
         dialog_spinner = (Spinner) view.findViewById(R.id.dialog_spinner);
         dialog_spinner.setAdapter(new MyAdapter());
         dialog_spinner.setOnItemSelectedListener(new SpinnerLister());

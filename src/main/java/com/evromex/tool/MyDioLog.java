@@ -103,7 +103,7 @@ public class MyDioLog {
 
     /**
      * The Boolean only selects this overload; its value is never read. This layout has the
-     * EditText but dialog_iv is not bound, so getAddress works here and changeImage does not.
+     * EditText, so getAddress works here.
      */
     public MyDioLog(Context context, String title, Boolean address) {
         activity = (Activity) context;
@@ -117,6 +117,7 @@ public class MyDioLog {
                 .findViewById(R.id.mydiolog_title);
         mydiolog_title.setText(title);
         mydiolog_no = (Button) view.findViewById(R.id.mydiolog_no);
+        dialog_iv = (ImageView) view.findViewById(R.id.dialog_iv);
         mydiolog_yes = (Button) view.findViewById(R.id.mydiolog_yes);
         mydiolog_no.setOnClickListener(new Close());
         mydiolog_yes.setOnClickListener(new YesClick());
