@@ -5,6 +5,7 @@ import android.util.Log;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -103,6 +104,11 @@ public class ConnectHttp {
 				Map.Entry entry = (Map.Entry) iterator.next();
 				String key = entry.getKey() + "";
 				String value = entry.getValue() + "";
+				try {
+					value = URLEncoder.encode(value, "UTF-8");
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
 				String s = key + "=" + value;
 				str += s + "&";
 			}

@@ -16,11 +16,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evromex.tool.ShareData;
+import com.evromex.url.ConnectHttp;
 import com.evromex.url.UrlAddress;
 import com.evromex.user.pulltorefresh.PullToRefreshListView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -122,6 +124,18 @@ public class SettingTest extends AppTest {
 		assertEquals("希望增加夜间模式", f.get("content"));
 		assertEquals("Android", f.get("terminal"));
 		assertEquals(1L, f.get("lawyerId"));
+	}
+
+	/** Job 26 over a GET with parameters: values with spaces, & and = reach the server as typed. */
+	@Test
+	public void feedbackSentAsGetParametersKeepsItsText() {
+		login(LAWYER);
+		Map<String, String> m = new HashMap<>();
+		m.put("content", "夜间 模式 & 字号=大");
+		m.put("terminal", "Android");
+		String result = ConnectHttp.getInstance(UrlAddress.URL, UrlAddress.FEEDBACK).sendGetMessage(m);
+		assertTrue(result.contains("感谢您的反馈"));
+		assertEquals("夜间 模式 & 字号=大", server.store.feedback.get(0).get("content"));
 	}
 
 	/** Job 27 */
