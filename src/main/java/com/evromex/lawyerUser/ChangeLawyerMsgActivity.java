@@ -127,7 +127,7 @@ public class ChangeLawyerMsgActivity extends BaseActivity {
 				if (change_edit.getText().toString().trim().length() != 0) {
 					if (change_edit.getText().toString().trim().contains("@")
 							&& change_edit.getText().toString().trim()
-									.contains(".com")) {
+									.matches(".+@.+\\..+")) {
 						Intent intent = new Intent();
 						intent.putExtra("msg", change_edit.getText().toString()
 								.trim());

@@ -190,6 +190,21 @@ public class ProfileTest extends AppTest {
 		assertNull(shadowOf(app()).getNextStartedActivity());
 	}
 
+	/** Job 18: an email on a domain other than .com is returned; one without a domain is refused. */
+	@Test
+	public void emailOnAnyDomainIsReturned() {
+		ChangeLawyerMsgActivity c = launch(ChangeLawyerMsgActivity.class, "which", "" + LawyerMsgActivity.EMAIL);
+		EditText edit = c.findViewById(R.id.change_edit);
+		edit.setText("zhangwei@mingli");
+		c.findViewById(R.id.titleshow_bt).performClick();
+		assertEquals("邮箱格式错误", toast());
+		assertFalse(c.isFinishing());
+		edit.setText(" zhangwei@mingli.org.cn ");
+		c.findViewById(R.id.titleshow_bt).performClick();
+		assertTrue(c.isFinishing());
+		assertEquals("zhangwei@mingli.org.cn", shadowOf(c).getResultIntent().getStringExtra("msg"));
+	}
+
 	/** Logs in and opens MeActivity, with the lawyer flag MenuActivity stores from lawyerInfo. */
 	private static MeActivity me(String phone) {
 		new ShareData(app()).saveIsLawyer(login(phone).getLevel());
