@@ -50,8 +50,10 @@ public class RegisterTask {
 						JSONObject jsono = new JSONObject(result);
 						Boolean b = Boolean.parseBoolean(jsono.getString("success"));
 						String msg = jsono.getString("message");
-						sd.savePhone(phone);
-						sd.savePassword(password);
+						if (b) {
+							sd.savePhone(phone);
+							sd.savePassword(password);
+						}
 						registerCallBack.registerCallBack(msg, b);
 					} catch (Exception e) {
 						e.printStackTrace();
