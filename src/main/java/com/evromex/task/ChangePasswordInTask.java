@@ -55,6 +55,8 @@ public class ChangePasswordInTask {
 					} catch (JSONException e) {
 
 						e.printStackTrace();
+						changePasswordIn.changePasswordIn(context.getResources()
+								.getString(R.string.nonet), false);
 					}
 				} else {
 					changePasswordIn.changePasswordIn(context.getResources()
