@@ -24,6 +24,13 @@ public class FirstActivity extends BaseActivity {
 		FinishActivity.loadSuccess.add(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this)
+			instance = null;
+	}
+
 	public void init() {
 		first_loading = (TextView) findViewById(R.id.first_loading);
 		first_register = (TextView) findViewById(R.id.first_register);
