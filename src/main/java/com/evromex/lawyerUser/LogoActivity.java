@@ -31,6 +31,10 @@ public class LogoActivity extends BaseActivity{
 		
 		@Override
 		public void handleMessage(Message msg) {
+			// A splash left with back during the delay opens nothing.
+			if(isFinishing()){
+				return;
+			}
 			if(sd.getFirst()){
 				GoToWhere(LogoActivity.this, WelcomeActivity.class, null);
 			}else if(sd.getLoad()){
