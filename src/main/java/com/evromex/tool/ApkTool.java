@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import com.evromex.lawyerUser.R;
 import com.evromex.url.UrlAddress;
 
 import java.io.File;
@@ -30,7 +31,8 @@ public class ApkTool {
     private File apkFile;
     /**
      * Runs on the thread that created ApkTool. The download thread posts what == 1 with arg1 as a
-     * percentage. Installation starts only when arg1 is exactly 100.
+     * percentage, or what == 2 when the download fails. Installation starts only when arg1 is
+     * exactly 100.
      */
     private Handler handler = new Handler() {
         @Override
@@ -43,6 +45,9 @@ public class ApkTool {
                         updateApk(context, apkFile);
                     }
                 }
+            } else if (msg.what == 2 && null != md) {
+                md.dialogDismiss();
+                MyPopUpBox.showMyBottomToast(context, R.string.nonet, 0);
             }
         }
 
@@ -91,7 +96,7 @@ public class ApkTool {
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("GET");
                     connection.setConnectTimeout(5000);
-                    // Any non-200 response ends the thread with no change to the dialog.
+                    // Any non-200 response is reported as a failed download.
                     if (200 == connection.getResponseCode()) {
                         InputStream inputStream = connection.getInputStream();
                         fileLength = connection.getContentLength();
@@ -120,10 +125,13 @@ public class ApkTool {
                             fileOutputStream.close();
                         }
                         inputStream.close();
+                    } else {
+                        handler.sendEmptyMessage(2);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.d("LJW", e.toString());
+                    handler.sendEmptyMessage(2);
                 }
             }
         }).start();
