@@ -206,7 +206,7 @@ public class ConnectHttp {
 		} catch (Exception e) {
 			// 堆栈信息输出
 			e.printStackTrace();
-			resultent =e.getMessage();
+			resultent = null;
 		}
 		return resultent;
 	}

@@ -205,6 +205,21 @@ public class ProfileTest extends AppTest {
 		assertEquals("zhangwei@mingli.org.cn", shadowOf(c).getResultIntent().getStringExtra("msg"));
 	}
 
+	/** Job 18: an avatar upload that cannot reach the server says so. */
+	@Test
+	public void avatarUploadWithoutNetworkSaysSo() throws IOException {
+		login(LAWYER);
+		LawyerMsgActivity a = launch(LawyerMsgActivity.class);
+		waitFor(() -> "张伟".equals(text(a, R.id.mymsg_name)));
+		a.findViewById(R.id.mymsg_iconll).performClick();
+		Intent pick = nextStarted();
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		shadowOf(app().getContentResolver()).registerInputStream(picked, picture(800));
+		server.stop();
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+		waitFor(() -> "网络连接失败，请检查网络后重试".equals(toast()));
+	}
+
 	/** Logs in and opens MeActivity, with the lawyer flag MenuActivity stores from lawyerInfo. */
 	private static MeActivity me(String phone) {
 		new ShareData(app()).saveIsLawyer(login(phone).getLevel());
