@@ -89,8 +89,7 @@ public class TalkActivity extends BaseActivity implements ChooseLawyerForUserTas
 	List<EMMessage> elist;
 	private Date curDate;
 	/**
-	 * Formats only the seconds field (0–59). Recording length is taken as the difference of two
-	 * such values.
+	 * Formats only the seconds field (0–59).
 	 */
 	private SimpleDateFormat formatter =  new SimpleDateFormat ("ss");
 	private ImageView talk_act_icon;
@@ -439,7 +438,7 @@ public class TalkActivity extends BaseActivity implements ChooseLawyerForUserTas
 				talk_talk.setText("正在录音...");
 				talk_talk.setBackgroundResource(R.drawable.talksendbtback);
 				curDate = new Date(System.currentTimeMillis());
-				startTime =formatter.format(curDate);
+				startTime =curDate.getTime()/1000+"";
 				startVoice();
 				break;
 			case MotionEvent.ACTION_UP:
@@ -447,20 +446,20 @@ public class TalkActivity extends BaseActivity implements ChooseLawyerForUserTas
 				talk_talk.setText("按住说话");
 				talk_talk.setBackgroundResource(R.drawable.talksendbtback);
 				curDate=new Date(System.currentTimeMillis());
-				endTime = formatter.format(curDate);
+				endTime = curDate.getTime()/1000+"";
 				stopVoice();
 				// Both values are whole seconds, so only a difference of 2 or more passes. For
 				// example, start "10" and end "12" gives 2 and is sent, while end "11" gives 1 and
 				// is rejected.
-				if(Integer.parseInt(endTime)-Integer.parseInt(startTime)>1.5){
+				if(mmpt.getPath()!=null && Long.parseLong(endTime)-Long.parseLong(startTime)>1.5){
 					File f = new File(mmpt.getPath());
-					EMChatTool.sendVoice(customerService, f, Integer.parseInt(endTime)-Integer.parseInt(startTime));
+					EMChatTool.sendVoice(customerService, f, (int)(Long.parseLong(endTime)-Long.parseLong(startTime)));
 					Message msg = new Message();
 					msg.what = 5;
 					msg.obj=mmpt.getPath();
-					msg.arg1=Integer.parseInt(endTime)-Integer.parseInt(startTime);
+					msg.arg1=(int)(Long.parseLong(endTime)-Long.parseLong(startTime));
 					handler.sendMessage(msg);
-				}else{
+				}else if(mmpt.getPath()!=null){
 					MyPopUpBox.showMyBottomToast(TalkActivity.this, "语音时间过短", 0);
 				}
 				break;

@@ -50,8 +50,8 @@ public class MyMediaPlayerTool {
     }
 
     public void startRecord() {
-        // The name is set before the storage check, so getPath returns the new name even when
-        // recording never started.
+        // getPath returns the new name once recording has started, and null when it could not
+        // start.
         mFileName = PATH + UUID.randomUUID().toString() + ".amr";
         if (Environment.getExternalStorageState().equals(
                 android.os.Environment.MEDIA_MOUNTED)) {
@@ -81,8 +81,11 @@ public class MyMediaPlayerTool {
                 mRecorder.start();
             } catch (Exception e) {
                 Log.d("LJW", "录音开始错误" + e.toString());
+                mFileName = null;
+                MyPopUpBox.showMyBottomToast(context, "录音失败,无法使用语音", Toast.LENGTH_SHORT);
             }
         } else {
+            mFileName = null;
             MyPopUpBox.showMyBottomToast(context, "SD卡异常,无法使用语音", Toast.LENGTH_SHORT);
         }
     }
@@ -162,10 +165,12 @@ public class MyMediaPlayerTool {
 
         @Override
         public void onCompletion(MediaPlayer mp) {
-            // The player is released before the callback runs, so the callback must not use
-            // mPlayer.
-            mPlayer.release();
-            mPlayer = null;
+            // The finished player is released before the callback runs, so the callback must not
+            // use mPlayer; a clip started since keeps playing.
+            mp.release();
+            if (mPlayer == mp) {
+                mPlayer = null;
+            }
             if (FinishPlayCallBack != null) {
                 FinishPlayCallBack.finishPlayCallBack();
             }
