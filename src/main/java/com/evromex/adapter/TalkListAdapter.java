@@ -109,6 +109,8 @@ public class TalkListAdapter extends BaseAdapter {
 		
 		if(tlc.getIcon() != null){
 			MyLruCash.getInstence(context).setImage(tlc.getIcon(), vh.talklist_icon);
+		}else{
+			vh.talklist_icon.setImageResource(R.drawable.defonlt_icon);
 		}
 		
 		// The item, badge view and position are captured when the row is bound, so each listener
@@ -164,9 +166,8 @@ public class TalkListAdapter extends BaseAdapter {
 		public boolean onLongClick(View v) {
 			// setLongClick must have been called first, or this throws NullPointerException.
 			longClickCallBack.longClickCallBack(position);
-			// Returning false does not consume the long press, so the click listener can still
-			// fire on release.
-			return false;
+			// Consumes the long press, so the click listener does not fire on release.
+			return true;
 		}
 		
 	}

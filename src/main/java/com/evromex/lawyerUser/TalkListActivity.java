@@ -109,6 +109,9 @@ public class TalkListActivity extends BaseActivity implements
 		super.onDestroy();
 		Utils.setStartTime(System.currentTimeMillis());
 		Utils.setAddUnread(true);
+		if (EMChatListener.userComeToAsk == this) {
+			EMChatListener.setUseComeToAsk(null);
+		}
 	}
 
 	public void getTalkList() {
@@ -121,6 +124,9 @@ public class TalkListActivity extends BaseActivity implements
 			boolean yes) {
 		if (yes) {
 			talkList.clear();
+			if (tla != null) {
+				tla.notifyDataSetChanged();
+			}
 			contentList.clear();
 			contentList.addAll(list);
 			if (contentList.size() != 0) {

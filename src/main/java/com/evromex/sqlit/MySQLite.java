@@ -98,6 +98,7 @@ public class MySQLite extends SQLiteOpenHelper {
 
 			list.add(mtc);
 		}
+		cursor.close();
 		Collections.reverse(list);
 		return list;
 	}
