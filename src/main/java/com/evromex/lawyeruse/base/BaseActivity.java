@@ -214,6 +214,16 @@ public class BaseActivity extends Activity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A finished screen is not kept for chat events; the next screen to resume registers.
+		if (EMChatListener.textCallBack == this) EMChatListener.setTextCallBack(null);
+		if (EMChatListener.voiceCallBack == this) EMChatListener.setVoiceCallBack(null);
+		if (EMChatListener.offLineTextCallBack == this) EMChatListener.setOffLineTextCallBack(null);
+		if (EMChatListener.otherUserLoad == this) EMChatListener.setOtherUserLoad(null);
+	}
+
+	@Override
 	public void userFirstCallBack(String consultId, String userName, String lawyerName,
 			String phone) {
 		// A lawyerName of "-1" gets a generic text without names. Any other value is shown in the

@@ -43,6 +43,16 @@ EMChatListener.VoiceCallBack, EMChatListener.OffLineTextCallBack,EMChatListener.
 		EMChatListener.setVoiceCallBack(this);
 		EMChatListener.setOtherUserLoad(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A finished screen is not kept for chat events; the next screen to resume registers.
+		if (EMChatListener.textCallBack == this) EMChatListener.setTextCallBack(null);
+		if (EMChatListener.voiceCallBack == this) EMChatListener.setVoiceCallBack(null);
+		if (EMChatListener.offLineTextCallBack == this) EMChatListener.setOffLineTextCallBack(null);
+		if (EMChatListener.otherUserLoad == this) EMChatListener.setOtherUserLoad(null);
+	}
 	
 		@Override
 		public void offLineTextCallBack(List<EMMessage> list) {

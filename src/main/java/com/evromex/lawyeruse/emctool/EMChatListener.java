@@ -25,8 +25,8 @@ public class EMChatListener
 	public static TextCallBack textCallBack;
 	/**
 	 * Each callback is a single static slot, so setting a new one replaces the old one for every
-	 * listener. Text, voice and offline callbacks are called without a null check, so they have to
-	 * be set before events arrive.
+	 * listener. A screen clears its callbacks when it is destroyed; events that find no callback
+	 * are not passed on.
 	 */
 	public static void setTextCallBack(TextCallBack textCallBack)
 	{
@@ -93,14 +93,16 @@ public class EMChatListener
 									else
 									{
 										//调用回调函数，将从哪个手机号来的消息，去哪个手机号，消息内容传进回调接口
-										textCallBack.textCallBack(message.getFrom(),message.getTo(),body);
+										if(textCallBack != null)
+											textCallBack.textCallBack(message.getFrom(),message.getTo(),body);
 									}
 								}
 							}
 							else if(message.getType().equals(EMMessage.Type.VOICE))
 							{
 								VoiceMessageBody body = (VoiceMessageBody)message.getBody();
-								voiceCallBack.voiceCallBack(message.getFrom(),message.getTo(),body);
+								if(voiceCallBack != null)
+									voiceCallBack.voiceCallBack(message.getFrom(),message.getTo(),body);
 							}
 						}
 						break;
@@ -114,6 +116,7 @@ public class EMChatListener
 				{
 					Log.d("LJW", "离线消息");
 					List<EMMessage> messages = (List<EMMessage>)event.getData();
+					if(offLineTextCallBack != null)
 					offLineTextCallBack.offLineTextCallBack(messages);
 					break;
 				}
@@ -165,7 +168,8 @@ public class EMChatListener
 						// 帐号已被移除时不做处理
 						} else if (error == -1014) {
 							//帐号在其他设备登陆
-							otherUserLoad.otherUserLoad();
+							if(otherUserLoad != null)
+								otherUserLoad.otherUserLoad();
 						} else {
 							if (NetUtils.hasNetwork(context))
 							{
