@@ -71,5 +71,6 @@ public class CheckMiService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        time.cancel();
     }
 }

@@ -137,14 +137,14 @@ public class MyNotify {
 								PowerManager.ACQUIRE_CAUSES_WAKEUP
 										| PowerManager.SCREEN_DIM_WAKE_LOCK,
 								"bright");
-				wl.acquire();
+				wl.acquire(10000);
 			}
 		} else {
 			PowerManager pm = (PowerManager) context
 					.getSystemService(Context.POWER_SERVICE);
 			WakeLock wl = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP
 					| PowerManager.SCREEN_DIM_WAKE_LOCK, "bright");
-			wl.acquire();
+			wl.acquire(10000);
 		}
 	}
 }
