@@ -3,11 +3,13 @@ package com.evromex.lawyerUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -15,14 +17,20 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.PowerManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.chat.VoiceMessageBody;
+import com.evromex.lawyeruse.emctool.EMChatListener;
 import com.evromex.lawyeruse.emctool.EMChatTool;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,8 +47,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
+
+import stubserver.BackendServer;
 
 /** Jobs 30, 31, 33 and 40: the client list, deleting a conversation, the chat, chat events in the background. */
 public class ChatTest extends AppTest {
@@ -97,10 +109,11 @@ public class ChatTest extends AppTest {
 
 	/** Job 31 */
 	@Test
-	public void longPressDeletesAConversation() {
+	public void longPressDeletesAConversation() throws InterruptedException {
 		login(ASSISTANT);
 		ListView lv = rows(launch(TalkListActivity.class));
-		shown(lv, "王芳").findViewById(R.id.talklist_re).performLongClick();
+		longPress(shown(lv, "王芳").findViewById(R.id.talklist_re));
+		assertNull(shadowOf(app()).getNextStartedActivity()); // the long press does not also open the chat
 		clickYes(shownDialog("是否删除此对话?"));
 		waitFor(() -> lv.getAdapter().getCount() == 3);
 		for (int i = 0; i < 3; i++)
@@ -178,6 +191,98 @@ public class ChatTest extends AppTest {
 		assertNotNull(notification("在等您回复"));
 	}
 
+	/** Job 30: a reload that finds no client, after one that failed, empties the list. */
+	@Test
+	public void reloadWithNoClientEmptiesTheList() throws IOException {
+		login(ASSISTANT);
+		ListView lv = rows(launch(TalkListActivity.class));
+		waitFor(() -> lv.getChildCount() == 4);
+		View none = ((Activity) lv.getContext()).findViewById(R.id.notalk);
+		server.stop();
+		connUser();
+		waitFor(() -> none.getVisibility() == View.VISIBLE);
+		server = BackendServer.start(Integer.parseInt(System.getProperty("test.port")));
+		login(ASSISTANT);
+		synchronized (server.store) {
+			clients().clear();
+		}
+		connUser();
+		waitFor(() -> lv.getAdapter().getCount() == 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(0, lv.getChildCount());
+	}
+
+	/** Job 33: a recording that crosses a minute is sent with its length; one that could not start is not sent. */
+	@Test
+	public void recordedVoiceIsSentWithItsLength() throws InterruptedException {
+		TalkActivity talk = chat("王芳");
+		ListView lv = talk.findViewById(R.id.talk_talkll);
+		talk.findViewById(R.id.talk_type).performClick();
+		View hold = talk.findViewById(R.id.talk_talk);
+		press(hold, Duration.ofSeconds(2)); // no storage to record to
+		assertEquals("SD卡异常,无法使用语音", toast());
+		assertEquals(0, lv.getAdapter().getCount());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		while (System.currentTimeMillis() % 60000 / 100 != 590)
+			Thread.sleep(10); // from hh:mm:59.0 into the next minute
+		press(hold, Duration.ofMillis(2500));
+		waitFor(() -> lv.getAdapter().getCount() == 1);
+		assertEquals("2''", text(row(lv, 0), R.id.talk_adapter_voice));
+	}
+
+	/** Job 33: a second clip started while the first plays is played to its end. */
+	@Test
+	public void secondVoiceClipPlaysToItsEnd() throws IOException {
+		relay(WANG, "type", "voice", "voice", VOICE, "length", "1");
+		relay(WANG, "type", "voice", "voice", VOICE, "length", "1");
+		ListView lv = chat("王芳").findViewById(R.id.talk_talkll);
+		waitFor(() -> lv.getAdapter().getCount() == 2);
+		ShadowMediaPlayer.setMediaInfoProvider(d -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		List<ShadowMediaPlayer> players = new java.util.ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((p, s) -> players.add(s));
+		row(lv, 0).findViewById(R.id.talk_adapter_voicell).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		row(lv, 1).findViewById(R.id.talk_adapter_voicell).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
+	}
+
+	/** Job 40: a notification wakes the screen for a while only, in the foreground and in the background. */
+	@Test
+	public void notificationWakesTheScreenForAWhile() throws IOException {
+		chatLogin();
+		shadowOf(app().getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
+		relay(WANG, "type", "txt", "text", "在吗？");
+		waitFor(() -> ShadowPowerManager.getLatestWakeLock() != null && ShadowPowerManager.getLatestWakeLock().isHeld());
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		ActivityManager.RunningAppProcessInfo back = new ActivityManager.RunningAppProcessInfo(app().getPackageName(), 1, null);
+		back.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+		shadowOf(app().getSystemService(ActivityManager.class)).setProcesses(List.of(back));
+		relay(WANG, "type", "txt", "text", "还在吗？");
+		waitFor(() -> ShadowPowerManager.getLatestWakeLock() != lock && ShadowPowerManager.getLatestWakeLock().isHeld());
+		PowerManager.WakeLock second = ShadowPowerManager.getLatestWakeLock();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+		assertFalse(lock.isHeld());
+		assertFalse(second.isHeld());
+	}
+
+	/** Job 40: a screen closed while the home screen is in the background is not kept for chat events. */
+	@Test
+	public void closedScreensAreNotKeptForChatEvents() {
+		chatLogin();
+		menu.pause().stop();
+		for (Class<? extends Activity> c : List.of(TalkListActivity.class, UnFinishOrderActivity.class)) {
+			ActivityController<? extends Activity> a = Robolectric.buildActivity(c).setup();
+			a.get().finish();
+			a.pause().stop().destroy();
+			for (Object kept : new Object[] { EMChatListener.textCallBack, EMChatListener.voiceCallBack,
+					EMChatListener.offLineTextCallBack, EMChatListener.otherUserLoad })
+				assertNotSame(a.get(), kept);
+		}
+	}
+
 	/** Job 40: messages at login and on other screens are notified and counted on the home screen. */
 	@Test
 	public void chatEventsElsewhereAreNotifiedAndCounted() throws IOException, PackageManager.NameNotFoundException {
@@ -235,6 +340,37 @@ public class ChatTest extends AppTest {
 		http(System.getProperty("easemob.url") + "/messages", "from=" + WANG + "&to=" + LAWYER + "&type=txt&text=hi");
 		waitFor(() -> "1".equals(text(next, R.id.menu_msgcount)));
 		assertNull(openDialog(app().getString(R.string.emchat_otherload)));
+	}
+
+	/** Opens the chat with this client (by the name the list shows), once its history is loaded. */
+	private TalkActivity chat(String name) {
+		shown(clientList(chatLogin()), name).findViewById(R.id.talklist_re).performClick();
+		TalkActivity talk = Robolectric.buildActivity(TalkActivity.class, nextStarted()).setup().get();
+		ListView lv = talk.findViewById(R.id.talk_talkll);
+		waitFor(() -> lv.getAdapter() != null);
+		return talk;
+	}
+
+	/** A client's consultation request, as the push service delivers it: the list reloads. */
+	private static void connUser() {
+		app().sendBroadcast(new Intent(MiPushClient.ACTION_RECEIVE_MESSAGE).setPackage(app().getPackageName())
+				.putExtra(MiPushClient.EXTRA_KIND, MiPushClient.KIND_PASSTHROUGH).putExtra(MiPushClient.EXTRA_ALIAS, ASSISTANT)
+				.putExtra(MiPushClient.EXTRA_EXTRA, "{\"notifyType\":\"connUser\",\"consultId\":\"12\",\"name\":\"王芳\",\"lawyername\":\"-1\",\"phone\":\"" + WANG + "\"}"));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Holds the view pressed for this long, as a finger does (the app reads the time of day). */
+	static void press(View v, Duration d) throws InterruptedException {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		Thread.sleep(d.toMillis());
+		shadowOf(Looper.getMainLooper()).idleFor(d);
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + d.toMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void longPress(View v) throws InterruptedException {
+		press(v, Duration.ofSeconds(1));
 	}
 
 	/** Logs the assistant in on the login screen; the home screen it opens logs in to the chat. */

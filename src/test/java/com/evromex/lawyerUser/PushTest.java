@@ -11,6 +11,7 @@ import static com.xiaomi.mipush.sdk.MiPushClient.EXTRA_KIND;
 import static com.xiaomi.mipush.sdk.MiPushClient.EXTRA_RESULT_CODE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.evromex.lawyeruse.emctool.EMChatTool;
+import com.evromex.mipush.CheckMiService;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.ArrayList;
@@ -89,5 +92,15 @@ public class PushTest extends AppTest {
 			if (MiPushClient.COMMAND_SET_ALIAS.equals(i.getStringExtra(EXTRA_COMMAND)))
 				l.add(i.getStringExtra(EXTRA_ARGUMENTS));
 		return l;
+	}
+
+	/** Job 40: the check service, once stopped, sends no more greetings. */
+	@Test
+	public void stoppedCheckServiceSendsNothing() throws InterruptedException {
+		login(ASSISTANT);
+		Robolectric.buildService(CheckMiService.class).create().destroy();
+		Thread.sleep(5500); // its first greeting was due after 5 s
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(EMChatTool.getLastTalkContent(ASSISTANT));
 	}
 }
