@@ -40,6 +40,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -238,7 +239,7 @@ public class ChatTest extends AppTest {
 		ListView lv = chat("王芳").findViewById(R.id.talk_talkll);
 		waitFor(() -> lv.getAdapter().getCount() == 2);
 		ShadowMediaPlayer.setMediaInfoProvider(d -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		List<ShadowMediaPlayer> players = new java.util.ArrayList<>();
+		List<ShadowMediaPlayer> players = new ArrayList<>();
 		ShadowMediaPlayer.setCreateListener((p, s) -> players.add(s));
 		row(lv, 0).findViewById(R.id.talk_adapter_voicell).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
