@@ -300,6 +300,7 @@ public class ChatTest extends AppTest {
 		relay(XINGHE, "type", "voice", "voice", VOICE, "length", "2");
 		waitFor(() -> notification("您有一条语音消息") != null);
 		assertNotified("房子是婚后买的");
+		waitFor(() -> MenuActivity.offLineMsgCount == 4); // each is counted just after it is notified
 		menu.resume();
 		waitFor(() -> "4".equals(text(m, R.id.menu_msgcount)));
 		shadowOf(app().getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
