@@ -53,7 +53,7 @@ public class NewsAllAdapter extends BaseAdapter {
 		} else {
 			vh = (ViewHolder) convertView.getTag();
 		}
-		return null;
+		return view;
 	}
 
 	/**

@@ -54,7 +54,7 @@ public class NewsPersonAdapter extends BaseAdapter {
 		} else {
 			vh = (ViewHolder) convertView.getTag();
 		}
-		return null;
+		return view;
 	}
 
 	/**
