@@ -57,6 +57,9 @@ public class CaseListActivity extends BaseActivity implements
 				// rebuilds the list instead of appending duplicates.
 				page = 1;
 				caseList.clear();
+				if(na!=null){
+					na.notifyDataSetChanged();
+				}
 				if(position==0){
 					getCase(null, "1", null);
 				}else{
@@ -70,8 +73,8 @@ public class CaseListActivity extends BaseActivity implements
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				// The page advances before the request, so it stays advanced even when that page
-				// comes back empty or fails.
+				// The page advances before the request, so it stays advanced when that page comes
+				// back empty; a failure steps it back.
 				++page;
 				if(position==0){
 					getCase(null, ""+page, null);
@@ -197,6 +200,7 @@ public class CaseListActivity extends BaseActivity implements
 				}
 			}
 		}else{
+			page--;
 			refreshFinish();
 			MyPopUpBox.showMyBottomToast(this, msg, 0);
 		}

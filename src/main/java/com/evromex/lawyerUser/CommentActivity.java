@@ -128,6 +128,7 @@ public class CommentActivity extends BaseActivity implements GetCommentCallBack
 				}
 			}
 		} else {
+			page--;
 			MyPopUpBox.showMyBottomToast(this, msg, 0);
 		}
 	}
@@ -152,6 +153,9 @@ public class CommentActivity extends BaseActivity implements GetCommentCallBack
 			// Cleared before the request so the returned first page replaces the old rows instead
 			// of adding to them.
 			commentList.clear();
+			if (ca != null) {
+				ca.notifyDataSetChanged();
+			}
 			getComment(page+"", lawyerId);
 		}
 

@@ -53,6 +53,9 @@ public class NewsActivity extends BaseActivity implements GetNewsTask.GetNewsTas
 				// The list is cleared and page reset to 1, so a pull-down replaces the data
 				// instead of appending to it.
 				newsList.clear();
+				if (na != null) {
+					na.notifyDataSetChanged();
+				}
 				page = 1;
 				getNews();
 				// 刷新时间
@@ -135,6 +138,7 @@ public class NewsActivity extends BaseActivity implements GetNewsTask.GetNewsTas
 				}
 			}
 		}else {
+			page--;
 			finishRefresh();
 			MyPopUpBox.showMyBottomToast(this,msg, Toast.LENGTH_SHORT);
 		}

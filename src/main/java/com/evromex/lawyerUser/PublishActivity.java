@@ -106,19 +106,22 @@ public class PublishActivity extends BaseActivity implements GetCaseTask.GetCase
 				// keeps the number of finished tasks equal to caseList.size() when the refresh
 				// check runs.
 				for(int i=0;i<caseList.size();i++){
-					final int a=i;
+					final CaseContent c=caseList.get(i);
 					new AsyncTask<Void, Void, Bitmap>(){
 
 						@Override
 						protected Bitmap doInBackground(Void... params) {
 							GetBitmap gb=new GetBitmap();
-							Bitmap b=gb.returnBitMap(caseList.get(a).getThumb());
+							Bitmap b=gb.returnBitMap(c.getThumb());
 							return b;
 						}
 						@Override
 						protected void onPostExecute(Bitmap result) {
+							if(!caseList.contains(c)){
+								return;
+							}
 							++times;
-							caseList.get(a).setIcon(result);
+							c.setIcon(result);
 							// refresh the list only once every thumbnail has arrived
 							if(times==caseList.size()){
 								times=0;
@@ -142,6 +145,7 @@ public class PublishActivity extends BaseActivity implements GetCaseTask.GetCase
 				}
 			}
 		}else{
+			page--;
 			finishRefresh();
 			MyPopUpBox.showMyBottomToast(this, msg, 0);
 		}
@@ -164,6 +168,10 @@ public class PublishActivity extends BaseActivity implements GetCaseTask.GetCase
 			page=1;
 			// Cleared before the request so page 1 replaces the list instead of appending to it.
 			caseList.clear();
+			times=0;
+			if(pca!=null){
+				pca.notifyDataSetChanged();
+			}
 			getCase(sd.getUserId()+"", page+"", null);
 			SimpleDateFormat df=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			listview.setLastUpdatedLabel(df.format(new Date()));

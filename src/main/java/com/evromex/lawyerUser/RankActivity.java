@@ -50,8 +50,9 @@ public class RankActivity extends BaseActivity implements RankTask.RankCallBack 
 	int position = 0;
 	public static Bitmap icon;
 	/**
-	 * page is the last page requested. The first page is always fetched with null instead of "1",
-	 * and only pull-up sends a number: the first pull-up sends "2", the next "3".
+	 * page is the last page requested; a failed request steps it back. The first page is always
+	 * fetched with null instead of "1", and only pull-up sends a number: the first pull-up sends
+	 * "2", the next "3".
 	 */
 	int times = 0,page = 1;
 	private boolean rankshow = false;
@@ -101,6 +102,9 @@ public class RankActivity extends BaseActivity implements RankTask.RankCallBack 
 				// it, the new first page would land after the old rows.
 				page = 1;
 				ranlList.clear();
+				if(ra != null){
+					ra.notifyDataSetChanged();
+				}
 				if(position == 0){//按胜诉率排  否则按积分排
 					getLawyerList(null, null, "true");
 				}else{
@@ -148,6 +152,7 @@ public class RankActivity extends BaseActivity implements RankTask.RankCallBack 
 					ra.notifyDataSetChanged();
 				}
 		}else{
+			page--;
 			refreshFinish();
 			MyPopUpBox.showMyBottomToast(this, msg, 0);
 		}
@@ -163,6 +168,9 @@ public class RankActivity extends BaseActivity implements RankTask.RankCallBack 
 			position = 0;
 			page = 1;
 			ranlList.clear();
+			if(ra != null){
+				ra.notifyDataSetChanged();
+			}
 			
 			mp.showPro();
 			if(position == 0){//按胜诉率排  否则按积分排
@@ -185,6 +193,9 @@ public class RankActivity extends BaseActivity implements RankTask.RankCallBack 
 			position = 1;
 			page = 1;
 			ranlList.clear();
+			if(ra != null){
+				ra.notifyDataSetChanged();
+			}
 			mp.showPro();
 			if(position == 0){//按胜诉率排  否则按积分排
 				getLawyerList(null, null, "true");

@@ -102,18 +102,21 @@ public class SuccessCaseActivity extends BaseActivity implements GetCaseTask.Get
 				caseList.addAll(result);
 				// Load every thumbnail; the list is shown once all loads have finished
 				for(int i=0;i<caseList.size();i++){
-					final int index=i;
+					final CaseContent c=caseList.get(i);
 					new AsyncTask<Void, Void, Bitmap>() {
 						@Override
 						protected Bitmap doInBackground(Void... arg0) {
 							GetBitmap gb=new GetBitmap();
-							Bitmap b=gb.returnBitMap(caseList.get(index).getThumb());
+							Bitmap b=gb.returnBitMap(c.getThumb());
 							return b;
 						}
 						@Override
 						protected void onPostExecute(Bitmap result) {
+							if(!caseList.contains(c)){
+								return;
+							}
 							times++;
-							caseList.get(index).setIcon(result);
+							c.setIcon(result);
 							if(times==caseList.size()){
 								times=0;
 								finishRefresh();
@@ -136,6 +139,7 @@ public class SuccessCaseActivity extends BaseActivity implements GetCaseTask.Get
 				}
 			}
 		}else{
+			page--;
 			finishRefresh();
 			MyPopUpBox.showMyBottomToast(SuccessCaseActivity.this, msg, 0);
 		}
@@ -170,6 +174,10 @@ public class SuccessCaseActivity extends BaseActivity implements GetCaseTask.Get
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			page=1;
 			caseList.clear();
+			times=0;
+			if(na!=null){
+				na.notifyDataSetChanged();
+			}
 			getCase(lawyerId, page+"",null);
 		}
 

@@ -55,6 +55,7 @@ public class GetCaseTask {
 						getCaseCallBack.getWebCallBack(msg, list,b);
 					} catch (Exception e) {
 						e.printStackTrace();
+						getCaseCallBack.getWebCallBack(context.getResources().getString(R.string.nonet), list,false);
 					}
 				} else {
 
