@@ -10,15 +10,25 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.webkit.WebView;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evromex.adapter.NewsAllAdapter;
+import com.evromex.adapter.NewsPersonAdapter;
+import com.evromex.jsoncontent.NewsContent;
 import com.evromex.user.pulltorefresh.PullToRefreshListView;
+
+import java.io.IOException;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import stubserver.BackendServer;
 
 /** Jobs 11-16: the lawyer ranking, a lawyer's profile, reviews and success cases, classic cases, anecdotes. */
 public class DirectoryTest extends AppTest {
@@ -171,6 +181,77 @@ public class DirectoryTest extends AppTest {
 		waitFor(() -> app().getString(R.string.nonet).equals(toast()));
 	}
 
+	/** Jobs 11, 13-16: a pull-down or a new order empties the rows at once, so a tap before the reply finds none. */
+	@Test
+	public void reloadsEmptyTheListBeforeTheReply() {
+		RankActivity r = launch(RankActivity.class);
+		PullToRefreshListView rank = r.findViewById(R.id.listview);
+		tapWhileReloading(server, rank, () -> refresh(rank));
+		tapWhileReloading(server, rank, () -> r.findViewById(R.id.rank_rank_fen).performClick());
+		tapWhileReloading(server, rank, () -> r.findViewById(R.id.rank_rank_bility).performClick());
+		PullToRefreshListView comments = launch(CommentActivity.class, "lawyerId", "1").findViewById(R.id.comment_listview);
+		tapWhileReloading(server, comments, () -> refresh(comments));
+		PullToRefreshListView success = launch(SuccessCaseActivity.class, "lawyerId", "1").findViewById(R.id.listview);
+		tapWhileReloading(server, success, () -> refresh(success));
+		PullToRefreshListView cases = launch(CaseListActivity.class, "position", "1", "title", "婚姻家庭").findViewById(R.id.listview);
+		tapWhileReloading(server, cases, () -> refresh(cases));
+		PullToRefreshListView news = launch(NewsActivity.class).findViewById(R.id.listview);
+		tapWhileReloading(server, news, () -> refresh(news));
+	}
+
+	/** Jobs 11, 15, 16: a pull-up that fails leaves its page to the next pull-up. */
+	@Test
+	public void failedPullUpIsLoadedByTheNext() throws IOException {
+		pullUpFailsThenLoads(launch(RankActivity.class).findViewById(R.id.listview), 5);
+		pullUpFailsThenLoads(launch(CaseListActivity.class, "position", "0", "title", "全部").findViewById(R.id.listview), 6);
+		pullUpFailsThenLoads(launch(NewsActivity.class).findViewById(R.id.listview), 4);
+	}
+
+	/** Anecdote rows built by NewsAllAdapter and NewsPersonAdapter are drawn. */
+	@Test
+	public void newsAdaptersDrawTheirRows() {
+		NewsContent n = new NewsContent();
+		n.setTitle("捡到手机不还构成犯罪吗");
+		for (BaseAdapter adapter : List.of(new NewsAllAdapter(app(), List.of(n)), new NewsPersonAdapter(app(), List.of(n)))) {
+			ListView lv = new ListView(app());
+			lv.setAdapter(adapter);
+			layout(lv, 480, 800);
+			assertEquals(1, lv.getChildCount());
+		}
+	}
+
+	/** Waits for the rows, reloads while the server holds its reply, taps the first row, then waits for the rows again. */
+	static void tapWhileReloading(BackendServer server, PullToRefreshListView list, Runnable reload) {
+		ListView lv = list.getRefreshableView();
+		waitFor(() -> count(lv) == 3 && list.getChildAt(0).getVisibility() == View.GONE);
+		layout(lv, lv.getWidth(), lv.getHeight());
+		synchronized (server.store) {
+			reload.run();
+			View row = lv.getChildAt(0);
+			float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+			long t = SystemClock.uptimeMillis();
+			lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+			lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+		}
+		waitFor(() -> count(lv) == 3 && list.getChildAt(0).getVisibility() == View.GONE);
+	}
+
+	/** With the server down a pull-up shows nonet; with it back the next pull-up brings the rows of that page. */
+	private void pullUpFailsThenLoads(PullToRefreshListView list, int rows) throws IOException {
+		waitFor(() -> count(list.getRefreshableView()) == 3);
+		server.stop();
+		pullUp(list);
+		waitFor(() -> app().getString(R.string.nonet).equals(toast()));
+		server = BackendServer.start(Integer.parseInt(System.getProperty("test.port")));
+		pullUp(list);
+		waitFor(() -> count(list.getRefreshableView()) == rows);
+	}
+
+	private static void layout(ListView lv, int width, int height) {
+		lv.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+		lv.layout(lv.getLeft(), lv.getTop(), lv.getLeft() + width, lv.getTop() + height);
+	}
+
 	/** The WebActivity the intent starts: its title and the page it loads from the backend. */
 	private static void assertWebPage(Intent next, String title, String path) {
 		assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
@@ -192,9 +273,14 @@ public class DirectoryTest extends AppTest {
 	 * Scrolls the list to its top, then drags a finger down past the pull distance (PullToRefreshBase:
 	 * 60 dp) and lets go, as a user reloads the first page.
 	 */
-	private static void refresh(PullToRefreshListView v) {
+	static void refresh(PullToRefreshListView v) {
 		v.getRefreshableView().setSelection(0);
 		shadowOf(Looper.getMainLooper()).idle();
+		pullDown(v);
+	}
+
+	/** The drag of refresh, on the list as it is. */
+	static void pullDown(PullToRefreshListView v) {
 		float x = v.getWidth() / 2f, y = v.getHeight() / 2f, d = 120 * v.getResources().getDisplayMetrics().density;
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -2,6 +2,7 @@ package com.evromex.lawyerUser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,23 +10,33 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evromex.jsoncontent.CaseContent;
 import com.evromex.tool.ShareData;
 import com.evromex.url.UrlAddress;
 import com.evromex.user.pulltorefresh.PullToRefreshListView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.BackendServer;
 
 /** Jobs 24 to 29: the settings screen and what it opens, and the own published cases. */
 public class SettingTest extends AppTest {
@@ -171,6 +182,47 @@ public class SettingTest extends AppTest {
 		pullUp(list);
 		waitFor(() -> "已到底".equals(toast()));
 		assertEquals(4, titles(list, 4).size());
+	}
+
+	/** A pull-down empties the own cases at once; a pull-up that fails leaves its page to the next. */
+	@Test
+	public void ownCasesReloadAndRetryAPage() throws IOException {
+		PullToRefreshListView list = publish().findViewById(R.id.listview);
+		titles(list, 3);
+		DirectoryTest.tapWhileReloading(server, list, () -> DirectoryTest.refresh(list));
+		titles(list, 3);
+		server.stop();
+		pullUp(list);
+		waitFor(() -> NONET.equals(toast()));
+		server = BackendServer.start(Integer.parseInt(System.getProperty("test.port")));
+		pullUp(list);
+		assertEquals("租赁合同解除纠纷", titles(list, 4).get(3));
+	}
+
+	/** The progress closed with back and a pull-down while the first thumbnails are still on their way. */
+	@Test
+	public void ownCasesPulledDownWhileThumbnailsLoad() {
+		new ShareData(app()).saveUserId(login(LAWYER).getId());
+		PublishActivity a;
+		synchronized (server.store) {
+			a = launch(PublishActivity.class);
+		}
+		PullToRefreshListView list = a.findViewById(R.id.listview);
+		ThreadPoolExecutor downloads = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		// The first page is in and its thumbnails are downloaded, but not yet handed to the screen.
+		long end = System.currentTimeMillis() + 15000;
+		while (a.caseList.size() < 3 || downloads.getActiveCount() > 0 || !downloads.getQueue().isEmpty()) {
+			assertTrue(System.currentTimeMillis() < end);
+			if (a.caseList.size() < 3 && !main.isIdle())
+				main.runOneTask();
+			SystemClock.sleep(10);
+		}
+		ShadowDialog.getLatestDialog().cancel();
+		DirectoryTest.pullDown(list);
+		assertEquals(List.of("婚后房产分割纠纷胜诉", "买卖合同逾期付款违约金", "抚养权变更案"), titles(list, 3));
+		for (CaseContent c : a.caseList)
+			assertNotNull(c.getIcon());
 	}
 
 	private static PublishActivity publish() {
