@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -201,10 +200,10 @@ public class SettingTest extends AppTest {
 
 	/** The progress closed with back and a pull-down while the first thumbnails are still on their way. */
 	@Test
-	public void ownCasesPulledDownWhileThumbnailsLoad() {
+	public void ownCasesPulledDownWhileThumbnailsLoad() throws InterruptedException {
 		new ShareData(app()).saveUserId(login(LAWYER).getId());
 		PublishActivity a;
-		synchronized (server.store) {
+		synchronized (server.store) { // the first page waits until the screen is up
 			a = launch(PublishActivity.class);
 		}
 		PullToRefreshListView list = a.findViewById(R.id.listview);
@@ -216,7 +215,7 @@ public class SettingTest extends AppTest {
 			assertTrue(System.currentTimeMillis() < end);
 			if (a.caseList.size() < 3 && !main.isIdle())
 				main.runOneTask();
-			SystemClock.sleep(10);
+			Thread.sleep(10);
 		}
 		ShadowDialog.getLatestDialog().cancel();
 		DirectoryTest.pullDown(list);
