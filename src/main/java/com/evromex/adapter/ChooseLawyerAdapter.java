@@ -58,6 +58,8 @@ public class ChooseLawyerAdapter extends BaseAdapter{
 		if(lawyerList.get(position)!=null){
 			if(lawyerList.get(position).getIcon()!=null){
 				vh.rank_icon.setImageBitmap(lawyerList.get(position).getIcon());
+			}else{
+				vh.rank_icon.setImageResource(R.drawable.defonlt_icon);
 			}
 			// First and last name are joined with no separator between them.
 			vh.rank_name.setText(lawyerList.get(position).getFirstName()+lawyerList.get(position).getLastName());

@@ -32,9 +32,11 @@ public class CompanyTalkAdapter extends BaseAdapter implements UrlMusicPlayer.Ur
 	UrlMusicPlayer ump;
 	/**
 	 * Points at the content view of the voice row that was tapped last. The handler and callbacks
-	 * write to this view only.
+	 * write to this view only, and only while it still shows the message being played.
 	 */
 	TextView companytalk_content;
+	/** The message being played: the tag of the content view that showed it when tapped. */
+	private Object playing;
 	private int voiceLength = 0; // 音频长度
 	private int showLength = 0; // 当前播放长度
 	private boolean isPlay = false;
@@ -46,6 +48,9 @@ public class CompanyTalkAdapter extends BaseAdapter implements UrlMusicPlayer.Ur
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (companytalk_content.getTag() != playing) {
+				return;
+			}
 			if (isPlay) {// 开始的定时器
 				companytalk_content.setText("语音   " + showLength + "'' ");
 			} else {
@@ -96,6 +101,7 @@ public class CompanyTalkAdapter extends BaseAdapter implements UrlMusicPlayer.Ur
 			vh = (ViewHolder) convertView.getTag();
 		}
 		final MyTalkContent mtc = talkList.get(position);
+		vh.companytalk_content.setTag(mtc);
 		Log.d("LJW", "type=" + mtc.getType() + "--content=" + mtc.getContent());
 		vh.companytalk_content
 				.setBackgroundResource(R.drawable.companytalkcontentvoicewhite);
@@ -185,6 +191,7 @@ public class CompanyTalkAdapter extends BaseAdapter implements UrlMusicPlayer.Ur
 			if (!isPlay) {
 				voiceLength = time;
 				companytalk_content = tv;
+				playing = tv.getTag();
 				new Thread(new VoiceThr(url)).start();
 			}
 		}
@@ -212,7 +219,9 @@ public class CompanyTalkAdapter extends BaseAdapter implements UrlMusicPlayer.Ur
 	public void urlVoiceComplete() {
 		// Restores the full duration label when playback ends. This also stops the ShowThr loop.
 		isPlay = false;
-		companytalk_content.setText("语音   " + voiceLength + "'' ");
+		if (companytalk_content.getTag() == playing) {
+			companytalk_content.setText("语音   " + voiceLength + "'' ");
+		}
 	}
 
 	@Override

@@ -64,6 +64,10 @@ public class ChooseLawyerListActivity extends BaseActivity implements
 	 */
 	int times = 0;
 	/**
+	 * Numbers the latest round of thumbnail loads. Loads of an earlier round are not counted.
+	 */
+	int batch = 0;
+	/**
 	 * Sent as a string. It is 1 on start and on pull-down, and goes up by one on each pull-up.
 	 */
 	int page = 1;
@@ -118,6 +122,9 @@ public class ChooseLawyerListActivity extends BaseActivity implements
 			// instead of appending to them.
 			page = 1;
 			lawyerList.clear();
+			if (ca != null) {
+				ca.notifyDataSetChanged();
+			}
 			getLawyer(page + "", specialId);
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			listview.setLastUpdatedLabel(df
@@ -145,26 +152,33 @@ public class ChooseLawyerListActivity extends BaseActivity implements
 		if (yes) {
 			// Pages accumulate: each successful page is appended to the existing entries.
 			lawyerList.addAll(list);
+			if (ca != null) {
+				ca.notifyDataSetChanged();
+			}
 			if (list.size() != 0) {
 				// Loops over the whole list, not just the new page. Every thumbnail is fetched
-				// again, and the adapter updates only when all of them return. For example, after
+				// again, and the photos show only when all of them return. For example, after
 				// two pages of 10, 20 loads run and the list refreshes on the 20th.
+				times = 0;
+				final int current = ++batch;
 				for (int i = 0; i < lawyerList.size(); i++) {
-					final int index = i;
+					final ChooseLawyerContent lc = lawyerList.get(i);
 					AsyncTask<Void, Void, Bitmap> a = new AsyncTask<Void, Void, Bitmap>() {
 
 						@Override
 						protected Bitmap doInBackground(Void... params) {
 							GetBitmap gb = new GetBitmap();
-							Bitmap b = gb.returnBitMap(lawyerList.get(index)
-									.getThumb());
+							Bitmap b = gb.returnBitMap(lc.getThumb());
 							return b;
 						}
 
 						@Override
 						protected void onPostExecute(Bitmap result) {
+							if (current != batch) {
+								return;
+							}
 							times++;
-							lawyerList.get(index).setIcon(result);
+							lc.setIcon(result);
 
 							if (times == lawyerList.size()) {
 								times = 0;
@@ -265,6 +279,9 @@ public class ChooseLawyerListActivity extends BaseActivity implements
 				if (titleshow_search_edit.getText().toString().trim().length() == 0) {
 					mp.showPro();
 					lawyerList.clear();
+					if (ca != null) {
+						ca.notifyDataSetChanged();
+					}
 					getLawyer(page + "", specialId);
 				}
 			}
@@ -296,23 +313,30 @@ public class ChooseLawyerListActivity extends BaseActivity implements
 			// counting as paged results.
 			lawyerList.clear();
 			lawyerList.addAll(list);
+			if (ca != null) {
+				ca.notifyDataSetChanged();
+			}
 			if (list.size() != 0) {
+				times = 0;
+				final int current = ++batch;
 				for (int i = 0; i < lawyerList.size(); i++) {
-					final int index = i;
+					final ChooseLawyerContent lc = lawyerList.get(i);
 					AsyncTask<Void, Void, Bitmap> a = new AsyncTask<Void, Void, Bitmap>() {
 
 						@Override
 						protected Bitmap doInBackground(Void... params) {
 							GetBitmap gb = new GetBitmap();
-							Bitmap b = gb.returnBitMap(lawyerList.get(index)
-									.getThumb());
+							Bitmap b = gb.returnBitMap(lc.getThumb());
 							return b;
 						}
 
 						@Override
 						protected void onPostExecute(Bitmap result) {
+							if (current != batch) {
+								return;
+							}
 							times++;
-							lawyerList.get(index).setIcon(result);
+							lc.setIcon(result);
 
 							if (times == lawyerList.size()) {
 								times = 0;

@@ -39,7 +39,8 @@ public class CompanyTalkContentActivity extends BaseActivity implements
 	String consultingRecordId;
 	
 	/**
-	 * onScroll requests another page only while this is non-null.
+	 * The page that came last, while it had messages. onScroll requests another page only while
+	 * this is non-null.
 	 */
 	String  cursor= null;
 
@@ -123,6 +124,7 @@ public class CompanyTalkContentActivity extends BaseActivity implements
 	public void getCompanyTalkContentCallBack(String msg,
 			List<EMChatTalkContent> list, boolean yes) {
 		if (yes) {
+			cursor = list.isEmpty() ? null : page + "";
 			// Conversion runs off the UI thread. The result reaches the list through handler with
 			// what = 1.
 			new Thread(new AddContent(list)).start();
@@ -150,6 +152,7 @@ public class CompanyTalkContentActivity extends BaseActivity implements
 
 		@Override
 		public void run() {
+			List<MyTalkContent> rows = new ArrayList<MyTalkContent>();
 			for (int i = 0; i < list.size(); i++) {
 				mtc = new MyTalkContent();
 				mtc.setFrom(list.get(i).getUfrom());
@@ -166,10 +169,11 @@ public class CompanyTalkContentActivity extends BaseActivity implements
 					// 添加url
 					mtc.setContent(list.get(i).getBodies().getUrl());
 				}
-				talkList.add(mtc);
+				rows.add(mtc);
 			}
 			Message msg = new Message();
 			msg.what = 1;
+			msg.obj = rows;
 			handler.sendMessage(msg);
 		}
 
@@ -185,6 +189,7 @@ public class CompanyTalkContentActivity extends BaseActivity implements
 				mp.close();
 			}
 			if (msg.what == 1) {
+				talkList.addAll((List<MyTalkContent>) msg.obj);
 				// The adapter is built on the first batch. Later batches only notify it because
 				// rows are appended to the same talkList.
 				if (CompanyTalkAdapter == null) {

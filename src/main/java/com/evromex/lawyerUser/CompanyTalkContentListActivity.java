@@ -140,10 +140,13 @@ public class CompanyTalkContentListActivity extends BaseActivity implements GetC
 
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-			page = 0;
+			page = 1;
 			// Cleared before the request so the returned page replaces the old rows rather than
 			// adding to them.
 			contentList.clear();
+			if (cta != null) {
+				cta.notifyDataSetChanged();
+			}
 			getCompanyTalkList(sd.getCompanyID()+"", page+"");
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			// The pull header shows the local time of this refresh.

@@ -129,6 +129,7 @@ public class UserTalkContentActivity extends BaseActivity implements GetUserTalk
 		@Override
 		public void run()
 		{
+			List<MyTalkContent> rows = new ArrayList<MyTalkContent>();
 			Gson g = new Gson();
 			eMChatTalkContent = g.fromJson(talkContnet,
 					EMChatUserTalkContent.class);
@@ -175,12 +176,13 @@ public class UserTalkContentActivity extends BaseActivity implements GetUserTalk
 						mtc.setContent(list.get(i).getPayload().getBodies()
 								.get(0).getUrl());
 					}
-					talkList.add(mtc);
+					rows.add(mtc);
 				}
-				Message msg=new Message();
-				msg.what=1;
-				handler.sendMessage(msg);
 			}
+			Message msg=new Message();
+			msg.what=1;
+			msg.obj=rows;
+			handler.sendMessage(msg);
 		}
 	}
 	
@@ -193,6 +195,7 @@ public class UserTalkContentActivity extends BaseActivity implements GetUserTalk
 			mp.close();
 			if(msg.what==1)
 			{
+				talkList.addAll((List<MyTalkContent>) msg.obj);
 				// The adapter is created once over talkList. Later pages are appended to that same
 				// list, so a change notification is enough.
 				if(UserTalkAdapter==null)

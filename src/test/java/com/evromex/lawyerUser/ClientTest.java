@@ -13,18 +13,25 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.evromex.otherclass.TalkListContent;
 import com.evromex.user.pulltorefresh.PullToRefreshListView;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -32,7 +39,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
 
 /** Jobs 32, 34-38: a company's profile, referrals, document orders, consultation records and chat histories. */
 public class ClientTest extends AppTest {
@@ -204,6 +214,86 @@ public class ClientTest extends AppTest {
 		assertEquals(List.of("【律师】", "李娜", "请问签过保密协议吗？"), transcript(tl, 1));
 	}
 
+	/** Job 37: a long transcript loads its older page at the end; a playing voice keeps to its message when its row is reused. */
+	@Test
+	public void longCompanyTranscriptPagesAndPlaysItsVoice() throws ReflectiveOperationException {
+		login(ASSISTANT);
+		server.store.send(XINGHE, ASSISTANT, "voice", null, ChatTest.VOICE, 2);
+		for (int i = 1; i <= 21; i++)
+			server.store.send(XINGHE, ASSISTANT, "txt", "第" + i + "条", null, 0);
+		Map<String, Object> record = new HashMap<>(server.store.crs.get(0));
+		record.put("id", 20);
+		record.put("created", System.currentTimeMillis());
+		server.store.crs.add(0, record);
+		CompanyTalkContentActivity t = launch(CompanyTalkContentActivity.class, "userId", "20", "companyName", XINGHE_NAME, "lawyerName", "李娜");
+		ListView tl = t.findViewById(R.id.talklistview);
+		waitFor(() -> tl.getAdapter() != null);
+		assertEquals(20, tl.getAdapter().getCount());
+		dragToEnd(tl);
+		waitFor(() -> tl.getAdapter().getCount() == 22);
+		assertEquals(List.of("【企业】", XINGHE_NAME, "第21条"), transcript(tl, 21));
+
+		ShadowMediaPlayer.setMediaInfoProvider(d -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+		ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+		ShadowMediaPlayer.setCreateListener((p, s) -> player[0] = s);
+		View r = row(tl, 0);
+		assertEquals("语音   2'' ", ChatTest.text(r, R.id.companytalk_content));
+		r.findViewById(R.id.companytalk_content).performClick();
+		waitFor(() -> player[0] != null && player[0].getState() == ShadowMediaPlayer.State.STARTED);
+		tl.getAdapter().getView(1, r, tl);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(ShadowMediaPlayer.State.END, player[0].getState());
+		assertEquals("第1条", ChatTest.text(r, R.id.companytalk_content));
+	}
+
+	/** Job 37: a pull-down replaces the shown records (a tap before its answer is safe) from the first page, and a pull-up then adds none twice. */
+	@Test
+	public void companyRecordsPullDownAndUp() {
+		chat(XINGHE_NAME).findViewById(R.id.talk_companytalklist).performClick();
+		CompanyTalkContentListActivity l = open(CompanyTalkContentListActivity.class);
+		PullToRefreshListView plv = l.findViewById(R.id.talk_listview);
+		ListView lv = plv.getRefreshableView();
+		waitFor(() -> lv.getAdapter() != null && lv.getChildCount() == 2);
+		pullDown(plv);
+		tap(lv);
+		waitFor(() -> lv.getAdapter().getCount() == 2);
+		pullUp(plv);
+		waitFor(() -> plv.getChildAt(2).getVisibility() == View.GONE);
+		assertEquals(2, lv.getAdapter().getCount());
+		assertEquals("劳动合同试用期最长多久？", ChatTest.text(row(lv, 1), R.id.companylist_question));
+	}
+
+	/** Job 34: a pull-down, a search or an emptied search box replaces the shown lawyers, while their photos may still load. */
+	@Test
+	public void lawyerChooserReplacesItsRows() throws IOException {
+		login(ASSISTANT);
+		Store.find(server.store.lawyers, 6).remove("thumb");
+		ChooseLawyerListActivity c = launch(ChooseLawyerListActivity.class, "specialId", "1", "userId", "1");
+		PullToRefreshListView plv = c.findViewById(R.id.listview);
+		ListView lv = plv.getRefreshableView();
+		waitFor(() -> lv.getAdapter() != null && lv.getChildCount() == 2);
+		View r = row(lv, 0);
+		lv.getAdapter().getView(1, r, lv);
+		assertEquals(R.drawable.defonlt_icon, shadowOf(((ImageView) r.findViewById(R.id.rank_icon)).getDrawable()).getCreatedFromResId());
+
+		pullDown(plv);
+		tap(lv);
+		waitFor(() -> plv.getChildAt(0).getVisibility() == View.GONE && lv.getChildCount() == 2);
+		try (ServerSocket slow = new ServerSocket(0)) {
+			Store.find(server.store.lawyers, 5).put("thumb", "http://localhost:" + slow.getLocalPort() + "/photo.png");
+			EditText search = c.findViewById(R.id.titleshow_search_edit);
+			search.setText("赵");
+			search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+			waitFor(() -> lv.getAdapter().getCount() == 1);
+			tap(lv);
+			search.setText("");
+			tap(lv);
+		}
+		waitFor(() -> lv.getAdapter().getCount() == 2 && plv.getChildAt(0).getVisibility() == View.GONE);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("孙丽", ChatTest.text(row(lv, 1), R.id.rank_name));
+	}
+
 	/** Job 38 */
 	@Test
 	public void chatHistoryFromTheServer() {
@@ -292,6 +382,25 @@ public class ClientTest extends AppTest {
 	private static List<String> transcript(ListView lv, int position) {
 		View r = row(lv, position);
 		return List.of(ChatTest.text(r, R.id.companytalk_which), ChatTest.text(r, R.id.companytalk_name), ChatTest.text(r, R.id.companytalk_content));
+	}
+
+	/** Drags the list down from its top past the pull distance and lets go, as a user refreshes it. */
+	private static void pullDown(PullToRefreshListView v) {
+		float x = v.getWidth() / 2f, y = v.getHeight() / 4f, d = 120 * v.getResources().getDisplayMetrics().density;
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + d / 2, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + d, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y + d, 0));
+	}
+
+	/** A finger tap on the list's first shown row. */
+	private static void tap(ListView lv) {
+		View first = lv.getChildAt(0);
+		float x = first.getWidth() / 2f, y = first.getTop() + first.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	/** Tells the list's scroll listener of a finger drag that shows the last row, as the framework does. */
