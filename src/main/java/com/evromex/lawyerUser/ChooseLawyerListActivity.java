@@ -207,6 +207,7 @@ public class ChooseLawyerListActivity extends BaseActivity implements
 				}
 			}
 		} else {
+			page--;
 			refreshFinish();
 			MyPopUpBox.showMyBottomToast(this, msg, 0);
 		}

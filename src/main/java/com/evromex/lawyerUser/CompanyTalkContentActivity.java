@@ -132,6 +132,7 @@ public class CompanyTalkContentActivity extends BaseActivity implements
 			// 服务器返回错误
 			mp.close();
 			isRefresh = false;
+			page--;
 			MyPopUpBox.showMyBottomToast(this, msg, 0);
 		}
 	}

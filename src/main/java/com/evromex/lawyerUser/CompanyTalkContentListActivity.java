@@ -121,6 +121,7 @@ public class CompanyTalkContentListActivity extends BaseActivity implements GetC
 			}
 		} else {
 			//请求不成功
+			page--;
 			MyPopUpBox.showMyBottomToast(this, msg, 0);
 		}
 	}

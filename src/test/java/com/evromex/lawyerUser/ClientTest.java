@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.evromex.otherclass.TalkListContent;
+import com.evromex.tool.ShareData;
 import com.evromex.user.pulltorefresh.PullToRefreshListView;
 
 import java.io.IOException;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.BackendServer;
 import stubserver.Store;
 
 /** Jobs 32, 34-38: a company's profile, referrals, document orders, consultation records and chat histories. */
@@ -214,21 +216,17 @@ public class ClientTest extends AppTest {
 		assertEquals(List.of("【律师】", "李娜", "请问签过保密协议吗？"), transcript(tl, 1));
 	}
 
-	/** Job 37: a long transcript loads its older page at the end; a playing voice keeps to its message when its row is reused. */
+	/** Job 37: a long transcript loads its older page at the end, also after a failed try; a playing voice keeps to its message when its row is reused. */
 	@Test
-	public void longCompanyTranscriptPagesAndPlaysItsVoice() throws ReflectiveOperationException {
+	public void longCompanyTranscriptPagesAndPlaysItsVoice() throws ReflectiveOperationException, IOException {
 		login(ASSISTANT);
-		server.store.send(XINGHE, ASSISTANT, "voice", null, ChatTest.VOICE, 2);
-		for (int i = 1; i <= 21; i++)
-			server.store.send(XINGHE, ASSISTANT, "txt", "第" + i + "条", null, 0);
-		Map<String, Object> record = new HashMap<>(server.store.crs.get(0));
-		record.put("id", 20);
-		record.put("created", System.currentTimeMillis());
-		server.store.crs.add(0, record);
+		longTranscript();
 		CompanyTalkContentActivity t = launch(CompanyTalkContentActivity.class, "userId", "20", "companyName", XINGHE_NAME, "lawyerName", "李娜");
 		ListView tl = t.findViewById(R.id.talklistview);
 		waitFor(() -> tl.getAdapter() != null);
 		assertEquals(20, tl.getAdapter().getCount());
+		restartAfterAFailure(() -> dragToEnd(tl));
+		longTranscript();
 		dragToEnd(tl);
 		waitFor(() -> tl.getAdapter().getCount() == 22);
 		assertEquals(List.of("【企业】", XINGHE_NAME, "第21条"), transcript(tl, 21));
@@ -294,6 +292,43 @@ public class ClientTest extends AppTest {
 		assertEquals("孙丽", ChatTest.text(row(lv, 1), R.id.rank_name));
 	}
 
+	/** Job 34: a pull-up that failed is tried again, and a tap while the photos of its page load is safe. */
+	@Test
+	public void lawyerChooserPullsUpAgainAfterAFailure() throws IOException {
+		login(ASSISTANT);
+		moreLawyers(null);
+		ChooseLawyerListActivity c = launch(ChooseLawyerListActivity.class, "specialId", "1", "userId", "1");
+		PullToRefreshListView plv = c.findViewById(R.id.listview);
+		ListView lv = plv.getRefreshableView();
+		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 10);
+		restartAfterAFailure(() -> pullUp(plv));
+		try (ServerSocket slow = new ServerSocket(0)) {
+			moreLawyers("http://localhost:" + slow.getLocalPort() + "/photo.png");
+			pullUp(plv);
+			waitFor(() -> lv.getAdapter().getCount() == 11);
+			tap(lv);
+		}
+		waitFor(() -> plv.getChildAt(2).getVisibility() == View.GONE);
+		assertEquals(11, lv.getAdapter().getCount());
+	}
+
+	/** Job 37: a pull-up that failed is tried again. */
+	@Test
+	public void companyRecordsPullUpAgainAfterAFailure() throws IOException {
+		login(ASSISTANT);
+		new ShareData(app()).saveCompanyID("2");
+		moreRecords();
+		CompanyTalkContentListActivity l = launch(CompanyTalkContentListActivity.class);
+		PullToRefreshListView plv = l.findViewById(R.id.talk_listview);
+		ListView lv = plv.getRefreshableView();
+		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
+		restartAfterAFailure(() -> pullUp(plv));
+		moreRecords();
+		pullUp(plv);
+		waitFor(() -> plv.getChildAt(2).getVisibility() == View.GONE);
+		assertEquals(4, lv.getAdapter().getCount());
+	}
+
 	/** Job 38 */
 	@Test
 	public void chatHistoryFromTheServer() {
@@ -339,6 +374,54 @@ public class ClientTest extends AppTest {
 			ShadowToast.reset();
 			Robolectric.buildActivity(cls, new Intent(app(), cls).putExtra("company", company).putExtra("userphone", WANG)).setup();
 			waitFor(() -> nonet.equals(toast()));
+		}
+	}
+
+	/** Stops the backend, does this, waits for the nonet message and starts a fresh backend on the same port. */
+	private void restartAfterAFailure(Step step) throws IOException {
+		server.stop();
+		ShadowToast.reset();
+		try {
+			step.run();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		waitFor(() -> app().getString(R.string.nonet).equals(toast()));
+		server = BackendServer.start(Integer.parseInt(System.getProperty("test.port")));
+	}
+
+	interface Step {
+		void run() throws ReflectiveOperationException;
+	}
+
+	/** A transcript (record 20) of Xinghe with a 2-second voice message and 21 texts: two pages. */
+	private void longTranscript() {
+		server.store.send(XINGHE, ASSISTANT, "voice", null, ChatTest.VOICE, 2);
+		for (int i = 1; i <= 21; i++)
+			server.store.send(XINGHE, ASSISTANT, "txt", "第" + i + "条", null, 0);
+		Map<String, Object> record = new HashMap<>(server.store.crs.get(0));
+		record.put("id", 20);
+		record.put("created", System.currentTimeMillis());
+		server.store.crs.add(0, record);
+	}
+
+	/** Two more consultation records of Xinghe: two pages. */
+	private void moreRecords() {
+		for (int id : new int[] { 21, 22 }) {
+			Map<String, Object> record = new HashMap<>(server.store.crs.get(0));
+			record.put("id", id);
+			server.store.crs.add(record);
+		}
+	}
+
+	/** Nine more lawyers of marriage and family, after the seeded ones; the last has this photo. */
+	private void moreLawyers(String photo) {
+		for (int i = 1; i <= 9; i++) {
+			Map<String, Object> m = new HashMap<>(Store.find(server.store.lawyers, 6));
+			m.put("id", 100 + i);
+			if (i == 9)
+				m.put("thumb", photo);
+			server.store.lawyers.add(m);
 		}
 	}
 
