@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -216,9 +218,9 @@ public class ClientTest extends AppTest {
 		assertEquals(List.of("【律师】", "李娜", "请问签过保密协议吗？"), transcript(tl, 1));
 	}
 
-	/** Job 37: a long transcript loads its older page at the end, also after a failed try; a playing voice keeps to its message when its row is reused. */
+	/** Job 37: a long transcript loads its older page at the end, also after a failed try, and shows it on the main thread; a playing voice keeps to its message when its row is reused. */
 	@Test
-	public void longCompanyTranscriptPagesAndPlaysItsVoice() throws ReflectiveOperationException, IOException {
+	public void longCompanyTranscriptPagesAndPlaysItsVoice() throws ReflectiveOperationException, IOException, InterruptedException {
 		login(ASSISTANT);
 		longTranscript();
 		CompanyTalkContentActivity t = launch(CompanyTalkContentActivity.class, "userId", "20", "companyName", XINGHE_NAME, "lawyerName", "李娜");
@@ -228,6 +230,8 @@ public class ClientTest extends AppTest {
 		restartAfterAFailure(() -> dragToEnd(tl));
 		longTranscript();
 		dragToEnd(tl);
+		runUntilQueued(t.handler);
+		tap(tl);
 		waitFor(() -> tl.getAdapter().getCount() == 22);
 		assertEquals(List.of("【企业】", XINGHE_NAME, "第21条"), transcript(tl, 21));
 
@@ -358,6 +362,20 @@ public class ClientTest extends AppTest {
 		assertEquals(6, lv.getAdapter().getCount());
 	}
 
+	/** Job 38: the next page joins the shown rows on the main thread, so a tap while it is converted is safe. */
+	@Test
+	public void chatHistoryPageJoinsTheShownRows() throws ReflectiveOperationException, InterruptedException {
+		login(ASSISTANT);
+		UserTalkContentActivity u = launch(UserTalkContentActivity.class, "isUser", "true", "userphone", XINGHE,
+				"userName", XINGHE_NAME, "lawyerName", "李娜");
+		ListView lv = u.findViewById(R.id.talklistview);
+		waitFor(() -> lv.getAdapter() != null && lv.getChildCount() == 3);
+		dragToEnd(lv);
+		runUntilQueued(u.handler);
+		tap(lv);
+		waitFor(() -> lv.getAdapter().getCount() == 6);
+	}
+
 	/** Jobs 30, 32, 37, 38: with the server down each screen shows the nonet message. */
 	@Test
 	public void failedRequestsShowNonet() {
@@ -465,6 +483,21 @@ public class ClientTest extends AppTest {
 	private static List<String> transcript(ListView lv, int position) {
 		View r = row(lv, position);
 		return List.of(ChatTest.text(r, R.id.companytalk_which), ChatTest.text(r, R.id.companytalk_name), ChatTest.text(r, R.id.companytalk_content));
+	}
+
+	/** Runs the main looper's due tasks one at a time until this screen's handler has the rows of a page to show, and leaves them queued. */
+	private static void runUntilQueued(Handler h) throws InterruptedException {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		long end = System.currentTimeMillis() + 15000;
+		while (!h.hasMessages(1)) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			Duration next = main.getNextScheduledTaskTime();
+			if (!next.isZero() && next.toMillis() <= SystemClock.uptimeMillis())
+				main.runOneTask();
+			else
+				Thread.sleep(5);
+		}
 	}
 
 	/** Drags the list down from its top past the pull distance and lets go, as a user refreshes it. */
