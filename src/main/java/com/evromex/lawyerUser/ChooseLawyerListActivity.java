@@ -275,10 +275,10 @@ public class ChooseLawyerListActivity extends BaseActivity implements
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// Emptying the search box clears the list and reloads the current page number,
-				// which may be above 1 after pull-ups.
+				// Emptying the search box clears the list and reloads it from the first page.
 				if (titleshow_search_edit.getText().toString().trim().length() == 0) {
 					mp.showPro();
+					page = 1;
 					lawyerList.clear();
 					if (ca != null) {
 						ca.notifyDataSetChanged();

@@ -230,7 +230,7 @@ public class ClientTest extends AppTest {
 		restartAfterAFailure(() -> dragToEnd(tl));
 		longTranscript();
 		dragToEnd(tl);
-		runUntilQueued(t.handler);
+		runUntilQueued(t.handler, tl);
 		tap(tl);
 		waitFor(() -> tl.getAdapter().getCount() == 22);
 		assertEquals(List.of("【企业】", XINGHE_NAME, "第21条"), transcript(tl, 21));
@@ -296,7 +296,7 @@ public class ClientTest extends AppTest {
 		assertEquals("孙丽", ChatTest.text(row(lv, 1), R.id.rank_name));
 	}
 
-	/** Job 34: a pull-up that failed is tried again, and a tap while the photos of its page load is safe. */
+	/** Job 34: a pull-up that failed is tried again, a tap while the photos of its page load is safe, and an emptied search box lists from the first page. */
 	@Test
 	public void lawyerChooserPullsUpAgainAfterAFailure() throws IOException {
 		login(ASSISTANT);
@@ -314,6 +314,14 @@ public class ClientTest extends AppTest {
 		}
 		waitFor(() -> plv.getChildAt(2).getVisibility() == View.GONE);
 		assertEquals(11, lv.getAdapter().getCount());
+
+		EditText search = c.findViewById(R.id.titleshow_search_edit);
+		search.setText("赵");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(() -> lv.getAdapter().getCount() == 1);
+		search.setText("");
+		waitFor(() -> lv.getAdapter().getCount() == 10);
+		assertEquals("张伟", ChatTest.text(row(lv, 0), R.id.rank_name));
 	}
 
 	/** Job 37: a pull-up that failed is tried again. */
@@ -371,7 +379,7 @@ public class ClientTest extends AppTest {
 		ListView lv = u.findViewById(R.id.talklistview);
 		waitFor(() -> lv.getAdapter() != null && lv.getChildCount() == 3);
 		dragToEnd(lv);
-		runUntilQueued(u.handler);
+		runUntilQueued(u.handler, lv);
 		tap(lv);
 		waitFor(() -> lv.getAdapter().getCount() == 6);
 	}
@@ -485,11 +493,12 @@ public class ClientTest extends AppTest {
 		return List.of(ChatTest.text(r, R.id.companytalk_which), ChatTest.text(r, R.id.companytalk_name), ChatTest.text(r, R.id.companytalk_content));
 	}
 
-	/** Runs the main looper's due tasks one at a time until this screen's handler has the rows of a page to show, and leaves them queued. */
-	private static void runUntilQueued(Handler h) throws InterruptedException {
+	/** Runs the main looper's due tasks one at a time until this screen's handler has the rows of a page to show, and leaves them queued (or the list has changed). */
+	private static void runUntilQueued(Handler h, ListView lv) throws InterruptedException {
 		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		int shown = lv.getAdapter().getCount();
 		long end = System.currentTimeMillis() + 15000;
-		while (!h.hasMessages(1)) {
+		while (!h.hasMessages(1) && lv.getAdapter().getCount() == shown) {
 			if (System.currentTimeMillis() > end)
 				throw new AssertionError("timed out");
 			Duration next = main.getNextScheduledTaskTime();
