@@ -37,8 +37,10 @@ public class UserTalkAdapter extends BaseAdapter implements UrlMusicPlayer.UrlVo
 	 * a second while it plays.
 	 */
 	private int voiceLength=0,showLength=0;
-	//播放中的TV
+	//播放中的TV, written only while it still shows the message being played
 	TextView companytalk_content;
+	/** The message being played: the tag of the content view that showed it when tapped. */
+	private Object playing;
 	private boolean isPlay=false;
 	
 
@@ -82,6 +84,7 @@ public class UserTalkAdapter extends BaseAdapter implements UrlMusicPlayer.UrlVo
 			vh=(ViewHolder)convertView.getTag();
 		}
 		MyTalkContent mtc=talkList.get(position);
+		vh.companytalk_content.setTag(mtc);
 		Log.d("LJW", "type="+mtc.getType()+"--content="+mtc.getContent());
 		// Background and listener are reset first because a recycled row may have been bound to a
 		// voice message.
@@ -130,6 +133,9 @@ public class UserTalkAdapter extends BaseAdapter implements UrlMusicPlayer.UrlVo
 	Handler handler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			if(companytalk_content.getTag()!=playing){
+				return;
+			}
 			if(isPlay){
 				companytalk_content.setText("语音   " + showLength +"'' ");
 			}else{
@@ -167,6 +173,7 @@ public class UserTalkAdapter extends BaseAdapter implements UrlMusicPlayer.UrlVo
 			if(!isPlay){
 				voiceLength = time;
 				companytalk_content=tv;
+				playing=tv.getTag();
 				// Playback is started on its own thread rather than the thread handling the tap.
 				new Thread(new VoiceThr(url)).start();
 			}
@@ -214,7 +221,9 @@ public class UserTalkAdapter extends BaseAdapter implements UrlMusicPlayer.UrlVo
 	public void urlVoiceComplete() {
 		isPlay=false;
 		// Restores the full length once playback ends, replacing the countdown.
-		companytalk_content.setText("语音   " + voiceLength +"'' ");
+		if(companytalk_content.getTag()==playing){
+			companytalk_content.setText("语音   " + voiceLength +"'' ");
+		}
 	}
 
 	@Override

@@ -119,6 +119,9 @@ public class MyMediaPlayerTool {
             mPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
+            // A player that could not start is released; one still playing releases itself.
+            mPlayer.release();
+            mPlayer = null;
         }
 
 
