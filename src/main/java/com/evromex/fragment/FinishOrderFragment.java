@@ -59,20 +59,30 @@ public class FinishOrderFragment extends Fragment implements
 
     MyProgress mp;
 
+    public FinishOrderFragment() {
+    }
+
     public FinishOrderFragment(int position) {
         super();
         this.position = position;
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-
+        position = getArguments().getInt("position");
         if (position != 2) {
             orderList = new ArrayList<>();
         } else {
             proOrderList = new ArrayList<>();
         }
+        // A new view starts a new list: from page 1, with an adapter over that list.
+        oba = null;
+        pola = null;
+        page = 1;
 
         View view = inflater.inflate(R.layout.orderlistlayout, null);
         init(view);
@@ -94,8 +104,14 @@ public class FinishOrderFragment extends Fragment implements
                             // Results are appended, so the list is cleared before reloading page
                             // 1.
                             orderList.clear();
+                            if (oba != null) {
+                                oba.notifyDataSetChanged();
+                            }
                         } else {
                             proOrderList.clear();
+                            if (pola != null) {
+                                pola.notifyDataSetChanged();
+                            }
                         }
                         // the list was emptied, so reload from the first page
                         page = 1;
@@ -179,7 +195,9 @@ public class FinishOrderFragment extends Fragment implements
 
             }
         } else {
-            // On failure the list is left as it is and the message is shown as a toast.
+            // On failure the list is left as it is, the page is asked again next time and the
+            // message is shown as a toast.
+            page--;
             MyPopUpBox.showMyBottomToast(getActivity(), msg, 0);
         }
 
@@ -237,6 +255,7 @@ public class FinishOrderFragment extends Fragment implements
                 pola.notifyDataSetChanged();
             }
         } else {
+            page--;
             // A failure with nothing loaded yet shows the empty placeholder; otherwise a toast.
             if (proOrderList.size() == 0) {
                 product_no_ll.setVisibility(View.VISIBLE);

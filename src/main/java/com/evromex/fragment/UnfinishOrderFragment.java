@@ -48,14 +48,21 @@ public class UnfinishOrderFragment extends Fragment implements
 	List<ProductOrderContent> proOrderList;
 	int page = 1;
 
+	public UnfinishOrderFragment() {
+	}
+
 	public UnfinishOrderFragment(int position) {
 		super();
 		this.position = position;
+		Bundle args = new Bundle();
+		args.putInt("position", position);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		position = getArguments().getInt("position");
 		View view = inflater.inflate(R.layout.orderunfinishlayout, null);
 		init(view);
 		order_listview
@@ -69,8 +76,14 @@ public class UnfinishOrderFragment extends Fragment implements
 						page = 1;
 						if (position != 2) {
 							unfinishList.clear();
+							if (ua != null) {
+								ua.notifyDataSetChanged();
+							}
 						} else {
 							proOrderList.clear();
+							if (pola != null) {
+								pola.notifyDataSetChanged();
+							}
 						}
 						getOrderMsgFromPosition();
 						SimpleDateFormat df = new SimpleDateFormat(
@@ -99,6 +112,10 @@ public class UnfinishOrderFragment extends Fragment implements
 		} else {
 			proOrderList = new ArrayList<ProductOrderContent>();
 		}
+		// A new view starts a new list: from page 1, with an adapter over that list.
+		ua = null;
+		pola = null;
+		page = 1;
 		order_listview = (PullToRefreshListView) view
 				.findViewById(R.id.order_listview);
 		order_listview.setPullLoadEnabled(true);
@@ -192,6 +209,7 @@ public class UnfinishOrderFragment extends Fragment implements
 				}
 			}
 		} else {
+			page--;
 			MyPopUpBox.showMyBottomToast(getActivity(), msg, 0);
 		}
 	}
@@ -240,6 +258,7 @@ public class UnfinishOrderFragment extends Fragment implements
 				pola.notifyDataSetChanged();
 			}
 		}else{
+			page--;
 			// A failure with nothing loaded shows the empty placeholder. If earlier pages are
 			// already on screen, it shows the server message instead.
 			if(proOrderList.size()==0){
