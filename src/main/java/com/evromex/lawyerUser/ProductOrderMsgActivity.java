@@ -272,7 +272,7 @@ public class ProductOrderMsgActivity extends BaseActivity implements GetProductO
 
 		} else if (statu.equals("3")) {
 			// Mailed orders need a shipping address before they can be completed
-			if (isGet && !isMeet) {
+			if (!isGet && !isMeet) {
 				// The true argument makes the dialog ask for an address, which is sent with the
 				// completion.
 				final MyDioLog md = new MyDioLog(ProductOrderMsgActivity.this, content, true);
