@@ -314,14 +314,14 @@ public class WriteContentActivity extends BaseActivity implements GetOrderMsgTas
 			{
 			case 0:
 					order_isfinish.setText("未完成");
-					writ_sure.setText("完成");
+					writ_sure.setText("完成文书");
 					writ_surell.setClickable(true);
 					statu=1;
 				break;
 			case 1:
 					order_isfinish.setText("已完成");
 					writ_sure.setText("文书已完成");
-					writ_surell.setClickable(true);
+					writ_surell.setClickable(false);
 					statu=2;
 				break;
 			case 2:
