@@ -52,6 +52,7 @@ public class AcceptOrderTask {
 						acceptOrderCallBack.acceptOrderCallBack(msg, phone, b);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						acceptOrderCallBack.acceptOrderCallBack(context.getResources().getString(R.string.nonet), null, false);
 					}
 				} else {
 					acceptOrderCallBack.acceptOrderCallBack(context.getResources().getString(R.string.nonet), phone, false);

@@ -49,6 +49,7 @@ public class CreateWenshuTask {
 						createWenshuCallBack.createWenshuCallBack(msg, b);
 					} catch (Exception e) {
 						e.printStackTrace();
+						createWenshuCallBack.createWenshuCallBack(context.getResources().getString(R.string.nonet), false);
 					}
 				} else {
 					createWenshuCallBack.createWenshuCallBack(context.getResources().getString(R.string.nonet), false);

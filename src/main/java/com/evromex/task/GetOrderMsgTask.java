@@ -45,9 +45,8 @@ public class GetOrderMsgTask {
                         JSONObject jsono = new JSONObject(result);
                         String msg = jsono.getString("message");
                         Boolean b = jsono.getBoolean("success");
-                        String json = jsono.getString("entity");
-                        JSONObject jsono2 = new JSONObject(json);
                         if (b) {
+                            JSONObject jsono2 = new JSONObject(jsono.getString("entity"));
                             Gson g = new Gson();
                             oc = g.fromJson(jsono2.getString("record"), OrderContent.class);
                             uc = g.fromJson(jsono2.getString("user"), UserContent.class);
@@ -55,6 +54,7 @@ public class GetOrderMsgTask {
                         getOrderMsgCallBack.getOrderMsgCallBack(msg, oc, uc, b);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        getOrderMsgCallBack.getOrderMsgCallBack(context.getResources().getString(R.string.nonet), null, null, false);
                     }
 
                 } else {
