@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,13 +21,16 @@ import android.widget.TextView;
 import com.evromex.user.pulltorefresh.PullToRefreshListView;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import stubserver.BackendServer;
 import stubserver.Store;
 
 /** Jobs 19 to 23: the order lists and the three order screens, as lawyer 张伟 (id 1). */
@@ -67,6 +72,61 @@ public class OrderTest extends AppTest {
 		assertEquals("订单号:P201506010001", rows(tab(a, 2, R.id.order_listview), 3).get(0));
 	}
 
+	/** Jobs 19, 20: a pull-down over shown rows reloads the first page; a failed pull-up is asked again. */
+	@Test
+	public void pullDownReloadsAndFailedPullUpIsAskedAgain() throws IOException {
+		login(LAWYER);
+		PullToRefreshListView docs = tab(launch(UnFinishOrderActivity.class), 0, R.id.order_listview);
+		rows(docs, 3);
+		pullUp(docs);
+		rows(docs, 4);
+		pullDown(docs);
+		assertEquals(List.of("订单号:201506010001", "订单号:201505300002", "订单号:201505290008"), rows(docs, 3));
+		finish(1, 2, 3, 8);
+		PullToRefreshListView done = tab(launch(FinishOrderActivity.class), 0, R.id.user_order_listview);
+		rows(done, 3);
+		pullDown(done);
+		rows(done, 3);
+
+		server.stop();
+		pullUp(docs);
+		pullUp(done);
+		waitFor(() -> docs.getChildAt(2).getVisibility() == View.GONE && done.getChildAt(2).getVisibility() == View.GONE);
+		server = BackendServer.start(Integer.parseInt(System.getProperty("test.port")));
+		login(LAWYER);
+		pullUp(docs);
+		assertEquals("订单号:201505260003", rows(docs, 4).get(3));
+		finish(1, 2, 3, 8);
+		pullUp(done);
+		rows(done, 5);
+	}
+
+	/** Jobs 19, 20: the order lists are shown again after the screen is recreated or a tab's view is. */
+	@Test
+	public void orderListsSurviveRecreation() {
+		login(LAWYER);
+		ActivityController<UnFinishOrderActivity> c = Robolectric.buildActivity(UnFinishOrderActivity.class).setup();
+		PullToRefreshListView docs = tab(c.get(), 0, R.id.order_listview);
+		rows(docs, 3);
+		pullUp(docs);
+		rows(docs, 4);
+		Fragment f = c.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+		c.get().getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+		c.get().getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+		assertEquals("订单号:201506010001", rows(tab(c.get(), 0, R.id.order_listview), 3).get(0));
+		c.recreate();
+		assertEquals(List.of("订单号:201506010005", "订单号:201505310007"), rows(tab(c.get(), 1, R.id.order_listview), 2));
+
+		ActivityController<FinishOrderActivity> d = Robolectric.buildActivity(FinishOrderActivity.class).setup();
+		rows(tab(d.get(), 2, R.id.user_order_listview), 2);
+		d.recreate();
+		assertEquals(List.of("订单号:201505200006"), rows(tab(d.get(), 1, R.id.user_order_listview), 1));
+		f = d.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+		d.get().getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+		d.get().getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+		assertEquals(List.of("订单号:201505100004"), rows(tab(d.get(), 0, R.id.user_order_listview), 1));
+	}
+
 	/** Job 20 */
 	@Test
 	public void finishedOrdersInThreeTabs() {
@@ -93,7 +153,7 @@ public class OrderTest extends AppTest {
 		assertEquals("未完成", text(a, R.id.order_isfinish));
 		a.findViewById(R.id.writ_surell).performClick();
 		clickYes(shownDialog("确认用户已经支付，点击后将改变文书状态?"));
-		waitFor(() -> text(a, R.id.writ_sure).equals("完成"));
+		waitFor(() -> text(a, R.id.writ_sure).equals("完成文书"));
 		a.findViewById(R.id.writ_surell).performClick();
 		clickYes(shownDialog("确定改变文书状态?"));
 		waitFor(() -> text(a, R.id.writ_sure).equals("文书已完成"));
@@ -167,7 +227,7 @@ public class OrderTest extends AppTest {
 		assertFalse(record(6).containsKey("payed"));
 	}
 
-	/** Job 23: a paid product order is started, then finished with a pick-up address, and moves to the finished list. */
+	/** Job 23: a paid pick-up product order is started, then finished (no address asked), and moves to the finished list. */
 	@Test
 	public void productOrderStartedThenFinished() {
 		login(LAWYER);
@@ -184,17 +244,12 @@ public class OrderTest extends AppTest {
 
 		a.findViewById(R.id.productmsg_statu).performClick();
 		Dialog d = shownDialog("确认将状态变为已完成？");
-		clickYes(d);
-		assertEquals("填写内容不能为空", toast());
-		assertTrue(d.isShowing());
-		((EditText) d.findViewById(R.id.dialog_edit)).setText("北京市海淀区中关村大街1号前台");
+		assertNull(d.findViewById(R.id.dialog_edit));
 		clickYes(d);
 		waitFor(() -> a.findViewById(R.id.ordermsg_comment).getVisibility() == View.VISIBLE);
-		assertFalse(d.isShowing());
 		assertEquals(View.GONE, a.findViewById(R.id.productmsg_statu).getVisibility());
 		assertEquals("未评价", text(a, R.id.ordermsg_comment));
 		assertEquals(3L, productOrder(2).get("status"));
-		assertEquals("北京市海淀区中关村大街1号前台", productOrder(2).get("address"));
 
 		assertEquals(List.of("订单号:P201506010001", "订单号:P201505280003", "订单号:P201505250004"),
 				rows(tab(launch(UnFinishOrderActivity.class), 2, R.id.order_listview), 3));
@@ -202,7 +257,7 @@ public class OrderTest extends AppTest {
 				rows(tab(launch(FinishOrderActivity.class), 2, R.id.user_order_listview), 3));
 	}
 
-	/** The product statuses: unpaid, in progress by post (no address asked), refused, finished, cancelled. */
+	/** The product statuses: unpaid, in progress by post (finished with the mailing address), refused, finished, cancelled. */
 	@Test
 	public void productOrderStatusBranches() {
 		login(LAWYER);
@@ -218,10 +273,15 @@ public class OrderTest extends AppTest {
 		assertEquals("邮寄", text(posted, R.id.productmsg_get));
 		posted.findViewById(R.id.productmsg_statu).performClick();
 		Dialog d = shownDialog("确认将状态变为已完成？");
-		assertNull(d.findViewById(R.id.dialog_edit));
+		clickYes(d);
+		assertEquals("填写内容不能为空", toast());
+		assertTrue(d.isShowing());
+		((EditText) d.findViewById(R.id.dialog_edit)).setText("上海市浦东新区世纪大道100号");
 		clickYes(d);
 		waitFor(() -> text(posted, R.id.productmsg_statu).equals("已完成"));
+		assertFalse(d.isShowing());
 		assertEquals(3L, productOrder(3).get("status"));
+		assertEquals("上海市浦东新区世纪大道100号", productOrder(3).get("address"));
 
 		ProductOrderMsgActivity paid = launch(ProductOrderMsgActivity.class, "orderId", "4");
 		waitFor(() -> text(paid, R.id.productmsg_statu).equals("已支付"));
@@ -261,6 +321,23 @@ public class OrderTest extends AppTest {
 
 	private Map<String, Object> record(int id) {
 		return Store.find(server.store.records, id);
+	}
+
+	private void finish(int... ids) {
+		for (int id : ids)
+			record(id).put("isSuccess", true);
+	}
+
+	/** Scrolls the list to its top, drags it down past the pull distance and lets go, as a user reloads it. */
+	private static void pullDown(PullToRefreshListView v) {
+		v.getRefreshableView().setSelection(0);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		float x = v.getWidth() / 2f, y = v.getHeight() / 2f, d = 120 * v.getResources().getDisplayMetrics().density;
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + d / 2, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + d, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y + d, 0));
 	}
 
 	private Map<String, Object> productOrder(int id) {
