@@ -126,8 +126,8 @@ public class LawyerUserBroadcast extends PushMessageReceiver {
 			mAlias = message.getAlias();
 			Log.d("LJW", "点击Content=" + message.getTitle());
 			try {
-				// Parses the stored static JSON, not the clicked message's own extra.
-				JSONObject jsono = new JSONObject(orderIdJson);
+				// Parses the clicked message's own extra, which the tap carries.
+				JSONObject jsono = new JSONObject(message.getExtra().toString());
 				String type = jsono.getString("notifyType");
 				if (type.equals("record")) {
 					intent.setClass(context, UnFinishOrderActivity.class);

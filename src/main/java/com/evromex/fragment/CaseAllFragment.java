@@ -26,15 +26,21 @@ public class CaseAllFragment extends Fragment {
 
 	List<CaseContent> caseList;
 
+	public CaseAllFragment() {
+	}
+
 	public CaseAllFragment(int position) {
 		super();
 		this.position = position;
+		Bundle args = new Bundle();
+		args.putInt("position", position);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-
+		position = getArguments().getInt("position");
 		// A new list is created for every view, so a recreated view starts empty.
 		caseList = new ArrayList<CaseContent>();
 

@@ -21,14 +21,21 @@ public class WelFragment extends Fragment {
 	ImageView wel_iv;
 	ShareData sd;
 
+	public WelFragment() {
+	}
+
 	public WelFragment(int position) {
 		super();
 		this.position = position;
+		Bundle args = new Bundle();
+		args.putInt("position", position);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		position = getArguments().getInt("position");
 		View view = inflater.inflate(R.layout.welfraglayout, null);
 		init(view);
 		switch (position) {
