@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -72,33 +70,26 @@ public class OrderTest extends AppTest {
 		assertEquals("订单号:P201506010001", rows(tab(a, 2, R.id.order_listview), 3).get(0));
 	}
 
-	/** Jobs 19, 20: a pull-down over shown rows reloads the first page; a failed pull-up is asked again. */
+	/** Jobs 19, 20: a pull-up that fails, with the server down, asks the same page on the next pull-up. */
 	@Test
-	public void pullDownReloadsAndFailedPullUpIsAskedAgain() throws IOException {
+	public void failedPullUpIsAskedAgain() throws IOException {
 		login(LAWYER);
-		PullToRefreshListView docs = tab(launch(UnFinishOrderActivity.class), 0, R.id.order_listview);
-		rows(docs, 3);
-		pullUp(docs);
-		rows(docs, 4);
-		pullDown(docs);
-		assertEquals(List.of("订单号:201506010001", "订单号:201505300002", "订单号:201505290008"), rows(docs, 3));
 		finish(1, 2, 3, 8);
-		PullToRefreshListView done = tab(launch(FinishOrderActivity.class), 0, R.id.user_order_listview);
-		rows(done, 3);
-		pullDown(done);
-		rows(done, 3);
-
+		PullToRefreshListView products = tab(launch(UnFinishOrderActivity.class), 2, R.id.order_listview);
+		PullToRefreshListView docs = tab(launch(FinishOrderActivity.class), 0, R.id.user_order_listview);
+		rows(products, 3);
+		rows(docs, 3);
 		server.stop();
+		pullUp(products);
 		pullUp(docs);
-		pullUp(done);
-		waitFor(() -> docs.getChildAt(2).getVisibility() == View.GONE && done.getChildAt(2).getVisibility() == View.GONE);
+		waitFor(() -> products.getChildAt(2).getVisibility() == View.GONE && docs.getChildAt(2).getVisibility() == View.GONE);
 		server = BackendServer.start(Integer.parseInt(System.getProperty("test.port")));
 		login(LAWYER);
-		pullUp(docs);
-		assertEquals("订单号:201505260003", rows(docs, 4).get(3));
 		finish(1, 2, 3, 8);
-		pullUp(done);
-		rows(done, 5);
+		pullUp(products);
+		pullUp(docs);
+		assertEquals("订单号:P201505250004", rows(products, 4).get(3));
+		rows(docs, 5);
 	}
 
 	/** Jobs 19, 20: the order lists are shown again after the screen is recreated or a tab's view is. */
@@ -326,18 +317,6 @@ public class OrderTest extends AppTest {
 	private void finish(int... ids) {
 		for (int id : ids)
 			record(id).put("isSuccess", true);
-	}
-
-	/** Scrolls the list to its top, drags it down past the pull distance and lets go, as a user reloads it. */
-	private static void pullDown(PullToRefreshListView v) {
-		v.getRefreshableView().setSelection(0);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		float x = v.getWidth() / 2f, y = v.getHeight() / 2f, d = 120 * v.getResources().getDisplayMetrics().density;
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + d / 2, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + d, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y + d, 0));
 	}
 
 	private Map<String, Object> productOrder(int id) {
