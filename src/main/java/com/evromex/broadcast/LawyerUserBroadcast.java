@@ -27,7 +27,7 @@ public class LawyerUserBroadcast extends PushMessageReceiver {
 	private String mMessage;
 	/**
 	 * Static, so it is shared across receiver instances. The pass-through and arrival handlers
-	 * write it for alias messages, and the click handler parses it.
+	 * write it for alias messages; a click reads its own message's extra instead.
 	 */
 	public static String orderIdJson;
 	private String mAlias;
@@ -164,7 +164,7 @@ public class LawyerUserBroadcast extends PushMessageReceiver {
 	}
 
 	/**
-	 * Stores the alias message's extra for a later click and lights the screen. Topic messages
+	 * Stores the alias message's extra and lights the screen. Topic messages
 	 * only record the topic.
 	 */
 	@Override

@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.evromex.broadcast.LawyerUserBroadcast;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ public class PushTest extends AppTest {
 		ChatTest.row(lv, "上海远航贸易有限公司");
 	}
 
-	/** Job 39: tapping an order notification opens the unfinished orders on that order's tab. */
+	/** Job 39: tapping an order notification opens the unfinished orders on that notification's own tab. */
 	@Test
 	public void orderNotificationOpensUnfinishedOrders() {
 		String extra = "{\"notifyType\":\"wenshu\",\"recordId\":\"1\"}";
@@ -71,6 +72,14 @@ public class PushTest extends AppTest {
 		assertEquals(UnFinishOrderActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("wenshu", next.getStringExtra("sendOrder"));
 		assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+		// A tap opens its own notification's tab though a later one arrived, or the app was restarted.
+		push(MiPushClient.KIND_ARRIVED, EXTRA_ALIAS, LAWYER, EXTRA_EXTRA, "{\"notifyType\":\"product\"}");
+		push(MiPushClient.KIND_CLICKED, EXTRA_ALIAS, LAWYER, EXTRA_EXTRA, extra);
+		assertEquals("wenshu", nextStarted().getStringExtra("sendOrder"));
+		LawyerUserBroadcast.orderIdJson = null;
+		push(MiPushClient.KIND_CLICKED, EXTRA_ALIAS, LAWYER, EXTRA_EXTRA, "{\"notifyType\":\"record\"}");
+		assertEquals("ask", nextStarted().getStringExtra("sendOrder"));
 	}
 
 	/** Delivers a push as the push service stand-in does: its broadcast to the app's receiver. */
