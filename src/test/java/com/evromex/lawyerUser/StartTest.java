@@ -13,6 +13,8 @@ import android.support.v4.view.ViewPager;
 import com.evromex.tool.ShareData;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 1: launch and route; job 2: the first-run pages. */
 public class StartTest extends AppTest {
@@ -47,13 +49,14 @@ public class StartTest extends AppTest {
 		assertEquals("isLoad", next.getStringExtra("isLoad"));
 	}
 
-	/** Job 2 */
+	/** Job 2, also after the screen is recreated (a rotation) on the last page. */
 	@Test
 	public void lastWelcomePageOpensFirstOnce() {
-		WelcomeActivity w = launch(WelcomeActivity.class);
-		assertNull(w.getActionBar());
-		((ViewPager) w.findViewById(R.id.welcome_viewpager)).setCurrentItem(2);
+		ActivityController<WelcomeActivity> c = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		assertNull(c.get().getActionBar());
+		((ViewPager) c.get().findViewById(R.id.welcome_viewpager)).setCurrentItem(2);
 		shadowOf(Looper.getMainLooper()).idle();
+		WelcomeActivity w = c.recreate().get();
 		w.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.welcome_viewpager + ":2")
 				.getView().findViewById(R.id.wel_iv).performClick();
 		assertOpens(FirstActivity.class);
