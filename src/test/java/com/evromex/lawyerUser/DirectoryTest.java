@@ -1,6 +1,7 @@
 package com.evromex.lawyerUser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -15,10 +17,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evromex.fragment.CaseAllFragment;
 import com.evromex.user.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 11-16: the lawyer ranking, a lawyer's profile, reviews and success cases, classic cases, anecdotes. */
 public class DirectoryTest extends AppTest {
@@ -122,6 +126,15 @@ public class DirectoryTest extends AppTest {
 		assertEquals("离婚财产隐匿被查出", row(lv, 2, R.id.case_title));
 		shadowOf(lv).performItemClick(2);
 		assertWebPage(nextStarted(), "离婚财产隐匿被查出", "/app/lawyer/web/classicCase/info?classicCaseId=6");
+	}
+
+	/** Job 15: a page of the case categories' pager is shown again after its screen is recreated. */
+	@Test
+	public void caseCategoryPageSurvivesRecreation() {
+		ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+		c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CaseAllFragment(1), "cases").commitNow();
+		c.recreate();
+		assertNotNull(c.get().getSupportFragmentManager().findFragmentByTag("cases").getView().findViewById(R.id.case_listview));
 	}
 
 	/** Job 16 */
