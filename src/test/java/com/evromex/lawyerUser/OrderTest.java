@@ -253,8 +253,8 @@ public class OrderTest extends AppTest {
 	public void productOrderStatusBranches() {
 		login(LAWYER);
 		ProductOrderMsgActivity unpaid = launch(ProductOrderMsgActivity.class, "orderId", "1");
-		waitFor(() -> text(unpaid, R.id.productmsg_statu).equals("未支付"));
-		assertEquals(View.GONE, unpaid.findViewById(R.id.productmsg_addressll).getVisibility());
+		waitFor(() -> unpaid.findViewById(R.id.productmsg_addressll).getVisibility() == View.GONE); // the layout already says 未支付
+		assertEquals("未支付", text(unpaid, R.id.productmsg_statu));
 		unpaid.findViewById(R.id.productmsg_statu).performClick();
 		assertEquals("请在用户付款后开始工作", toast());
 		assertNull(openDialog(null));
