@@ -27,7 +27,7 @@ public class LawyerUserBroadcast extends PushMessageReceiver {
 	private String mMessage;
 	/**
 	 * Static, so it is shared across receiver instances. The pass-through and arrival handlers
-	 * write it for alias messages, and the click handler parses it.
+	 * write it for alias messages; a click reads its own message's extra instead.
 	 */
 	public static String orderIdJson;
 	private String mAlias;
@@ -126,8 +126,8 @@ public class LawyerUserBroadcast extends PushMessageReceiver {
 			mAlias = message.getAlias();
 			Log.d("LJW", "点击Content=" + message.getTitle());
 			try {
-				// Parses the stored static JSON, not the clicked message's own extra.
-				JSONObject jsono = new JSONObject(orderIdJson);
+				// Parses the clicked message's own extra, which the tap carries.
+				JSONObject jsono = new JSONObject(message.getExtra().toString());
 				String type = jsono.getString("notifyType");
 				if (type.equals("record")) {
 					intent.setClass(context, UnFinishOrderActivity.class);
@@ -164,7 +164,7 @@ public class LawyerUserBroadcast extends PushMessageReceiver {
 	}
 
 	/**
-	 * Stores the alias message's extra for a later click and lights the screen. Topic messages
+	 * Stores the alias message's extra and lights the screen. Topic messages
 	 * only record the topic.
 	 */
 	@Override
