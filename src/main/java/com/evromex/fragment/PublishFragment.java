@@ -31,14 +31,21 @@ public class PublishFragment extends Fragment {
 	List<CaseContent> caseList;
 	List<NewsContent> newsList;
 
+	public PublishFragment() {
+	}
+
 	public PublishFragment(int position) {
 		super();
 		this.position = position;
+		Bundle args = new Bundle();
+		args.putInt("position", position);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		position = getArguments().getInt("position");
 		View view;
 		if (position == 0) {
 			caseList = new ArrayList<CaseContent>();
