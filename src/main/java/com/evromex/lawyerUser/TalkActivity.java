@@ -601,6 +601,13 @@ public class TalkActivity extends BaseActivity implements ChooseLawyerForUserTas
 			}else if(msg.what==2){
 				
 			}else if(msg.what==3){
+				// The three reverses prepend the page in its own order. For example, talklist
+				// [c,d] and page [a,b] become [b,a] and [d,c], then [d,c,b,a], then [a,b,c,d].
+				List<MyTalkContent> list = (List<MyTalkContent>) msg.obj;
+				Collections.reverse(list);
+				Collections.reverse(talklist);
+				talklist.addAll(list);
+				Collections.reverse(talklist);
 				showMessageCount+=20;
 				talkAdapter.notifyDataSetChanged();
 				// After the prepend, the item that was on top now sits at index arg1 (the page
@@ -980,14 +987,10 @@ public class TalkActivity extends BaseActivity implements ChooseLawyerForUserTas
 			}
 			//判断是否便利到底
 			if(list.size()!=0){
-				// The three reverses prepend the page in its own order. For example, talklist
-				// [c,d] and page [a,b] become [b,a] and [d,c], then [d,c,b,a], then [a,b,c,d].
-				Collections.reverse(list);
-				Collections.reverse(talklist);
-				talklist.addAll(list);
-				Collections.reverse(talklist);
+				// The handler prepends the page on the main thread, where the list view reads it.
 				Message msg = new Message();
 				msg.what=3;
+				msg.obj=list;
 				msg.arg1=list.size();
 				handler.sendMessage(msg);
 			}else{
