@@ -74,6 +74,9 @@ public class ChangeLawyerMsgInTask {
 								lc, b);
 					} catch (Exception e) {
 						e.printStackTrace();
+						changeLawyerMsgInCallBack.changeLawyerMsgInCallBack(
+							context.getResources().getString(R.string.nonet),
+							lc, false);
 					}
 				} else {
 					changeLawyerMsgInCallBack.changeLawyerMsgInCallBack(

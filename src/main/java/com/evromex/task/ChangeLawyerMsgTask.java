@@ -79,6 +79,9 @@ public class ChangeLawyerMsgTask {
 								lc, b);
 					} catch (Exception e) {
 						e.printStackTrace();
+						changeLawyerMsgCallBack.changeLawyerMsgCallBack(
+							context.getResources().getString(R.string.nonet),
+							lc, false);
 					}
 				} else {
 					changeLawyerMsgCallBack.changeLawyerMsgCallBack(

@@ -54,6 +54,7 @@ public class ChangePasswordTask {
 					} catch (Exception e) {
 
 						e.printStackTrace();
+						changePasswordCallBack.changePasswordCallBack(context.getResources().getString(R.string.nonet), false);
 					}
 				} else {
 					changePasswordCallBack.changePasswordCallBack(context.getResources().getString(R.string.nonet), false);

@@ -58,6 +58,8 @@ public class ChangeProductOrderStatuTask {
 						ChangeProductOrderStatuCallBack.changeProductOrderStatuCallBack(msg, b);
 					} catch (Exception e) {
 						e.printStackTrace();
+						ChangeProductOrderStatuCallBack.changeProductOrderStatuCallBack(context.getResources()
+									.getString(R.string.nonet), false);
 					}
 				} else {
 					ChangeProductOrderStatuCallBack.changeProductOrderStatuCallBack(context.getResources()

@@ -61,6 +61,9 @@ public class ChangeWenshuStuteTask {
 								msg, b);
 					} catch (Exception e) {
 						e.printStackTrace();
+						changeWenshuStuteCallBack.changeWenshuStuteCallBack(
+							context.getResources().getString(R.string.nonet),
+							false);
 					}
 				} else {
 					changeWenshuStuteCallBack.changeWenshuStuteCallBack(

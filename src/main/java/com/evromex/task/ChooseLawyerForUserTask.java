@@ -49,6 +49,7 @@ public class ChooseLawyerForUserTask {
 						chooseLawyerForUserCallBack.chooseLawyerForUserCallBack(msg, b);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						chooseLawyerForUserCallBack.chooseLawyerForUserCallBack(context.getResources().getString(R.string.nonet), false);
 					}
 				} else {
 

@@ -46,6 +46,7 @@ public class DeleteUserTask {
 						deleteUserCallBack.deleteUserCallBack(msg, b);
 					} catch (Exception e) {
 						e.printStackTrace();
+						deleteUserCallBack.deleteUserCallBack(context.getResources().getString(R.string.nonet), false);
 					}
 				} else {
 					deleteUserCallBack.deleteUserCallBack(context.getResources().getString(R.string.nonet), false);

@@ -45,6 +45,7 @@ public class FeedBackTask {
 						feedBackCallBack.feedBackCallBack(msg, b);
 					} catch (Exception e) {
 						e.printStackTrace();
+						feedBackCallBack.feedBackCallBack(context.getResources().getString(R.string.nonet), false);
 					}
 				} else {
 

@@ -41,6 +41,7 @@ public class FirstSendIconTask {
 						  firstSendIconCallBack.firstSendIconCallBack(msg, b);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						firstSendIconCallBack.firstSendIconCallBack(context.getResources().getString(R.string.nonet), false);
 					}
 				} else {
 					firstSendIconCallBack.firstSendIconCallBack(context.getResources().getString(R.string.nonet), false);

@@ -56,6 +56,7 @@ public class GetAllOrderTask {
 						getAllOrderCallBack.getAllOrderCallBack(msg,clist,b);
 					} catch (Exception e) {
 						e.printStackTrace();
+						getAllOrderCallBack.getAllOrderCallBack(context.getResources().getString(R.string.nonet), clist, false);
 					}
 				} else {
 

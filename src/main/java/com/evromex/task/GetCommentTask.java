@@ -54,6 +54,7 @@ public class GetCommentTask {
 						getCommentCallBack.getCommnetCallBack(msg, clist,b);
 					} catch (Exception e) {
 						e.printStackTrace();
+						getCommentCallBack.getCommnetCallBack(context.getResources().getString(R.string.nonet), clist, false);
 					}
 				} else {
 

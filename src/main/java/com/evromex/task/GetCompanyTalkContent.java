@@ -54,6 +54,7 @@ public class GetCompanyTalkContent {
 						getCompanyTalkContentCallBack.getCompanyTalkContentCallBack(msg, list, b);
 					} catch (Exception e) {
 						e.printStackTrace();
+						getCompanyTalkContentCallBack.getCompanyTalkContentCallBack(context.getResources().getString(R.string.nonet), list, false);
 					}
 				} else {
 					getCompanyTalkContentCallBack.getCompanyTalkContentCallBack(context.getResources().getString(R.string.nonet), list, false);

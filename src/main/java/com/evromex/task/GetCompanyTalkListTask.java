@@ -59,6 +59,7 @@ public class GetCompanyTalkListTask {
 						getCompanyTalkListCallBack.getCompanyTalkListCallBack(msg, list, b);
 					} catch (Exception e) {
 						e.printStackTrace();
+						getCompanyTalkListCallBack.getCompanyTalkListCallBack(context.getResources().getString(R.string.nonet), list, false);
 					}
 				} else {
 					getCompanyTalkListCallBack.getCompanyTalkListCallBack(context.getResources().getString(R.string.nonet), list, false);

@@ -44,6 +44,7 @@ public class GetMeInfoTask {
                         getMeInfoCallBack.getMeInfoCallBack(msg, lc, b);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        getMeInfoCallBack.getMeInfoCallBack(context.getResources().getString(R.string.nonet), lc, false);
                     }
                 } else {
                     getMeInfoCallBack.getMeInfoCallBack(context.getResources().getString(R.string.nonet), lc, false);

@@ -51,6 +51,7 @@ public class GetNewsTask {
                         getNewsTaskCallBack.getNewsTaskCallBack(msg, list, b);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        getNewsTaskCallBack.getNewsTaskCallBack(context.getResources().getString(R.string.nonet), list, false);
                     }
                 } else {
                     getNewsTaskCallBack.getNewsTaskCallBack(context.getResources().getString(R.string.nonet), list, false);

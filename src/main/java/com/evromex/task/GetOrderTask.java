@@ -46,6 +46,7 @@ public class GetOrderTask {
                         getOrderCallBack.getOrderCallBack(msg, cc, b);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        getOrderCallBack.getOrderCallBack(context.getResources().getString(R.string.nonet), cc, false);
                     }
                 } else {
                     getOrderCallBack.getOrderCallBack(context.getResources().getString(R.string.nonet), cc, false);

@@ -55,6 +55,7 @@ public class GetProductOrderMsgTask {
                         getProductOrderMsgCallBack.getProductOrderMsgCallBack(msg, pooc, popc, b);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        getProductOrderMsgCallBack.getProductOrderMsgCallBack(context.getResources().getString(R.string.nonet), pooc, popc, false);
                     }
                 } else {
                     getProductOrderMsgCallBack.getProductOrderMsgCallBack(context.getResources().getString(R.string.nonet), pooc, popc, false);

@@ -52,6 +52,7 @@ public class GetProductOrderTask {
                         getProductOrderCallBack.getProductOrderCallBack(msg, list, b);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        getProductOrderCallBack.getProductOrderCallBack(context.getResources().getString(R.string.nonet), list, false);
                     }
                 } else {
                     getProductOrderCallBack.getProductOrderCallBack(context.getResources().getString(R.string.nonet), list, false);

@@ -47,6 +47,7 @@ public class GetTalkListTask {
                         getTalkListCallBack.getTalkListCallBack(msg, list, b);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        getTalkListCallBack.getTalkListCallBack(context.getResources().getString(R.string.nonet), list, false);
                     }
                 } else {
                     getTalkListCallBack.getTalkListCallBack(context.getResources().getString(R.string.nonet), list, false);

@@ -49,6 +49,7 @@ public class GetUserMsgTask {
                         getUserMsgCallBack.getUserMsgCallBack(msg, uc, b);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        getUserMsgCallBack.getUserMsgCallBack(context.getResources().getString(R.string.nonet), uc, false);
                     }
                 } else {
                     getUserMsgCallBack.getUserMsgCallBack(context.getResources().getString(R.string.nonet), uc, false);

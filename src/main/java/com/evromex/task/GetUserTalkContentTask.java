@@ -47,6 +47,7 @@ public class GetUserTalkContentTask {
                         getUserTalkContentCallBack.getUserTalkContentCallBack(msg, talkContent, b);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        getUserTalkContentCallBack.getUserTalkContentCallBack(context.getResources().getString(R.string.nonet), talkContent, false);
                     }
                 } else {
                     getUserTalkContentCallBack.getUserTalkContentCallBack(context.getResources().getString(R.string.nonet), talkContent, false);

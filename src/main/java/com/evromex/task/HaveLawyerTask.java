@@ -41,6 +41,7 @@ public class HaveLawyerTask {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						haveLawyerCallBack.haveLawyerCallBack(context.getResources().getString(R.string.nonet), false);
 					}
 				} else {
 					haveLawyerCallBack.haveLawyerCallBack(context.getResources().getString(R.string.nonet), false);

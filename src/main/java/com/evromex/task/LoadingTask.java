@@ -63,6 +63,7 @@ public class LoadingTask {
 						loadCallBack.loadCallBack(msg, lc, b);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						loadCallBack.loadCallBack(context.getResources().getString(R.string.nonet), lc, false);
 					}
 				} else {
 					loadCallBack.loadCallBack(context.getResources().getString(R.string.nonet), lc, false);

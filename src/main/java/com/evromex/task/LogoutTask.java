@@ -40,6 +40,7 @@ public class LogoutTask {
 						logoutCallBack.logoutCallBack(msg, b);
 					} catch (Exception e) {
 						e.printStackTrace();
+						logoutCallBack.logoutCallBack(context.getResources().getString(R.string.nonet), false);
 					}
 				} else {
 					logoutCallBack.logoutCallBack(context.getResources().getString(R.string.nonet), false);

@@ -57,6 +57,7 @@ public class RegisterTask {
 						registerCallBack.registerCallBack(msg, b);
 					} catch (Exception e) {
 						e.printStackTrace();
+						registerCallBack.registerCallBack(context.getResources().getString(R.string.nonet), false);
 					}
 				} else {
 					registerCallBack.registerCallBack(context.getResources().getString(R.string.nonet), false);

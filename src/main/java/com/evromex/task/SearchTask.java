@@ -53,6 +53,7 @@ public class SearchTask {
 						searchCallBack.searchCallBack(msg, list, b);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						searchCallBack.searchCallBack(context.getResources().getString(R.string.nonet), list, false);
 					}
 				} else {
 					searchCallBack.searchCallBack(context.getResources().getString(R.string.nonet), list, false);

@@ -40,6 +40,7 @@ public class SendIconTask {
 						sendIconCallBack.sendIconCallBack(msg, b);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						sendIconCallBack.sendIconCallBack(context.getResources().getString(R.string.nonet), false);
 					}
 				} else {
 					sendIconCallBack.sendIconCallBack(context.getResources().getString(R.string.nonet), false);

@@ -55,6 +55,7 @@ public class SendTableTask {
 						sendTableCallBack.sendTableCallBack(msg, b);
 					} catch (Exception e) {
 						e.printStackTrace();
+						sendTableCallBack.sendTableCallBack(context.getResources().getString(R.string.nonet), false);
 					}
 				} else {
 					sendTableCallBack.sendTableCallBack(context.getResources().getString(R.string.nonet), false);

@@ -48,6 +48,7 @@ public class SendUserChooseTask {
 						sendUserChooseCallBack.sendUserChooseCallBack(msg, b);
 					} catch (Exception e) {
 						e.printStackTrace();
+						sendUserChooseCallBack.sendUserChooseCallBack(context.getResources().getString(R.string.nonet), false);
 					}
 				} else {
 					sendUserChooseCallBack.sendUserChooseCallBack(context.getResources().getString(R.string.nonet), false);

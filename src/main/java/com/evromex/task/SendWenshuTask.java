@@ -49,6 +49,7 @@ public class SendWenshuTask {
 						sendWenshuCallBack.sendWenshuCallBack(msg, b);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						sendWenshuCallBack.sendWenshuCallBack(context.getResources().getString(R.string.nonet), false);
 					}
 				} else {
 					sendWenshuCallBack.sendWenshuCallBack(context.getResources().getString(R.string.nonet), false);

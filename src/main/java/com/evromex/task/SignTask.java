@@ -40,6 +40,7 @@ public class SignTask {
 						stc.signTaskCallBack(msg, jifen, b);
 					} catch (Exception e) {
 						e.printStackTrace();
+						stc.signTaskCallBack(context.getResources().getString(R.string.nonet), "0", false);
 					}
 				} else {
 					stc.signTaskCallBack(context.getResources().getString(R.string.nonet), "0", false);
@@ -72,6 +73,7 @@ public class SignTask {
 						stc.isSignTaskCallBack(msg, jifen, status, b);
 					} catch (Exception e) {
 						e.printStackTrace();
+						stc.isSignTaskCallBack(context.getResources().getString(R.string.nonet), "0", "-1", false);
 					}
 				} else {
 					stc.isSignTaskCallBack(context.getResources().getString(R.string.nonet), "0", "-1", false);

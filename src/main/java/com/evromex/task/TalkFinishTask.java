@@ -46,6 +46,7 @@ public class TalkFinishTask {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						talkFinishCallBack.talkFinishCallBack(context.getResources().getString(R.string.nonet), false);
 					}
 				} else {
 					talkFinishCallBack.talkFinishCallBack(context.getResources().getString(R.string.nonet), false);

@@ -54,6 +54,7 @@ public class VersionTask {
                         versionCallBack.versionCallBack(msg, vc, b);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        versionCallBack.versionCallBack(context.getResources().getString(R.string.nonet), vc, false);
                     }
                 } else {
                     versionCallBack.versionCallBack(context.getResources().getString(R.string.nonet), vc, false);
