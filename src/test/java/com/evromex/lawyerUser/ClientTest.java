@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
@@ -507,25 +506,6 @@ public class ClientTest extends AppTest {
 			else
 				Thread.sleep(5);
 		}
-	}
-
-	/** Drags the list down from its top past the pull distance and lets go, as a user refreshes it. */
-	private static void pullDown(PullToRefreshListView v) {
-		float x = v.getWidth() / 2f, y = v.getHeight() / 4f, d = 120 * v.getResources().getDisplayMetrics().density;
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + d / 2, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + d, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y + d, 0));
-	}
-
-	/** A finger tap on the list's first shown row. */
-	private static void tap(ListView lv) {
-		View first = lv.getChildAt(0);
-		float x = first.getWidth() / 2f, y = first.getTop() + first.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	/** Tells the list's scroll listener of a finger drag that shows the last row, as the framework does. */

@@ -8,9 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.webkit.WebView;
@@ -240,11 +238,7 @@ public class DirectoryTest extends AppTest {
 		layout(lv, lv.getWidth(), lv.getHeight());
 		synchronized (server.store) {
 			reload.run();
-			View row = lv.getChildAt(0);
-			float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-			long t = SystemClock.uptimeMillis();
-			lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-			lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+			tap(lv);
 		}
 		waitFor(() -> count(lv) == 3 && list.getChildAt(0).getVisibility() == View.GONE);
 	}
@@ -290,15 +284,5 @@ public class DirectoryTest extends AppTest {
 		v.getRefreshableView().setSelection(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		pullDown(v);
-	}
-
-	/** The drag of refresh, on the list as it is. */
-	static void pullDown(PullToRefreshListView v) {
-		float x = v.getWidth() / 2f, y = v.getHeight() / 2f, d = 120 * v.getResources().getDisplayMetrics().density;
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + d / 2, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + d, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y + d, 0));
 	}
 }

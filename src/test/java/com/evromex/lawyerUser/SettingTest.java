@@ -232,7 +232,7 @@ public class SettingTest extends AppTest {
 			Thread.sleep(10);
 		}
 		ShadowDialog.getLatestDialog().cancel();
-		DirectoryTest.pullDown(list);
+		pullDown(list);
 		assertEquals(List.of("婚后房产分割纠纷胜诉", "买卖合同逾期付款违约金", "抚养权变更案"), titles(list, 3));
 		for (CaseContent c : a.caseList)
 			assertNotNull(c.getIcon());
