@@ -48,6 +48,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -213,8 +214,12 @@ public class ChatTest extends AppTest {
 		assertEquals(0, lv.getChildCount());
 	}
 
-	/** Job 33: a recording that crosses a minute is sent with its length; one that could not start is not sent. */
+	/**
+	 * Job 33: a recording that crosses a minute is sent with its length; one that could not start is not sent.
+	 * TalkActivity is instrumented here, so the time of day it reads is Robolectric's clock.
+	 */
 	@Test
+	@Config(instrumentedPackages = "com.evromex.lawyerUser.TalkActivity")
 	public void recordedVoiceIsSentWithItsLength() throws InterruptedException {
 		TalkActivity talk = chat("王芳");
 		ListView lv = talk.findViewById(R.id.talk_talkll);
@@ -224,8 +229,7 @@ public class ChatTest extends AppTest {
 		assertEquals("SD卡异常,无法使用语音", toast());
 		assertEquals(0, lv.getAdapter().getCount());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		while (System.currentTimeMillis() % 60000 / 100 != 590)
-			Thread.sleep(10); // from hh:mm:59.0 into the next minute
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60000 - SystemClock.uptimeMillis() % 60000 - 1000)); // to hh:mm:59
 		press(hold, Duration.ofMillis(2500));
 		waitFor(() -> lv.getAdapter().getCount() == 1);
 		assertEquals("2''", text(row(lv, 0), R.id.talk_adapter_voice));
