@@ -160,6 +160,11 @@ public class EMChatManager
 		connectionListeners.add(listener);
 	}
 
+	public void removeConnectionListener(EMConnectionListener listener)
+	{
+		connectionListeners.remove(listener);
+	}
+
 	public void registerEventListener(EMEventListener listener)
 	{
 		if (!eventListeners.contains(listener)) {

@@ -132,9 +132,14 @@ public class EMChatListener
 		});
 	}
 	
+	/** The listener of the screen that set it last; a new one replaces it. */
+	static MyConnectiListener connectListener;
+
 	public static void setConnectListener(Context context)
 	{
-		EMChatManager.getInstance().addConnectionListener(new MyConnectiListener(context));
+		EMChatManager.getInstance().removeConnectionListener(connectListener);
+		connectListener = new MyConnectiListener(context);
+		EMChatManager.getInstance().addConnectionListener(connectListener);
 	}
 	
 	static class MyConnectiListener implements EMConnectionListener
