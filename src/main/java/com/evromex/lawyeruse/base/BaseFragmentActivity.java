@@ -48,10 +48,7 @@ EMChatListener.VoiceCallBack, EMChatListener.OffLineTextCallBack,EMChatListener.
 	protected void onDestroy() {
 		super.onDestroy();
 		// A finished screen is not kept for chat events; the next screen to resume registers.
-		if (EMChatListener.textCallBack == this) EMChatListener.setTextCallBack(null);
-		if (EMChatListener.voiceCallBack == this) EMChatListener.setVoiceCallBack(null);
-		if (EMChatListener.offLineTextCallBack == this) EMChatListener.setOffLineTextCallBack(null);
-		if (EMChatListener.otherUserLoad == this) EMChatListener.setOtherUserLoad(null);
+		EMChatListener.release(this);
 	}
 	
 		@Override
