@@ -54,8 +54,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
 
-import stubserver.BackendServer;
-
 /** Jobs 30, 31, 33 and 40: the client list, deleting a conversation, the chat, chat events in the background. */
 public class ChatTest extends AppTest {
 	static final String WANG = "13900000001", XINGHE = "13900000002", YUANHANG = "13900000004";
@@ -203,7 +201,7 @@ public class ChatTest extends AppTest {
 		server.stop();
 		connUser();
 		waitFor(() -> none.getVisibility() == View.VISIBLE);
-		server = BackendServer.start(Integer.parseInt(System.getProperty("test.port")));
+		startServer();
 		login(ASSISTANT);
 		synchronized (server.store) {
 			clients().clear();

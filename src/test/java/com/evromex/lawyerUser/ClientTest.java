@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.BackendServer;
 import stubserver.Store;
 
 /** Jobs 32, 34-38: a company's profile, referrals, document orders, consultation records and chat histories. */
@@ -412,7 +411,7 @@ public class ClientTest extends AppTest {
 			throw new AssertionError(e);
 		}
 		waitFor(() -> app().getString(R.string.nonet).equals(toast()));
-		server = BackendServer.start(Integer.parseInt(System.getProperty("test.port")));
+		startServer();
 	}
 
 	interface Step {

@@ -249,7 +249,7 @@ public class DirectoryTest extends AppTest {
 		server.stop();
 		pullUp(list);
 		waitFor(() -> app().getString(R.string.nonet).equals(toast()));
-		server = BackendServer.start(Integer.parseInt(System.getProperty("test.port")));
+		startServer();
 		pullUp(list);
 		waitFor(() -> count(list.getRefreshableView()) == rows);
 	}

@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import stubserver.BackendServer;
 import stubserver.Store;
 
 /** Jobs 19 to 23: the order lists and the three order screens, as lawyer 张伟 (id 1). */
@@ -83,7 +82,7 @@ public class OrderTest extends AppTest {
 		pullUp(products);
 		pullUp(docs);
 		waitFor(() -> products.getChildAt(2).getVisibility() == View.GONE && docs.getChildAt(2).getVisibility() == View.GONE);
-		server = BackendServer.start(Integer.parseInt(System.getProperty("test.port")));
+		startServer();
 		login(LAWYER);
 		finish(1, 2, 3, 8);
 		pullUp(products);

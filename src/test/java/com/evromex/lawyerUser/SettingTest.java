@@ -37,8 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.BackendServer;
-
 /** Jobs 24 to 29: the settings screen and what it opens, and the own published cases. */
 public class SettingTest extends AppTest {
 	private static final String NONET = "网络连接失败，请检查网络后重试";
@@ -207,7 +205,7 @@ public class SettingTest extends AppTest {
 		server.stop();
 		pullUp(list);
 		waitFor(() -> NONET.equals(toast()));
-		server = BackendServer.start(Integer.parseInt(System.getProperty("test.port")));
+		startServer();
 		pullUp(list);
 		assertEquals("租赁合同解除纠纷", titles(list, 4).get(3));
 	}
