@@ -36,8 +36,7 @@ public class AcceptOrderTask {
 				m.put("userId", userId);
 				m.put("accept", accept);
 				m.put("consultId", lianjieId);
-				String result = ch.sendPostMessage(m);
-				return result;
+				return ch.sendPostMessage(m);
 			}
 
 			@Override

@@ -33,8 +33,7 @@ public class CanChangeIconTask {
 			protected String doInBackground(Void... params) {
 				ConnectHttp ch = ConnectHttp.getInstance(UrlAddress.URL,
 						UrlAddress.CANCHANGE);
-				String result = ch.sendGetMessage();
-				return result;
+				return ch.sendGetMessage();
 			}
 
 			@Override

@@ -49,8 +49,7 @@ public class ChangeLawyerMsgInTask {
 				m.put("officeName", officeName);
 				m.put("workLife", workLife);
 				m.put("lawyerIntroduce", lawyerIntroduce);
-				String result = ch.sendPostMessage(m);
-				return result;
+				return ch.sendPostMessage(m);
 			}
 
 			@Override

@@ -54,8 +54,7 @@ public class ChangeLawyerMsgTask {
 				m.put("lawyerTitle", lawyerTitle);
 				m.put("workLife", workLife);
 				m.put("aptitudes", aptitudes);
-				String result = ch.sendPostMessage(m);
-				return result;
+				return ch.sendPostMessage(m);
 			}
 
 			@Override

@@ -38,8 +38,7 @@ public class ChangePasswordInTask {
 				Map<String, String> m = new HashMap<String, String>();
 				m.put("oldpassword", oldpass);
 				m.put("newpassword", newpass);
-				String result = ch.sendPostMessage(m);
-				return result;
+				return ch.sendPostMessage(m);
 
 			}
 

@@ -36,8 +36,7 @@ public class ChangePasswordTask {
 				m.put("phone", phone);
 				m.put("password", password);
 				m.put("token", Yan);
-				String result = ch.sendPostMessage(m);
-				return result;
+				return ch.sendPostMessage(m);
 			}
 
 			@Override

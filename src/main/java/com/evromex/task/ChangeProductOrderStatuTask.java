@@ -44,8 +44,7 @@ public class ChangeProductOrderStatuTask {
 				m.put("status", status);
 				m.put("address", address);
 
-				String result = ch.sendPostMessage(m);
-				return result;
+				return ch.sendPostMessage(m);
 			}
 
 			@Override

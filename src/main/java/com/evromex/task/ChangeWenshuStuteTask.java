@@ -46,8 +46,7 @@ public class ChangeWenshuStuteTask {
 				m.put("isSuccess", isSuccess);
 				m.put("isPayed", isPayed);
 
-				String result = ch.sendPostMessage(m);
-				return result;
+				return ch.sendPostMessage(m);
 			}
 
 			@Override

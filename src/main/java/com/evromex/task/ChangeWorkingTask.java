@@ -27,8 +27,7 @@ public class ChangeWorkingTask extends BaseTask {
 	protected String doInBackground(Void... params) {
 		ConnectHttp ch = ConnectHttp.getInstance(UrlAddress.URL,
 				UrlAddress.CHANGEWORKING);
-		String result = ch.sendGetMessage();
-		return result;
+		return ch.sendGetMessage();
 	}
 
 	@Override

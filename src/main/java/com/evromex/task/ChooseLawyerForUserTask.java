@@ -33,8 +33,7 @@ public class ChooseLawyerForUserTask {
 				m.put("rondam", rondam + "");
 				m.put("userId", uesrId + "");
 				m.put("lawyerId", lawyerId);
-				String result = ch.sendPostMessage(m);
-				return result;
+				return ch.sendPostMessage(m);
 			}
 
 			@Override

@@ -33,8 +33,7 @@ public class CreateWenshuTask {
 				m.put("price", price);
 				m.put("requireContextArr", requireContextArr);
 				m.put("consultId", consultId);
-				String result = ch.sendPostMessage(m);
-				return result;
+				return ch.sendPostMessage(m);
 			}
 
 			@Override

@@ -30,8 +30,7 @@ public class DeleteUserTask {
 				Map<String, String> m = new HashMap<String, String>();
 
 				m.put("userId", userId);
-				String result = ch.sendPostMessage(m);
-				return result;
+				return ch.sendPostMessage(m);
 			}
 
 			@Override

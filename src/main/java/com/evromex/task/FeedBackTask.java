@@ -29,8 +29,7 @@ public class FeedBackTask {
 				Map<String, String> m = new HashMap<String, String>();
 				m.put("content", content);
 				m.put("terminal", "Android");
-				String result = ch.sendPostMessage(m);
-				return result; 
+				return ch.sendPostMessage(m);
 			}
 
 			@Override

@@ -36,8 +36,7 @@ public class GetAllOrderTask {
 				m.put("pageIndex", pageIndex); 
 				m.put("type", type);
 				m.put("isSuccess", isSuccess);
-				String result = ch.sendPostMessage(m);
-				return result;
+				return ch.sendPostMessage(m);
 			}
 
 			@Override

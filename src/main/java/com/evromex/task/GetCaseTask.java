@@ -35,8 +35,7 @@ public class GetCaseTask {
 				m.put("pageIndex", pageIndex);
 				m.put("type", type);
 				ch.sendPostMessage(m);
-				 String result=ch.sendPostMessage(m);
-				return  result;
+				return ch.sendPostMessage(m);
 			}
 			@Override
 			protected void onPostExecute(String result) { 

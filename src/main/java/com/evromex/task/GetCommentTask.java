@@ -34,8 +34,7 @@ public class GetCommentTask {
 				Map<String, String> m = new HashMap<String, String>();
 				m.put("pageIndex", pageIndex);
 				m.put("lawyerId", lawyerId);
-				String result = ch.sendPostMessage(m);
-				return result;
+				return ch.sendPostMessage(m);
 			}
 
 			@Override

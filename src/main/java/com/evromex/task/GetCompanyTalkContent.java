@@ -34,8 +34,7 @@ public class GetCompanyTalkContent {
 				Map<String, String> m = new HashMap<String, String>();
 				m.put("consultingRecordId", consultingRecordId);
 				m.put("pageIndex", pageIndex);
-				String result = ch.sendPostMessage(m);
-				return result;
+				return ch.sendPostMessage(m);
 			}
 
 			@Override

@@ -35,8 +35,7 @@ public class GetCompanyTalkListTask {
 				Map<String, String> m = new HashMap<String, String>();
 				m.put("userId", userId);
 				m.put("pageIndex", pageIndex);
-				String result = ch.sendPostMessage(m);
-				return result; 
+				return ch.sendPostMessage(m);
 			}
 
 			@Override

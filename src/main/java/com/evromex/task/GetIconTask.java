@@ -18,8 +18,7 @@ public class GetIconTask {
 			@Override
 			protected Bitmap doInBackground(Void... params) {
 				GetBitmap gb=new GetBitmap();
-				Bitmap b=gb.returnBitMap(url);
-				return b;
+				return gb.returnBitMap(url);
 			}
 
 			@Override

@@ -35,8 +35,7 @@ public class GetLawyerListTast {
                 m.put("pageIndex", pageIndex);
                 m.put("maxResult", maxResult);
                 m.put("specialtyId", specialtyId);
-                String result = ch.sendPostMessage(m);
-                return result;
+                return ch.sendPostMessage(m);
             }
 
             @Override

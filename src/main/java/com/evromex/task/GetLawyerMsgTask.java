@@ -31,8 +31,7 @@ public class GetLawyerMsgTask {
                 ConnectHttp ch = ConnectHttp.getInstance(UrlAddress.URL, UrlAddress.GETLAWYER);
                 Map<String, String> m = new HashMap<>();
                 m.put("lawyerId", id);
-                String result = ch.sendPostMessage(m);
-                return result;
+                return ch.sendPostMessage(m);
             }
 
             @Override

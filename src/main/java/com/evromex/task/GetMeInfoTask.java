@@ -25,8 +25,7 @@ public class GetMeInfoTask {
             @Override
             protected String doInBackground(Void... params) {
                 ConnectHttp ch = ConnectHttp.getInstance(UrlAddress.URL, UrlAddress.GETME);
-                String result = ch.sendGetMessage();
-                return result;
+                return ch.sendGetMessage();
             }
 
             @Override

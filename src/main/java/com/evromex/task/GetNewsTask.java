@@ -33,8 +33,7 @@ public class GetNewsTask {
                 ConnectHttp ch = ConnectHttp.getInstance(UrlAddress.URL, UrlAddress.GETNEWS);
                 Map<String, String> m = new HashMap<>();
                 m.put("pageIndex", pageIndex);
-                String result = ch.sendPostMessage(m);
-                return result;
+                return ch.sendPostMessage(m);
             }
 
             @Override

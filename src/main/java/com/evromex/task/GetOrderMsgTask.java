@@ -32,8 +32,7 @@ public class GetOrderMsgTask {
                 ConnectHttp ch = ConnectHttp.getInstance(UrlAddress.URL, UrlAddress.GETORDERMSG);
                 Map<String, String> m = new HashMap<>();
                 m.put("recordId", recordId);
-                String result = ch.sendPostMessage(m);
-                return result;
+                return ch.sendPostMessage(m);
             }
 
             @Override

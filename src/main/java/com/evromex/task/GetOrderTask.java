@@ -27,8 +27,7 @@ public class GetOrderTask {
             @Override
             protected String doInBackground(Void... params) {
                 ConnectHttp ch = ConnectHttp.getInstance(UrlAddress.URL, UrlAddress.GETORDER);
-                String result = ch.sendGetMessage();
-                return result;
+                return ch.sendGetMessage();
             }
 
             @Override

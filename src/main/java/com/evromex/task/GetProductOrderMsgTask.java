@@ -34,8 +34,7 @@ public class GetProductOrderMsgTask {
                 ConnectHttp ch = ConnectHttp.getInstance(UrlAddress.URL, UrlAddress.GETPRODUCTORDERMSG);
                 Map<String, String> m = new HashMap<>();
                 m.put("proid", proid);
-                String result = ch.sendPostMessage(m);
-                return result;
+                return ch.sendPostMessage(m);
             }
 
             @Override

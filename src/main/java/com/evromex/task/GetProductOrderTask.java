@@ -34,8 +34,7 @@ public class GetProductOrderTask {
                 m.put("pageIndex", pageIndex);
                 m.put("status", statu);
 
-                String result = ch.sendPostMessage(m);
-                return result;
+                return ch.sendPostMessage(m);
             }
 
             @Override

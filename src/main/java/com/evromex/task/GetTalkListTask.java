@@ -29,8 +29,7 @@ public class GetTalkListTask {
             @Override
             protected String doInBackground(Void... params) {
                 ConnectHttp ch = ConnectHttp.getInstance(UrlAddress.URL, UrlAddress.GETTALKLIST);
-                String result = ch.sendGetMessage();
-                return result;
+                return ch.sendGetMessage();
             }
 
             @Override

@@ -30,8 +30,7 @@ public class GetUserMsgTask {
                 ConnectHttp ch = ConnectHttp.getInstance(UrlAddress.URL, UrlAddress.GETUSERMESSAGE);
                 Map<String, String> m = new HashMap<>();
                 m.put("userId", userId);
-                String result = ch.sendPostMessage(m);
-                return result;
+                return ch.sendPostMessage(m);
             }
 
             @Override

@@ -29,8 +29,7 @@ public class GetUserTalkContentTask {
                 Map<String, String> m = new HashMap<>();
                 m.put("phone", phone);
                 m.put("cursor", cursor);
-                String result = ch.sendPostMessage(m);
-                return result;
+                return ch.sendPostMessage(m);
             }
 
             @Override

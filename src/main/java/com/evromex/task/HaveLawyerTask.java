@@ -25,8 +25,7 @@ public class HaveLawyerTask {
 			@Override
 			protected String doInBackground(Void... params) {
 				ConnectHttp ch = ConnectHttp.getInstance(UrlAddress.URL, UrlAddress.HAVELAWYER);
-				String result = ch.sendGetMessage();
-				return result;
+				return ch.sendGetMessage();
 			}
 
 			@Override

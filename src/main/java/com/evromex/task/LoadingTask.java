@@ -37,8 +37,7 @@ public class LoadingTask {
 				m.put("phone", phone);
 				m.put("password", password);
 
-				String result = ch.sendPostMessage(m);
-				return result;
+				return ch.sendPostMessage(m);
 			}
 
 			@Override

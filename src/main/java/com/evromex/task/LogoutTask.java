@@ -24,8 +24,7 @@ public class LogoutTask {
 			@Override
 			protected String doInBackground(Void... params) {
 				ConnectHttp ch = ConnectHttp.getInstance(UrlAddress.URL, UrlAddress.LOGOUT);
-				String result = ch.sendGetMessage();
-				return result;
+				return ch.sendGetMessage();
 			}
 
 			@Override

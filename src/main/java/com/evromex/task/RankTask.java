@@ -36,8 +36,7 @@ public class RankTask {
 				m.put("maxResult", maxResult);
 				m.put("sortType", sortType);
 
-				String result = ch.sendPostMessage(m);
-				return result;
+				return ch.sendPostMessage(m);
 			}
 
 			@Override

@@ -37,8 +37,7 @@ public class RegisterTask {
 				m.put("level", level+"");
 				m.put("token", token);
 
-				String result = ch.sendPostMessage(m);
-				return result;
+				return ch.sendPostMessage(m);
 			}
 
 			@Override

@@ -34,8 +34,7 @@ public class SearchTask {
 
 				Map<String, String> m = new HashMap<String, String>();
 				m.put("search", search);
-				String result = ch.sendPostMessage(m);
-				return result;
+				return ch.sendPostMessage(m);
 			}
 
 			@Override

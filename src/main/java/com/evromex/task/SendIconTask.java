@@ -25,8 +25,7 @@ public class SendIconTask {
 			@Override
 			protected String doInBackground(Void... params) {
 				ConnectHttp ch = ConnectHttp.getInstance(UrlAddress.URL, UrlAddress.SENDISON);
-				String result = ch.upIcon(iconimg);
-				return result;
+				return ch.upIcon(iconimg);
 			}
 
 			@Override

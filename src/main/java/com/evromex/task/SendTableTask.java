@@ -41,8 +41,7 @@ public class SendTableTask {
 				m.put("ask", ask);
 				m.put("anwser", anwser);
 
-				String result = ch.sendPostMessage(m);
-				return result;
+				return ch.sendPostMessage(m);
 			}
 
 			@Override

@@ -34,8 +34,7 @@ public class SendUserChooseTask {
 				m.put("zxType", zxType);
 				m.put("consultId", consultId);
 
-				String result = ch.sendPostMessage(m);
-				return result;
+				return ch.sendPostMessage(m);
 			}
 
 			@Override

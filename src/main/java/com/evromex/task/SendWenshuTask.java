@@ -35,8 +35,7 @@ public class SendWenshuTask {
 				m.put("userId", userId);
 				m.put("yuangao", yuangao);
 				m.put("beigao", beigao);
-				String result = ch.sendPostMessage(m);
-				return result;
+				return ch.sendPostMessage(m);
 			}
 
 			@Override

@@ -24,8 +24,7 @@ public class SignTask {
 			@Override
 			protected String doInBackground(Void... params) {
 				ConnectHttp ch = ConnectHttp.getInstance(UrlAddress.URL, UrlAddress.SIGN);
-				String result = ch.sendGetMessage();
-				return result;
+				return ch.sendGetMessage();
 			}
 
 			@Override
@@ -56,8 +55,7 @@ public class SignTask {
 			@Override
 			protected String doInBackground(Void... params) {
 				ConnectHttp ch = ConnectHttp.getInstance(UrlAddress.URL, UrlAddress.ISSING);
-				String result = ch.sendGetMessage();
-				return result;
+				return ch.sendGetMessage();
 			}
 
 			@Override

@@ -30,8 +30,7 @@ public class TalkFinishTask {
 				ConnectHttp ch = ConnectHttp.getInstance(UrlAddress.URL, UrlAddress.CLOSETALK);
 				Map<String, String> m = new HashMap<String, String>();
 				m.put("consultId", consultId);
-				String result = ch.sendPostMessage(m);
-				return result;
+				return ch.sendPostMessage(m);
 			}
 
 			@Override

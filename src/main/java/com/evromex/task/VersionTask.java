@@ -31,8 +31,7 @@ public class VersionTask {
             @Override
             protected String doInBackground(Void... params) {
                 ConnectHttp ch = ConnectHttp.getInstance(UrlAddress.URL, UrlAddress.VERSION);
-                String result = ch.sendGetMessage();
-                return result;
+                return ch.sendGetMessage();
             }
 
             @Override
