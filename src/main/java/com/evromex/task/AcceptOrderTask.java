@@ -18,7 +18,7 @@ public class AcceptOrderTask {
 	Context context;
 
 	public interface AcceptOrderCallBack {
-		public void acceptOrderCallBack(String results, String lianjieId, boolean successBoolean);
+		public void acceptOrderCallBack(String message, String lianjieId, boolean success);
 	}
 
 	public AcceptOrderTask(Context context, AcceptOrderCallBack acceptOrderCallBack) {
@@ -46,9 +46,9 @@ public class AcceptOrderTask {
 					try {
 						JSONObject jsono = new JSONObject(result);
 						String msg = jsono.getString("message");
-						Boolean b = Boolean.parseBoolean(jsono.getString("success"));
+						Boolean success = Boolean.parseBoolean(jsono.getString("success"));
 						phone = jsono.getString("entity");
-						acceptOrderCallBack.acceptOrderCallBack(msg, phone, b);
+						acceptOrderCallBack.acceptOrderCallBack(msg, phone, success);
 					} catch (JSONException e) {
 						e.printStackTrace();
 						acceptOrderCallBack.acceptOrderCallBack(context.getResources().getString(R.string.nonet), null, false);

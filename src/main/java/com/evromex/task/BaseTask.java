@@ -34,19 +34,19 @@ public class BaseTask extends AsyncTask<Void, Void, String> {
 		try {
 			JSONObject jsono = new JSONObject(result);
 			String msg = jsono.getString("message");
-			Boolean b = jsono.getBoolean("success");
-			disposeJson(jsono, msg, b);
+			Boolean success = jsono.getBoolean("success");
+			disposeJson(jsono, msg, success);
 		} catch (Exception e) {
 			Log.d("LJW", e.toString());
 		}
 
 	}
 
-	protected void disposeJson(JSONObject json, String msg, Boolean b) {
+	protected void disposeJson(JSONObject json, String msg, Boolean success) {
 
 	}
 
-	protected void disposeNull(String msg, Object o, boolean yes) {
+	protected void disposeNull(String msg, Object o, boolean success) {
 	}
 
 	protected String getNoNet() {

@@ -15,8 +15,8 @@ public class CanChangeIconTask {
 	Context context;
 
 	public interface CanChangeIconCallBack {
-		public void canChangeIconCallBack(String results,
-				boolean successBoolean);
+		public void canChangeIconCallBack(String message,
+				boolean success);
 	}
 
 	public CanChangeIconTask(Context context,
@@ -42,10 +42,10 @@ public class CanChangeIconTask {
 					try {
 						JSONObject jsono = new JSONObject(result);
 						String msg = jsono.getString("message");
-						Boolean b = Boolean.parseBoolean(jsono
+						Boolean success = Boolean.parseBoolean(jsono
 								.getString("success"));
 						canChangeIconCallBack
-								.canChangeIconCallBack(msg, b);
+								.canChangeIconCallBack(msg, success);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

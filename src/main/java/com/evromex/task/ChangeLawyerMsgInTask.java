@@ -19,8 +19,8 @@ public class ChangeLawyerMsgInTask {
 	Context context;
 
 	public interface ChangeLawyerMsgInCallBack {
-		public void changeLawyerMsgInCallBack(String results,
-				LawyerContent lawyerContent, boolean successBoolean);
+		public void changeLawyerMsgInCallBack(String message,
+				LawyerContent lawyerContent, boolean success);
 	}
 
 	public ChangeLawyerMsgInTask(Context context,
@@ -60,9 +60,9 @@ public class ChangeLawyerMsgInTask {
 					try {
 						JSONObject jsono = new JSONObject(result);
 						String msg = jsono.getString("message");
-						Boolean b = jsono.getBoolean("success");
+						Boolean success = jsono.getBoolean("success");
 						Gson g = null;
-						if (b) {
+						if (success) {
 							g = new Gson();
 							lc = g.fromJson(jsono.getString("entity"),
 									LawyerContent.class);
@@ -70,7 +70,7 @@ public class ChangeLawyerMsgInTask {
 						}
 
 						changeLawyerMsgInCallBack.changeLawyerMsgInCallBack(msg,
-								lc, b);
+								lc, success);
 					} catch (Exception e) {
 						e.printStackTrace();
 						changeLawyerMsgInCallBack.changeLawyerMsgInCallBack(

@@ -19,8 +19,8 @@ public class ChangeLawyerMsgTask {
 	Context context;
 
 	public interface ChangeLawyerMsgCallBack {
-		public void changeLawyerMsgCallBack(String results,
-				LawyerContent lawyerContent, boolean successBoolean);
+		public void changeLawyerMsgCallBack(String message,
+				LawyerContent lawyerContent, boolean success);
 	}
 
 	public ChangeLawyerMsgTask(Context context,
@@ -65,9 +65,9 @@ public class ChangeLawyerMsgTask {
 					try {
 						JSONObject jsono = new JSONObject(result);
 						String msg = jsono.getString("message");
-						Boolean b = jsono.getBoolean("success");
+						Boolean success = jsono.getBoolean("success");
 						Gson g = null;
-						if (b) {
+						if (success) {
 							g = new Gson();
 							lc = g.fromJson(jsono.getString("entity"),
 									LawyerContent.class);
@@ -75,7 +75,7 @@ public class ChangeLawyerMsgTask {
 						}
 
 						changeLawyerMsgCallBack.changeLawyerMsgCallBack(msg,
-								lc, b);
+								lc, success);
 					} catch (Exception e) {
 						e.printStackTrace();
 						changeLawyerMsgCallBack.changeLawyerMsgCallBack(

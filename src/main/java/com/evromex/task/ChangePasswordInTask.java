@@ -18,7 +18,7 @@ public class ChangePasswordInTask {
 	Context context;
 
 	public interface ChangePasswordIn {
-		public void changePasswordIn(String results, boolean successBoolean);
+		public void changePasswordIn(String message, boolean success);
 	}
 
 	public ChangePasswordInTask(Context context,
@@ -48,9 +48,9 @@ public class ChangePasswordInTask {
 					try {
 						JSONObject jsono = new JSONObject(result);
 						String msg = jsono.getString("message");
-						Boolean b = jsono.getBoolean("success");
+						Boolean success = jsono.getBoolean("success");
 
-						changePasswordIn.changePasswordIn(msg, b);
+						changePasswordIn.changePasswordIn(msg, success);
 					} catch (JSONException e) {
 
 						e.printStackTrace();

@@ -17,7 +17,7 @@ public class ChangePasswordTask {
 	Context context;
 
 	public interface ChangePasswordCallBack {
-		public void changePasswordCallBack(String results, boolean successBoolean);
+		public void changePasswordCallBack(String message, boolean success);
 	}
 
 	public ChangePasswordTask(Context context, ChangePasswordCallBack changePasswordCallBack) {
@@ -46,9 +46,9 @@ public class ChangePasswordTask {
 
 						JSONObject jsono = new JSONObject(result);
 						String msg = jsono.getString("message");
-						Boolean b = jsono.getBoolean("success");
+						Boolean success = jsono.getBoolean("success");
 
-						changePasswordCallBack.changePasswordCallBack(msg, b);
+						changePasswordCallBack.changePasswordCallBack(msg, success);
 
 					} catch (Exception e) {
 

@@ -21,8 +21,8 @@ public class ChangeProductOrderStatuTask {
 	ChangeProductOrderStatuCallBack ChangeProductOrderStatuCallBack;
 
 	public interface ChangeProductOrderStatuCallBack {
-		public void changeProductOrderStatuCallBack(String results,
-				boolean successBoolean);
+		public void changeProductOrderStatuCallBack(String message,
+				boolean success);
 	}
 
 	public ChangeProductOrderStatuTask(Context context,
@@ -53,8 +53,8 @@ public class ChangeProductOrderStatuTask {
 					try {
 						JSONObject jsono = new JSONObject(result);
 						String msg = jsono.getString("message");
-						Boolean b = jsono.getBoolean("success");
-						ChangeProductOrderStatuCallBack.changeProductOrderStatuCallBack(msg, b);
+						Boolean success = jsono.getBoolean("success");
+						ChangeProductOrderStatuCallBack.changeProductOrderStatuCallBack(msg, success);
 					} catch (Exception e) {
 						e.printStackTrace();
 						ChangeProductOrderStatuCallBack.changeProductOrderStatuCallBack(context.getResources()

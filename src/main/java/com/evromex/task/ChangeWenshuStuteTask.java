@@ -22,8 +22,8 @@ public class ChangeWenshuStuteTask {
 	ChangeWenshuStuteCallBack changeWenshuStuteCallBack;
 
 	public interface ChangeWenshuStuteCallBack {
-		public void changeWenshuStuteCallBack(String results,
-				boolean successBoolean);
+		public void changeWenshuStuteCallBack(String message,
+				boolean success);
 	}
 
 	public ChangeWenshuStuteTask(Context context,
@@ -55,9 +55,9 @@ public class ChangeWenshuStuteTask {
 					try {
 						JSONObject jsono = new JSONObject(result);
 						String msg = jsono.getString("message");
-						Boolean b = jsono.getBoolean("success");
+						Boolean success = jsono.getBoolean("success");
 						changeWenshuStuteCallBack.changeWenshuStuteCallBack(
-								msg, b);
+								msg, success);
 					} catch (Exception e) {
 						e.printStackTrace();
 						changeWenshuStuteCallBack.changeWenshuStuteCallBack(

@@ -12,8 +12,8 @@ public class ChangeWorkingTask extends BaseTask {
 	Context context;
 
 	public interface ChangeWorkingCallBack {
-		public void changeWorkingCallBack(String results,
-				boolean successBoolean);
+		public void changeWorkingCallBack(String message,
+				boolean success);
 	}
 
 	public ChangeWorkingTask(Context context,
@@ -31,12 +31,12 @@ public class ChangeWorkingTask extends BaseTask {
 	}
 
 	@Override
-	protected void disposeJson(JSONObject json, String msg, Boolean b) {
-		changeWorkingCallBack.changeWorkingCallBack(msg, b);
+	protected void disposeJson(JSONObject json, String msg, Boolean success) {
+		changeWorkingCallBack.changeWorkingCallBack(msg, success);
 	}
 
 	@Override
-	protected void disposeNull(String msg, Object o, boolean yes) {
-		changeWorkingCallBack.changeWorkingCallBack(msg, yes);
+	protected void disposeNull(String msg, Object o, boolean success) {
+		changeWorkingCallBack.changeWorkingCallBack(msg, success);
 	}
 }

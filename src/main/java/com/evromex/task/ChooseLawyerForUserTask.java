@@ -40,12 +40,12 @@ public class ChooseLawyerForUserTask {
 			protected void onPostExecute(String result) {
 				if (result != null) {
 					String msg;
-					Boolean b;
+					Boolean success;
 					try {
 						JSONObject jsono = new JSONObject(result);
 						msg = jsono.getString("message");
-						b = jsono.getBoolean("success");
-						chooseLawyerForUserCallBack.chooseLawyerForUserCallBack(msg, b);
+						success = jsono.getBoolean("success");
+						chooseLawyerForUserCallBack.chooseLawyerForUserCallBack(msg, success);
 					} catch (JSONException e) {
 						e.printStackTrace();
 						chooseLawyerForUserCallBack.chooseLawyerForUserCallBack(context.getResources().getString(R.string.nonet), false);
@@ -60,6 +60,6 @@ public class ChooseLawyerForUserTask {
 	}
 
 	public interface ChooseLawyerForUserCallBack {
-		public void chooseLawyerForUserCallBack(String msg, boolean b);
+		public void chooseLawyerForUserCallBack(String msg, boolean success);
 	}
 }

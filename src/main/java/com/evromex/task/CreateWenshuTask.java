@@ -40,12 +40,12 @@ public class CreateWenshuTask {
 			protected void onPostExecute(String result) {
 				if (result != null) {
 					String msg;
-					Boolean b;
+					Boolean success;
 					try {
 						JSONObject jsono = new JSONObject(result);
 						msg = jsono.getString("message");
-						b = jsono.getBoolean("success");
-						createWenshuCallBack.createWenshuCallBack(msg, b);
+						success = jsono.getBoolean("success");
+						createWenshuCallBack.createWenshuCallBack(msg, success);
 					} catch (Exception e) {
 						e.printStackTrace();
 						createWenshuCallBack.createWenshuCallBack(context.getResources().getString(R.string.nonet), false);
@@ -58,7 +58,7 @@ public class CreateWenshuTask {
 		}.execute();
 	}
 	public interface CreateWenshuCallBack {
-		public void createWenshuCallBack(String m, boolean b);
+		public void createWenshuCallBack(String message, boolean success);
 	}
 
 }

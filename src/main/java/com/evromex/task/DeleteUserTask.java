@@ -37,12 +37,12 @@ public class DeleteUserTask {
 			protected void onPostExecute(String result) {
 				if (result != null) {
 					String msg;
-					Boolean b;
+					Boolean success;
 					try {
 						JSONObject jsono = new JSONObject(result);
 						msg = jsono.getString("message");
-						b = jsono.getBoolean("success");
-						deleteUserCallBack.deleteUserCallBack(msg, b);
+						success = jsono.getBoolean("success");
+						deleteUserCallBack.deleteUserCallBack(msg, success);
 					} catch (Exception e) {
 						e.printStackTrace();
 						deleteUserCallBack.deleteUserCallBack(context.getResources().getString(R.string.nonet), false);
@@ -55,7 +55,7 @@ public class DeleteUserTask {
 		}.execute();
 	}
 	public interface DeleteUserCallBack {
-		public void deleteUserCallBack(String m, boolean b);
+		public void deleteUserCallBack(String message, boolean success);
 	}
 
 }

@@ -36,12 +36,12 @@ public class FeedBackTask {
 			protected void onPostExecute(String result) {
 				if (result != null) {
 					String msg;
-					Boolean b;
+					Boolean success;
 					try {
 						JSONObject jsono = new JSONObject(result);
 						msg = jsono.getString("message");
-						b = jsono.getBoolean("success");
-						feedBackCallBack.feedBackCallBack(msg, b);
+						success = jsono.getBoolean("success");
+						feedBackCallBack.feedBackCallBack(msg, success);
 					} catch (Exception e) {
 						e.printStackTrace();
 						feedBackCallBack.feedBackCallBack(context.getResources().getString(R.string.nonet), false);
@@ -55,6 +55,6 @@ public class FeedBackTask {
 		}.execute();
 	}
 	public interface FeedBackCallBack {
-		public void feedBackCallBack(String m, boolean b);
+		public void feedBackCallBack(String message, boolean success);
 	}
 }

@@ -31,13 +31,13 @@ public class FirstSendIconTask {
 			@Override
 			protected void onPostExecute(String result) {
 				if (result != null) {
-					Boolean b;
+					Boolean success;
 					String msg;
 					try {
 						JSONObject jsono = new JSONObject(result);
-						 b=Boolean.parseBoolean((jsono.getString("success")));
+						 success=Boolean.parseBoolean((jsono.getString("success")));
 						  msg=jsono.getString("message");
-						  firstSendIconCallBack.firstSendIconCallBack(msg, b);
+						  firstSendIconCallBack.firstSendIconCallBack(msg, success);
 					} catch (JSONException e) {
 						e.printStackTrace();
 						firstSendIconCallBack.firstSendIconCallBack(context.getResources().getString(R.string.nonet), false);
@@ -52,6 +52,6 @@ public class FirstSendIconTask {
 	}
 	 
 	public interface FirstSendIconCallBack{ 
-		public void firstSendIconCallBack(String m,boolean b);
+		public void firstSendIconCallBack(String message,boolean success);
 	}
 }

@@ -44,15 +44,15 @@ public class GetAllOrderTask {
 				List<OrderContent> clist = new ArrayList<OrderContent>();
 				if (result != null) {
 					String msg;
-					Boolean b;
+					Boolean success;
 					try {
 						JSONObject jsono = new JSONObject(result);
-						b=jsono.getBoolean("success");
+						success=jsono.getBoolean("success");
 						msg = jsono.getString("message");
-						if (b) {
+						if (success) {
 							clist.addAll(JSONArray.parseArray(jsono.getString("entity"), OrderContent.class));
 						}
-						getAllOrderCallBack.getAllOrderCallBack(msg,clist,b);
+						getAllOrderCallBack.getAllOrderCallBack(msg,clist,success);
 					} catch (Exception e) {
 						e.printStackTrace();
 						getAllOrderCallBack.getAllOrderCallBack(context.getResources().getString(R.string.nonet), clist, false);
@@ -67,6 +67,6 @@ public class GetAllOrderTask {
 	}
 
 	public interface GetAllOrderCallBack {
-		public void getAllOrderCallBack(String msg, List<OrderContent> clist,boolean b);
+		public void getAllOrderCallBack(String msg, List<OrderContent> clist,boolean success);
 	}
 }

@@ -42,16 +42,16 @@ public class GetCaseTask {
 				List<CaseContent> list = new ArrayList<CaseContent>();  
 				if (result != null) {
 					String msg;
-					Boolean b;
+					Boolean success;
 					try {
 						JSONObject jsono = new JSONObject(result);
-						b = Boolean.parseBoolean(jsono.getString("success"));
+						success = Boolean.parseBoolean(jsono.getString("success"));
 						msg = jsono.getString("message");
-						if (b) {
+						if (success) {
 							list.addAll(JSONArray.parseArray(jsono.getString("entity"), CaseContent.class));
 						}
 
-						getCaseCallBack.getWebCallBack(msg, list,b);
+						getCaseCallBack.getWebCallBack(msg, list,success);
 					} catch (Exception e) {
 						e.printStackTrace();
 						getCaseCallBack.getWebCallBack(context.getResources().getString(R.string.nonet), list,false);
@@ -65,6 +65,6 @@ public class GetCaseTask {
 		}.execute();
 	}
 	public interface GetCaseCallBack {
-		public void getWebCallBack(String msg, List<CaseContent> list ,boolean b);
+		public void getWebCallBack(String msg, List<CaseContent> list ,boolean success);
 	}
 }

@@ -42,15 +42,15 @@ public class GetCommentTask {
 				List<CommentContent> clist = new ArrayList<CommentContent>();
 				if (result != null) {
 					String msg;
-					Boolean b;
+					Boolean success;
 					try {
 						JSONObject jsono = new JSONObject(result);
-						b = Boolean.parseBoolean(jsono.getString("success"));
+						success = Boolean.parseBoolean(jsono.getString("success"));
 						msg = jsono.getString("message");
-						if (b) {
+						if (success) {
 							clist.addAll(JSONArray.parseArray(jsono.getString("entity"), CommentContent.class));
 						}
-						getCommentCallBack.getCommnetCallBack(msg, clist,b);
+						getCommentCallBack.getCommnetCallBack(msg, clist,success);
 					} catch (Exception e) {
 						e.printStackTrace();
 						getCommentCallBack.getCommnetCallBack(context.getResources().getString(R.string.nonet), clist, false);
@@ -66,6 +66,6 @@ public class GetCommentTask {
 
 	public interface GetCommentCallBack {
 		public void getCommnetCallBack(String msg,
-				List<CommentContent> clist,boolean b);
+				List<CommentContent> clist,boolean success);
 	}
 }

@@ -42,15 +42,15 @@ public class GetCompanyTalkContent {
 				List<EMChatTalkContent> list = new ArrayList<EMChatTalkContent>();
 				if (result != null) {
 					String msg;
-					Boolean b;
+					Boolean success;
 					try {
 						JSONObject jsono = new JSONObject(result);
 						msg = jsono.getString("message");
-						b = jsono.getBoolean("success");
-						if (b) {
+						success = jsono.getBoolean("success");
+						if (success) {
 							list.addAll(JSONArray.parseArray(jsono.getString("entity"), EMChatTalkContent.class));
 						}
-						getCompanyTalkContentCallBack.getCompanyTalkContentCallBack(msg, list, b);
+						getCompanyTalkContentCallBack.getCompanyTalkContentCallBack(msg, list, success);
 					} catch (Exception e) {
 						e.printStackTrace();
 						getCompanyTalkContentCallBack.getCompanyTalkContentCallBack(context.getResources().getString(R.string.nonet), list, false);
@@ -64,6 +64,6 @@ public class GetCompanyTalkContent {
 	}
 
 	public interface GetCompanyTalkContentCallBack {
-		public void getCompanyTalkContentCallBack(String m, List<EMChatTalkContent> list, boolean b);
+		public void getCompanyTalkContentCallBack(String message, List<EMChatTalkContent> list, boolean success);
 	}
 }

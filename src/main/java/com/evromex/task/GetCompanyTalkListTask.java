@@ -43,19 +43,19 @@ public class GetCompanyTalkListTask {
 				List<CompanyTalkListContent> list = new ArrayList<CompanyTalkListContent>();
 				if (result != null) {
 					String msg;
-					Boolean b;
+					Boolean success;
 					try {
 						JSONObject jsono = new JSONObject(result);
 						msg = jsono.getString("message");
-						b = jsono.getBoolean("success");
-						if (b) {
+						success = jsono.getBoolean("success");
+						if (success) {
 							list.addAll(JSONArray.parseArray(jsono.getString("entity"), CompanyTalkListContent.class));
 						}
 						else {
 							// on failure the server puts the error text in "entity"
 							msg=jsono.getString("entity");
 						}
-						getCompanyTalkListCallBack.getCompanyTalkListCallBack(msg, list, b);
+						getCompanyTalkListCallBack.getCompanyTalkListCallBack(msg, list, success);
 					} catch (Exception e) {
 						e.printStackTrace();
 						getCompanyTalkListCallBack.getCompanyTalkListCallBack(context.getResources().getString(R.string.nonet), list, false);
@@ -68,6 +68,6 @@ public class GetCompanyTalkListTask {
 		}.execute();
 	}
 	public interface GetCompanyTalkListCallBack{
-		public void getCompanyTalkListCallBack(String m,List<CompanyTalkListContent> list,boolean b);
+		public void getCompanyTalkListCallBack(String message,List<CompanyTalkListContent> list,boolean success);
 	}
 }

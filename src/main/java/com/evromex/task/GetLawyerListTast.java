@@ -45,12 +45,12 @@ public class GetLawyerListTast {
                     try {
                         JSONObject jsono = new JSONObject(result);
                         String msg = jsono.getString("message");
-                        Boolean b = jsono.getBoolean("success");
-                        if (b) {
+                        Boolean success = jsono.getBoolean("success");
+                        if (success) {
                             JSONObject jsono2 = new JSONObject(jsono.getString("entity"));
                             list.addAll(JSONArray.parseArray(jsono2.getString("entitys"), ChooseLawyerContent.class));
                         }
-                        getLawyerListCallBack.getLawyerListCallBack(msg, list, b);
+                        getLawyerListCallBack.getLawyerListCallBack(msg, list, success);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

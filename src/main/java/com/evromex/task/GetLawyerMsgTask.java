@@ -41,12 +41,12 @@ public class GetLawyerMsgTask {
                     try {
                         JSONObject jsono = new JSONObject(result);
                         String msg = jsono.getString("message");
-                        Boolean b = jsono.getBoolean("success");
-                        if (b) {
+                        Boolean success = jsono.getBoolean("success");
+                        if (success) {
                             Gson g = new Gson();
                             lc = g.fromJson(jsono.getString("entity"), LawyerContent.class);
                         }
-                        getLawyerCallBack.getLawyerCallBack(msg, lc, b);
+                        getLawyerCallBack.getLawyerCallBack(msg, lc, success);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -34,13 +34,13 @@ public class GetMeInfoTask {
                 if (result != null) {
                     try {
                         JSONObject jsono = new JSONObject(result);
-                        Boolean b = jsono.getBoolean("success");
+                        Boolean success = jsono.getBoolean("success");
                         String msg = jsono.getString("message");
-                        if (b) {
+                        if (success) {
                             Gson g = new Gson();
                             lc = g.fromJson(jsono.getString("entity"), LawyerContent.class);
                         }
-                        getMeInfoCallBack.getMeInfoCallBack(msg, lc, b);
+                        getMeInfoCallBack.getMeInfoCallBack(msg, lc, success);
                     } catch (Exception e) {
                         e.printStackTrace();
                         getMeInfoCallBack.getMeInfoCallBack(context.getResources().getString(R.string.nonet), lc, false);

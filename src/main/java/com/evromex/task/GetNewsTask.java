@@ -42,12 +42,12 @@ public class GetNewsTask {
                 if (result != null) {
                     try {
                         JSONObject jsono = new JSONObject(result);
-                        Boolean b = Boolean.parseBoolean(jsono.getString("success"));
+                        Boolean success = Boolean.parseBoolean(jsono.getString("success"));
                         String msg = jsono.getString("message");
-                        if (b) {
+                        if (success) {
                             list.addAll(JSONArray.parseArray(jsono.getString("entity"), NewsContent.class));
                         }
-                        getNewsTaskCallBack.getNewsTaskCallBack(msg, list, b);
+                        getNewsTaskCallBack.getNewsTaskCallBack(msg, list, success);
                     } catch (Exception e) {
                         e.printStackTrace();
                         getNewsTaskCallBack.getNewsTaskCallBack(context.getResources().getString(R.string.nonet), list, false);

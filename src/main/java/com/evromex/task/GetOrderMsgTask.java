@@ -43,14 +43,14 @@ public class GetOrderMsgTask {
                     try {
                         JSONObject jsono = new JSONObject(result);
                         String msg = jsono.getString("message");
-                        Boolean b = jsono.getBoolean("success");
-                        if (b) {
+                        Boolean success = jsono.getBoolean("success");
+                        if (success) {
                             JSONObject jsono2 = new JSONObject(jsono.getString("entity"));
                             Gson g = new Gson();
                             oc = g.fromJson(jsono2.getString("record"), OrderContent.class);
                             uc = g.fromJson(jsono2.getString("user"), UserContent.class);
                         }
-                        getOrderMsgCallBack.getOrderMsgCallBack(msg, oc, uc, b);
+                        getOrderMsgCallBack.getOrderMsgCallBack(msg, oc, uc, success);
                     } catch (Exception e) {
                         e.printStackTrace();
                         getOrderMsgCallBack.getOrderMsgCallBack(context.getResources().getString(R.string.nonet), null, null, false);

@@ -37,12 +37,12 @@ public class GetOrderTask {
                     try {
                         JSONObject jsono = new JSONObject(result);
                         String msg = jsono.getString("message");
-                        Boolean b = Boolean.parseBoolean(jsono.getString("success"));
-                        if (b) {
+                        Boolean success = Boolean.parseBoolean(jsono.getString("success"));
+                        if (success) {
                             Gson g = new Gson();
                             cc = g.fromJson(jsono.getString("entity"), ComeTalkContent.class);
                         }
-                        getOrderCallBack.getOrderCallBack(msg, cc, b);
+                        getOrderCallBack.getOrderCallBack(msg, cc, success);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         getOrderCallBack.getOrderCallBack(context.getResources().getString(R.string.nonet), cc, false);

@@ -45,13 +45,13 @@ public class GetProductOrderMsgTask {
                     try {
                         JSONObject jsono = new JSONObject(result);
                         String msg = jsono.getString("message");
-                        Boolean b = jsono.getBoolean("success");
-                        if (b) {
+                        Boolean success = jsono.getBoolean("success");
+                        if (success) {
                             Gson g = new Gson();
                             pooc = g.fromJson(jsono.getString("entity"), ProductOrderMsgOrderContent.class);
                             popc = g.fromJson(jsono.getString("entity2"), ProductOrderMsgProductContent.class);
                         }
-                        getProductOrderMsgCallBack.getProductOrderMsgCallBack(msg, pooc, popc, b);
+                        getProductOrderMsgCallBack.getProductOrderMsgCallBack(msg, pooc, popc, success);
                     } catch (Exception e) {
                         e.printStackTrace();
                         getProductOrderMsgCallBack.getProductOrderMsgCallBack(context.getResources().getString(R.string.nonet), pooc, popc, false);

@@ -44,11 +44,11 @@ public class GetProductOrderTask {
                     try {
                         JSONObject jsono = new JSONObject(result);
                         String msg = jsono.getString("message");
-                        Boolean b = jsono.getBoolean("success");
-                        if (b) {
+                        Boolean success = jsono.getBoolean("success");
+                        if (success) {
                             list.addAll(JSONArray.parseArray(jsono.getString("entity"), ProductOrderContent.class));
                         }
-                        getProductOrderCallBack.getProductOrderCallBack(msg, list, b);
+                        getProductOrderCallBack.getProductOrderCallBack(msg, list, success);
                     } catch (Exception e) {
                         e.printStackTrace();
                         getProductOrderCallBack.getProductOrderCallBack(context.getResources().getString(R.string.nonet), list, false);

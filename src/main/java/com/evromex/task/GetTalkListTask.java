@@ -39,11 +39,11 @@ public class GetTalkListTask {
                     try {
                         JSONObject jsono = new JSONObject(result);
                         String msg = jsono.getString("message");
-                        Boolean b = jsono.getBoolean("success");
-                        if (b) {
+                        Boolean success = jsono.getBoolean("success");
+                        if (success) {
                             list.addAll(JSONArray.parseArray(jsono.getString("entity"), UserContent.class));
                         }
-                        getTalkListCallBack.getTalkListCallBack(msg, list, b);
+                        getTalkListCallBack.getTalkListCallBack(msg, list, success);
                     } catch (Exception e) {
                         e.printStackTrace();
                         getTalkListCallBack.getTalkListCallBack(context.getResources().getString(R.string.nonet), list, false);

@@ -40,12 +40,12 @@ public class GetUserMsgTask {
                     try {
                         JSONObject jsono = new JSONObject(result);
                         String msg = jsono.getString("message");
-                        Boolean b = jsono.getBoolean("success");
-                        if (b) {
+                        Boolean success = jsono.getBoolean("success");
+                        if (success) {
                             Gson g = new Gson();
                             uc = g.fromJson(jsono.getString("entity"), UserContent.class);
                         }
-                        getUserMsgCallBack.getUserMsgCallBack(msg, uc, b);
+                        getUserMsgCallBack.getUserMsgCallBack(msg, uc, success);
                     } catch (Exception e) {
                         e.printStackTrace();
                         getUserMsgCallBack.getUserMsgCallBack(context.getResources().getString(R.string.nonet), uc, false);

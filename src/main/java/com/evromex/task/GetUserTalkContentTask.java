@@ -39,11 +39,11 @@ public class GetUserTalkContentTask {
                     try {
                         JSONObject jsono = new JSONObject(result);
                         String msg = jsono.getString("message");
-                        Boolean b = jsono.getBoolean("success");
-                        if (b) {
+                        Boolean success = jsono.getBoolean("success");
+                        if (success) {
                             talkContent = jsono.getString("entity");
                         }
-                        getUserTalkContentCallBack.getUserTalkContentCallBack(msg, talkContent, b);
+                        getUserTalkContentCallBack.getUserTalkContentCallBack(msg, talkContent, success);
                     } catch (Exception e) {
                         e.printStackTrace();
                         getUserTalkContentCallBack.getUserTalkContentCallBack(context.getResources().getString(R.string.nonet), talkContent, false);

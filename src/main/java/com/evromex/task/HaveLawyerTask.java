@@ -35,8 +35,8 @@ public class HaveLawyerTask {
 					try {
 						JSONObject jsono = new JSONObject(result);
 						String msg = jsono.getString("message");
-						Boolean b = jsono.getBoolean("success");
-						haveLawyerCallBack.haveLawyerCallBack(msg, b);
+						Boolean success = jsono.getBoolean("success");
+						haveLawyerCallBack.haveLawyerCallBack(msg, success);
 
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -52,7 +52,7 @@ public class HaveLawyerTask {
 	}
 
 	public interface HaveLawyerCallBack {
-		void haveLawyerCallBack(String msg, boolean b);
+		void haveLawyerCallBack(String msg, boolean success);
 	}
 
 }

@@ -47,11 +47,11 @@ public class LoadingTask {
 					// 当网络连接正常时再执行
 					try {
 						JSONObject jsono = new JSONObject(result);
-						Boolean b = Boolean.parseBoolean(jsono.getString("success"));
+						Boolean success = Boolean.parseBoolean(jsono.getString("success"));
 						String msg = jsono.getString("message");
 						
-						if (b) {
-							sd.saveLoad(b);
+						if (success) {
+							sd.saveLoad(success);
 							sd.savePhone(phone);
 							sd.savePassword(password);
 							Gson g = new Gson();
@@ -59,7 +59,7 @@ public class LoadingTask {
 							sd.saveName(lc.getFirstName()+lc.getLastName());
 							sd.saveIsWorking(lc.getIsConsult());
 						}
-						loadCallBack.loadCallBack(msg, lc, b);
+						loadCallBack.loadCallBack(msg, lc, success);
 					} catch (JSONException e) {
 						e.printStackTrace();
 						loadCallBack.loadCallBack(context.getResources().getString(R.string.nonet), lc, false);
@@ -75,7 +75,7 @@ public class LoadingTask {
 
 	public interface LoadCallBack {
 
-		void loadCallBack(String msg, LawyerContent lc, boolean b);
+		void loadCallBack(String msg, LawyerContent lc, boolean success);
 	}
 
 

@@ -35,8 +35,8 @@ public class LogoutTask {
 					try {
 						JSONObject jsono = new JSONObject(result);
 						String msg = jsono.getString("message");
-						Boolean b = jsono.getBoolean("success");
-						logoutCallBack.logoutCallBack(msg, b);
+						Boolean success = jsono.getBoolean("success");
+						logoutCallBack.logoutCallBack(msg, success);
 					} catch (Exception e) {
 						e.printStackTrace();
 						logoutCallBack.logoutCallBack(context.getResources().getString(R.string.nonet), false);
@@ -50,6 +50,6 @@ public class LogoutTask {
 	}
 
 	public interface LogoutCallBack {
-		void logoutCallBack(String msg, boolean b);
+		void logoutCallBack(String msg, boolean success);
 	}
 }

@@ -47,12 +47,12 @@ public class RankTask {
 					try {
 						JSONObject jsono = new JSONObject(result);
 						String msg = jsono.getString("message");
-						Boolean b = jsono.getBoolean("success");
-						if (b) {
+						Boolean success = jsono.getBoolean("success");
+						if (success) {
 							list.addAll(JSONArray.parseArray(jsono.getString("entity"), RankContent.class));
 						}
 
-						rankCallBack.rankCallBack(msg, list, b);
+						rankCallBack.rankCallBack(msg, list, success);
 					} catch (Exception e) {
 						e.printStackTrace();
 						rankCallBack.rankCallBack(context.getResources().getString(R.string.nonet), list, false);
@@ -67,7 +67,7 @@ public class RankTask {
 	}
 
 	public interface RankCallBack {
-		void rankCallBack(String msg, List<RankContent> list, boolean b);
+		void rankCallBack(String msg, List<RankContent> list, boolean success);
 	}
 
 

@@ -47,13 +47,13 @@ public class RegisterTask {
 					try {
 						
 						JSONObject jsono = new JSONObject(result);
-						Boolean b = Boolean.parseBoolean(jsono.getString("success"));
+						Boolean success = Boolean.parseBoolean(jsono.getString("success"));
 						String msg = jsono.getString("message");
-						if (b) {
+						if (success) {
 							sd.savePhone(phone);
 							sd.savePassword(password);
 						}
-						registerCallBack.registerCallBack(msg, b);
+						registerCallBack.registerCallBack(msg, success);
 					} catch (Exception e) {
 						e.printStackTrace();
 						registerCallBack.registerCallBack(context.getResources().getString(R.string.nonet), false);
@@ -67,7 +67,7 @@ public class RegisterTask {
 	}
 
 	public interface RegisterCallBack {
-		void registerCallBack(String msg, boolean b);
+		void registerCallBack(String msg, boolean success);
 	}
 
 

@@ -44,12 +44,12 @@ public class SearchTask {
 					try {
 						JSONObject jsono = new JSONObject(result);
 						String msg = jsono.getString("message");
-						Boolean b = jsono.getBoolean("success");
-						if (b) {
+						Boolean success = jsono.getBoolean("success");
+						if (success) {
 							list.addAll(JSONArray.parseArray(jsono.getString("entity"), ChooseLawyerContent.class));
 						}
 
-						searchCallBack.searchCallBack(msg, list, b);
+						searchCallBack.searchCallBack(msg, list, success);
 					} catch (JSONException e) {
 						e.printStackTrace();
 						searchCallBack.searchCallBack(context.getResources().getString(R.string.nonet), list, false);
@@ -64,7 +64,7 @@ public class SearchTask {
 	}
 
 	public interface SearchCallBack {
-		void searchCallBack(String msg, List<ChooseLawyerContent> list, boolean b);
+		void searchCallBack(String msg, List<ChooseLawyerContent> list, boolean success);
 	}
 
 }

@@ -34,9 +34,9 @@ public class SendIconTask {
 					// 当网络连接正常时再执行
 					try {
 						JSONObject jsono = new JSONObject(result);
-						Boolean b = Boolean.parseBoolean(jsono.getString("success"));
+						Boolean success = Boolean.parseBoolean(jsono.getString("success"));
 						String msg = jsono.getString("message");
-						sendIconCallBack.sendIconCallBack(msg, b);
+						sendIconCallBack.sendIconCallBack(msg, success);
 					} catch (JSONException e) {
 						e.printStackTrace();
 						sendIconCallBack.sendIconCallBack(context.getResources().getString(R.string.nonet), false);
@@ -50,7 +50,7 @@ public class SendIconTask {
 	}
 
 	public interface SendIconCallBack {
-		void sendIconCallBack(String msg, boolean b);
+		void sendIconCallBack(String msg, boolean success);
 	}
 
 

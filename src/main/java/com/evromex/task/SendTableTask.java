@@ -50,8 +50,8 @@ public class SendTableTask {
 					try {
 						JSONObject jsono = new JSONObject(result);
 						String msg = jsono.getString("message");
-						Boolean b = jsono.getBoolean("success");
-						sendTableCallBack.sendTableCallBack(msg, b);
+						Boolean success = jsono.getBoolean("success");
+						sendTableCallBack.sendTableCallBack(msg, success);
 					} catch (Exception e) {
 						e.printStackTrace();
 						sendTableCallBack.sendTableCallBack(context.getResources().getString(R.string.nonet), false);
@@ -69,7 +69,7 @@ public class SendTableTask {
 	}
 
 	public interface SendTableCallBack {
-		void sendTableCallBack(String msg, boolean b);
+		void sendTableCallBack(String msg, boolean success);
 	}
 
 }

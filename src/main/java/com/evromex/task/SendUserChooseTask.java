@@ -43,8 +43,8 @@ public class SendUserChooseTask {
 					try {
 						JSONObject jsono = new JSONObject(result);
 						String msg = jsono.getString("message");
-						Boolean b = jsono.getBoolean("success");
-						sendUserChooseCallBack.sendUserChooseCallBack(msg, b);
+						Boolean success = jsono.getBoolean("success");
+						sendUserChooseCallBack.sendUserChooseCallBack(msg, success);
 					} catch (Exception e) {
 						e.printStackTrace();
 						sendUserChooseCallBack.sendUserChooseCallBack(context.getResources().getString(R.string.nonet), false);
@@ -58,7 +58,7 @@ public class SendUserChooseTask {
 	}
 
 	public interface SendUserChooseCallBack {
-		void sendUserChooseCallBack(String msg, boolean b);
+		void sendUserChooseCallBack(String msg, boolean success);
 	}
 
 }

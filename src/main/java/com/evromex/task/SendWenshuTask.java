@@ -44,8 +44,8 @@ public class SendWenshuTask {
 					try {
 						JSONObject jsono = new JSONObject(result);
 						String msg = jsono.getString("message");
-						Boolean b = jsono.getBoolean("success");
-						sendWenshuCallBack.sendWenshuCallBack(msg, b);
+						Boolean success = jsono.getBoolean("success");
+						sendWenshuCallBack.sendWenshuCallBack(msg, success);
 					} catch (JSONException e) {
 						e.printStackTrace();
 						sendWenshuCallBack.sendWenshuCallBack(context.getResources().getString(R.string.nonet), false);
@@ -59,7 +59,7 @@ public class SendWenshuTask {
 	}
 
 	public interface SendWenshuCallBack {
-		void sendWenshuCallBack(String msg, boolean b);
+		void sendWenshuCallBack(String msg, boolean success);
 	}
 
 }

@@ -34,9 +34,9 @@ public class SignTask {
 					try {
 						JSONObject jsono = new JSONObject(result);
 						String msg = jsono.getString("message");
-						Boolean b = jsono.getBoolean("success");
+						Boolean success = jsono.getBoolean("success");
 						String jifen = jsono.getString("entity");
-						stc.signTaskCallBack(msg, jifen, b);
+						stc.signTaskCallBack(msg, jifen, success);
 					} catch (Exception e) {
 						e.printStackTrace();
 						stc.signTaskCallBack(context.getResources().getString(R.string.nonet), "0", false);
@@ -65,10 +65,10 @@ public class SignTask {
 					try {
 						JSONObject jsono = new JSONObject(result);
 						String msg = jsono.getString("message");
-						Boolean b = jsono.getBoolean("success");
+						Boolean success = jsono.getBoolean("success");
 						String jifen = jsono.getString("entity");
 						String status = jsono.getString("status");
-						stc.isSignTaskCallBack(msg, jifen, status, b);
+						stc.isSignTaskCallBack(msg, jifen, status, success);
 					} catch (Exception e) {
 						e.printStackTrace();
 						stc.isSignTaskCallBack(context.getResources().getString(R.string.nonet), "0", "-1", false);
@@ -87,14 +87,14 @@ public class SignTask {
 		 * 
 		 * @param msg
 		 */
-		void signTaskCallBack(String msg, String jifen, boolean b);
+		void signTaskCallBack(String msg, String jifen, boolean success);
 
 		/**
 		 * 是否签到
 		 * 
 		 * @param msg
 		 */
-		void isSignTaskCallBack(String msg, String jifen, String status, boolean b);
+		void isSignTaskCallBack(String msg, String jifen, String status, boolean success);
 	}
 
 }

@@ -40,8 +40,8 @@ public class TalkFinishTask {
 					try {
 						JSONObject jsono = new JSONObject(result);
 						String msg = jsono.getString("message");
-						Boolean b = Boolean.parseBoolean(jsono.getString("success"));
-						talkFinishCallBack.talkFinishCallBack(msg, b);
+						Boolean success = Boolean.parseBoolean(jsono.getString("success"));
+						talkFinishCallBack.talkFinishCallBack(msg, success);
 
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -56,7 +56,7 @@ public class TalkFinishTask {
 	}
 
 	public interface TalkFinishCallBack {
-		void talkFinishCallBack(String msg, boolean b);
+		void talkFinishCallBack(String msg, boolean success);
 	}
 
 }

@@ -43,14 +43,14 @@ public class VersionTask {
                     try {
                         JSONObject jsono = new JSONObject(result);
                         String msg = jsono.getString("message");
-                        Boolean b = jsono.getBoolean("success");
+                        Boolean success = jsono.getBoolean("success");
                         // "entitys" is parsed only when success is true. Otherwise the callback
                         // still gets the server message, with a null VersionContent.
-                        if (b) {
+                        if (success) {
                             Gson g = new Gson();
                             vc = g.fromJson(jsono.getString("entitys"), VersionContent.class);
                         }
-                        versionCallBack.versionCallBack(msg, vc, b);
+                        versionCallBack.versionCallBack(msg, vc, success);
                     } catch (Exception e) {
                         e.printStackTrace();
                         versionCallBack.versionCallBack(context.getResources().getString(R.string.nonet), vc, false);
@@ -64,6 +64,6 @@ public class VersionTask {
     }
 
     public interface VersionCallBack {
-        void versionCallBack(String msg, VersionContent vc, boolean b);
+        void versionCallBack(String msg, VersionContent vc, boolean success);
     }
 }
