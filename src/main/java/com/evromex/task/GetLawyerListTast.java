@@ -47,8 +47,8 @@ public class GetLawyerListTast {
                         String msg = jsono.getString("message");
                         Boolean success = jsono.getBoolean("success");
                         if (success) {
-                            JSONObject jsono2 = new JSONObject(jsono.getString("entity"));
-                            list.addAll(JSONArray.parseArray(jsono2.getString("entitys"), ChooseLawyerContent.class));
+                            JSONObject entity = new JSONObject(jsono.getString("entity"));
+                            list.addAll(JSONArray.parseArray(entity.getString("entitys"), ChooseLawyerContent.class));
                         }
                         getLawyerListCallBack.getLawyerListCallBack(msg, list, success);
                     } catch (Exception e) {

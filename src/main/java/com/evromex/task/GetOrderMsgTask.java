@@ -45,10 +45,10 @@ public class GetOrderMsgTask {
                         String msg = jsono.getString("message");
                         Boolean success = jsono.getBoolean("success");
                         if (success) {
-                            JSONObject jsono2 = new JSONObject(jsono.getString("entity"));
+                            JSONObject entity = new JSONObject(jsono.getString("entity"));
                             Gson g = new Gson();
-                            oc = g.fromJson(jsono2.getString("record"), OrderContent.class);
-                            uc = g.fromJson(jsono2.getString("user"), UserContent.class);
+                            oc = g.fromJson(entity.getString("record"), OrderContent.class);
+                            uc = g.fromJson(entity.getString("user"), UserContent.class);
                         }
                         getOrderMsgCallBack.getOrderMsgCallBack(msg, oc, uc, success);
                     } catch (Exception e) {
