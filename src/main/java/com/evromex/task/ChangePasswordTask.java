@@ -26,7 +26,7 @@ public class ChangePasswordTask {
 		this.context = context;
 	}
 
-	public void changePassword(final String phone, final String password, final String Yan) {
+	public void changePassword(final String phone, final String password, final String token) {
 		new AsyncTask<Void, Void, String>() {
 
 			@Override
@@ -35,7 +35,7 @@ public class ChangePasswordTask {
 				Map<String, String> m = new HashMap<String, String>();
 				m.put("phone", phone);
 				m.put("password", password);
-				m.put("token", Yan);
+				m.put("token", token);
 				return ch.sendPostMessage(m);
 			}
 

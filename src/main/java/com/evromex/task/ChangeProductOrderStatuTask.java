@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class ChangeProductOrderStatuTask {
 	Context context;
-	ChangeProductOrderStatuCallBack ChangeProductOrderStatuCallBack;
+	ChangeProductOrderStatuCallBack changeProductOrderStatuCallBack;
 
 	public interface ChangeProductOrderStatuCallBack {
 		public void changeProductOrderStatuCallBack(String message,
@@ -26,9 +26,9 @@ public class ChangeProductOrderStatuTask {
 	}
 
 	public ChangeProductOrderStatuTask(Context context,
-			ChangeProductOrderStatuCallBack ChangeProductOrderStatuCallBack) {
+			ChangeProductOrderStatuCallBack changeProductOrderStatuCallBack) {
 		this.context = context;
-		this.ChangeProductOrderStatuCallBack = ChangeProductOrderStatuCallBack;
+		this.changeProductOrderStatuCallBack = changeProductOrderStatuCallBack;
 	}
 
 	public void changeProductOrderStatu(final String orderID,
@@ -54,14 +54,14 @@ public class ChangeProductOrderStatuTask {
 						JSONObject jsono = new JSONObject(result);
 						String msg = jsono.getString("message");
 						Boolean success = jsono.getBoolean("success");
-						ChangeProductOrderStatuCallBack.changeProductOrderStatuCallBack(msg, success);
+						changeProductOrderStatuCallBack.changeProductOrderStatuCallBack(msg, success);
 					} catch (Exception e) {
 						e.printStackTrace();
-						ChangeProductOrderStatuCallBack.changeProductOrderStatuCallBack(context.getResources()
+						changeProductOrderStatuCallBack.changeProductOrderStatuCallBack(context.getResources()
 									.getString(R.string.nonet), false);
 					}
 				} else {
-					ChangeProductOrderStatuCallBack.changeProductOrderStatuCallBack(context.getResources()
+					changeProductOrderStatuCallBack.changeProductOrderStatuCallBack(context.getResources()
 									.getString(R.string.nonet), false);
 				}
 			}

@@ -22,7 +22,7 @@ public class ChooseLawyerForUserTask {
 		this.chooseLawyerForUserCallBack = chooseLawyerForUserCallBack;
 	}
 
-	public void chooseLawyerForUser(final String zxType, final Boolean rondam, final int uesrId, final String lawyerId) {
+	public void chooseLawyerForUser(final String zxType, final Boolean rondam, final int userId, final String lawyerId) {
 		new AsyncTask<Void, Void, String>() {
 
 			@Override
@@ -31,7 +31,7 @@ public class ChooseLawyerForUserTask {
 				Map<String, String> m = new HashMap<String, String>();
 				m.put("zxType", zxType);
 				m.put("rondam", rondam + "");
-				m.put("userId", uesrId + "");
+				m.put("userId", userId + "");
 				m.put("lawyerId", lawyerId);
 				return ch.sendPostMessage(m);
 			}
