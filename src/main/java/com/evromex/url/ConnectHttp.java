@@ -33,7 +33,7 @@ public class ConnectHttp {
 	private String path = "";
 	private DefaultHttpClient client = null;
 	private HttpParams httpParams;
-	private static ConnectHttp wc_http = null;
+	private static ConnectHttp instance = null;
 
 	private ConnectHttp() {
 		httpParams = new BasicHttpParams();
@@ -41,16 +41,16 @@ public class ConnectHttp {
 		HttpConnectionParams.setSoTimeout(httpParams, 15000);
 	}
 
-	public synchronized static ConnectHttp getInstance(String Path, String path2) {
-		if (wc_http == null) {
-			wc_http = new ConnectHttp();// 全局单例
+	public synchronized static ConnectHttp getInstance(String url, String address) {
+		if (instance == null) {
+			instance = new ConnectHttp();// 全局单例
 		}
-		wc_http.setPath(Path, path2);
-		return wc_http;
+		instance.setPath(url, address);
+		return instance;
 	}
 
-	private void setPath(String path2, String path) {
-		this.path = path2 + path;
+	private void setPath(String url, String address) {
+		this.path = url + address;
 	}
 
 	/**
@@ -95,13 +95,13 @@ public class ConnectHttp {
 	}
 
 	private String getParamsString(Map<String, String> params) {
-		String str = "";
+		String url = "";
 		if (params != null) {
-			str = path + "?";
+			url = path + "?";
 			Iterator<Entry<String, String>> iterator = params.entrySet()
 					.iterator();
 			while (iterator.hasNext()) {
-				Map.Entry entry = (Map.Entry) iterator.next();
+				Map.Entry<String, String> entry = iterator.next();
 				String key = entry.getKey() + "";
 				String value = entry.getValue() + "";
 				try {
@@ -109,14 +109,13 @@ public class ConnectHttp {
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
-				String s = key + "=" + value;
-				str += s + "&";
+				url += key + "=" + value + "&";
 			}
-			str = str.substring(0, str.length() - 1);
+			url = url.substring(0, url.length() - 1);
 		} else {
-			str = path;
+			url = path;
 		}
-		return str;
+		return url;
 	}
 
 	/**
@@ -124,7 +123,7 @@ public class ConnectHttp {
 	 * 
 	 * @return
 	 */
-	public String sendPostMessage(Map<String, String> nvpso) {
+	public String sendPostMessage(Map<String, String> params) {
 		String result = null;
 		HttpPost httpPost = new HttpPost(path);
 		client = new DefaultHttpClient();
@@ -135,7 +134,7 @@ public class ConnectHttp {
 
 		// 添加参数
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
-		Iterator<Entry<String, String>> iterator = nvpso.entrySet().iterator();
+		Iterator<Entry<String, String>> iterator = params.entrySet().iterator();
 		while (iterator.hasNext()) {
 			Map.Entry<String, String> entry = iterator.next();
 			if(entry.getValue()!=null){
@@ -160,12 +159,12 @@ public class ConnectHttp {
 			}
 		} catch (SocketTimeoutException e) {
 			e.printStackTrace();
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
-		} catch (ClientProtocolException e1) {
-			e1.printStackTrace();
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		return result;
 	}
@@ -174,7 +173,7 @@ public class ConnectHttp {
 	 * 头像上传
 	 */
 	public String upIcon(byte[] iconimg) {
-		String resultent = null;
+		String result = null;
 		client = new DefaultHttpClient(); // 实例化一个HttpClient()做网络请求。
 		client.setParams(httpParams);
 		if (cookieStore != null) {
@@ -195,20 +194,20 @@ public class ConnectHttp {
 				int resSt = response.getStatusLine().getStatusCode();
 				if (resSt == 200) {
 					resultEntity = response.getEntity();
-					resultent = EntityUtils.toString(resultEntity, "utf-8");
+					result = EntityUtils.toString(resultEntity, "utf-8");
 				}
 				if (cookieStore == null) {
 					cookieStore = client.getCookieStore();
 				}
 			} else {
-				resultent = null;
+				result = null;
 			}
 		} catch (Exception e) {
 			// 堆栈信息输出
 			e.printStackTrace();
-			resultent = null;
+			result = null;
 		}
-		return resultent;
+		return result;
 	}
 
 }
