@@ -56,7 +56,7 @@ public class Verification {
 	public void show(final String phone,final boolean forget){
 		tv.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(phone.length()==11){
 					getKey(phone, forget);
 					tv.setText("正在获取...");
@@ -71,10 +71,9 @@ public class Verification {
 		new AsyncTask<Void, Void, String>() {
 
 			@Override
-			protected String doInBackground(Void... arg0) {
+			protected String doInBackground(Void... params) {
 				ConnectHttp ct = ConnectHttp.getInstance(UrlAddress.URL, UrlAddress.GETKEY);
-				String result = ct.sendGetMessage();
-				return result;
+				return ct.sendGetMessage();
 			}
 			@Override
 			protected void onPostExecute(String result) {
@@ -102,14 +101,13 @@ public class Verification {
 		new AsyncTask<Void, Void, String>() {
 
 			@Override
-			protected String doInBackground(Void... arg0) {
+			protected String doInBackground(Void... params) {
 				ConnectHttp ct = ConnectHttp.getInstance(UrlAddress.URL, UrlAddress.GETYAN);
 				Map<String, String> m = new HashMap<String, String>();
 				m.put("phone", phone);
 				m.put("forget", forget+"");
 				m.put("privatetoken", privatetoken);
-				String result = ct.sendPostMessage(m);
-				return result;
+				return ct.sendPostMessage(m);
 			}
 			@Override
 			protected void onPostExecute(String result) {
