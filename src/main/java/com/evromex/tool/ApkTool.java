@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.widget.Toast;
 import com.evromex.lawyerUser.R;
 import com.evromex.url.UrlAddress;
 
@@ -47,7 +48,7 @@ public class ApkTool {
                 }
             } else if (msg.what == 2 && null != md) {
                 md.dialogDismiss();
-                MyPopUpBox.showMyBottomToast(context, R.string.nonet, 0);
+                MyPopUpBox.showMyBottomToast(context, R.string.nonet, Toast.LENGTH_SHORT);
             }
         }
 
@@ -61,7 +62,7 @@ public class ApkTool {
         this.context = context;
         String oldVersion = getVersion(context);
         if (oldVersion.equals(version)) {
-            if (isMenu == false) {
+            if (!isMenu) {
                 md = new MyDioLog(context, "当前已是最新版本");
                 md.onlyOneBt();
             }
@@ -97,7 +98,7 @@ public class ApkTool {
                     connection.setRequestMethod("GET");
                     connection.setConnectTimeout(5000);
                     // Any non-200 response is reported as a failed download.
-                    if (200 == connection.getResponseCode()) {
+                    if (HttpURLConnection.HTTP_OK == connection.getResponseCode()) {
                         InputStream inputStream = connection.getInputStream();
                         fileLength = connection.getContentLength();
                         Log.d("LJW", "软件长度为:" + connection.getContentLength());
@@ -150,8 +151,7 @@ public class ApkTool {
         if (!file.exists()) {
             file.mkdirs();
         }
-        File files = new File(file, fileName);
-        return files;
+        return new File(file, fileName);
     }
 
     private void updateApk(Context context, File apkFile) {
