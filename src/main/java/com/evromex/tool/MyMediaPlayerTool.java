@@ -22,7 +22,7 @@ public class MyMediaPlayerTool {
 
     private static MediaPlayer statePlayer = null;
     private PreparePlayCallBack preparePlayCallBack;
-    private FinishPlayCallBack FinishPlayCallBack;
+    private FinishPlayCallBack finishPlayCallBack;
     private Context context;
     private String mFileName = null;
     private MediaRecorder mRecorder = null;
@@ -54,7 +54,7 @@ public class MyMediaPlayerTool {
         // start.
         mFileName = PATH + UUID.randomUUID().toString() + ".amr";
         if (Environment.getExternalStorageState().equals(
-                android.os.Environment.MEDIA_MOUNTED)) {
+                Environment.MEDIA_MOUNTED)) {
             File directory = new File(mFileName).getParentFile();
             if (!directory.exists()) {
                 directory.mkdirs();
@@ -139,8 +139,8 @@ public class MyMediaPlayerTool {
         }
     }
 
-    public void setFinishPlay(FinishPlayCallBack FinishPlayCallBack) {
-        this.FinishPlayCallBack = FinishPlayCallBack;
+    public void setFinishPlay(FinishPlayCallBack finishPlayCallBack) {
+        this.finishPlayCallBack = finishPlayCallBack;
     }
 
     public void setPreparePlay(PreparePlayCallBack preparePlayCallBack) {
@@ -174,8 +174,8 @@ public class MyMediaPlayerTool {
             if (mPlayer == mp) {
                 mPlayer = null;
             }
-            if (FinishPlayCallBack != null) {
-                FinishPlayCallBack.finishPlayCallBack();
+            if (finishPlayCallBack != null) {
+                finishPlayCallBack.finishPlayCallBack();
             }
         }
     }
