@@ -113,7 +113,7 @@ public class MyProgress {
 						}
 						
 						Message message = new Message();
-						message.obj = (Integer)resID;
+						message.obj = resID;
 				        message.what = 0;
 						handler.sendMessage(message);
 						
