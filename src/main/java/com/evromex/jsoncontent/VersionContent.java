@@ -1,8 +1,7 @@
 package com.evromex.jsoncontent;
 
 /**
- * Plain bean filled through its setters. Each getter returns null until its setter has been
- * called.
+ * The app's version record (version, entitys), parsed with Gson.
  */
 public class VersionContent {
 	private String aversion;
