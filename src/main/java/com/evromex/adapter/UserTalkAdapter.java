@@ -64,12 +64,12 @@ public class UserTalkAdapter extends BaseAdapter implements UrlMusicPlayer.UrlVo
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
