@@ -20,8 +20,7 @@ public class CaseFragmentAdapter extends FragmentPagerAdapter{
 	@Override
 	public Fragment getItem(int position) {
 		// Each page's fragment is built with its position, which also indexes str for its title.
-		CaseAllFragment cf=new CaseAllFragment(position);
-		return cf;
+		return new CaseAllFragment(position);
 	}
 
 	@Override

@@ -19,8 +19,7 @@ public class FinishOrderFragmentAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		FinishOrderFragment ff = new FinishOrderFragment(position);
-		return ff;
+		return new FinishOrderFragment(position);
 	}
 
 	@Override

@@ -21,8 +21,7 @@ public class PublishFragmentAdapter extends FragmentPagerAdapter {
 	@Override
 	public Fragment getItem(int position) {
 		// FragmentPagerAdapter calls this only when no fragment exists yet for the position.
-		PublishFragment pf = new PublishFragment(position);
-		return pf;
+		return new PublishFragment(position);
 	}
 
 	@Override

@@ -25,8 +25,7 @@ public class UnFinishOrderFragAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		UnfinishOrderFragment uf = new UnfinishOrderFragment(position);
-		return uf;
+		return new UnfinishOrderFragment(position);
 	}
 
 	@Override
