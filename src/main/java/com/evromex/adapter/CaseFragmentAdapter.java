@@ -12,25 +12,25 @@ public class CaseFragmentAdapter extends FragmentPagerAdapter{
 	 * Tab titles. The array length sets the page count, and each index is also the page position,
 	 * so reordering entries reorders tabs.
 	 */
-	public static String[] str=new String[] {"全部案例","婚姻家庭","劳动纠纷","损害赔偿","交通事故","合同纠纷","公司纠纷","物权纠纷","知识产权","刑事案件"};
+	public static String[] titles=new String[] {"全部案例","婚姻家庭","劳动纠纷","损害赔偿","交通事故","合同纠纷","公司纠纷","物权纠纷","知识产权","刑事案件"};
 	public CaseFragmentAdapter(FragmentManager fm) {
 		super(fm);
 	}
 
 	@Override
 	public Fragment getItem(int position) {
-		// Each page's fragment is built with its position, which also indexes str for its title.
+		// Each page's fragment is built with its position, which also picks its title from titles.
 		return new CaseAllFragment(position);
 	}
 
 	@Override
 	public int getCount() {
-		return str.length;
+		return titles.length;
 	}
 	
 	 @Override  
 	 public CharSequence getPageTitle(int position) {  
-	   return str[position];  
+	   return titles[position];  
 	 }  
 
 }
