@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -138,7 +139,7 @@ public class WenshuRequestAdapter extends BaseAdapter {
 			
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				if(actionId ==  6){
+				if(actionId ==  EditorInfo.IME_ACTION_DONE){
 					if(vhs.request_edit.getText().toString().trim().length()!=0){
 						WriteWenshuActivity.requestList.get(positions).setId(positions+1);
 						WriteWenshuActivity.requestList.get(positions).setContent(vhs.request_edit.getText().toString().trim());
