@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evromex.lawyerUser.R;
 import com.evromex.lawyerUser.WriteWenshuActivity;
@@ -101,7 +102,7 @@ public class WenshuRequestAdapter extends BaseAdapter {
 						WriteWenshuActivity.requestList.add(wr);
 						notifyDataSetChanged();
 					}else{
-						MyPopUpBox.showMyBottomToast(context, "请先填完当前要求", 0);
+						MyPopUpBox.showMyBottomToast(context, "请先填完当前要求", Toast.LENGTH_SHORT);
 					}
 				}
 			});
@@ -144,7 +145,7 @@ public class WenshuRequestAdapter extends BaseAdapter {
 						WriteWenshuActivity.requestList.get(positions).setId(positions+1);
 						WriteWenshuActivity.requestList.get(positions).setContent(vhs.request_edit.getText().toString().trim());
 					}else{
-						MyPopUpBox.showMyBottomToast(context, "请先填完当前要求", 0);
+						MyPopUpBox.showMyBottomToast(context, "请先填完当前要求", Toast.LENGTH_SHORT);
 					}
 				}
 				// Returning false lets the default editor action still run.

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.evromex.adapter.OrderListAdapter;
 import com.evromex.adapter.ProductOrderListAdapter;
@@ -198,7 +199,7 @@ public class FinishOrderFragment extends Fragment implements
             // On failure the list is left as it is, the page is asked again next time and the
             // message is shown as a toast.
             page--;
-            MyPopUpBox.showMyBottomToast(getActivity(), msg, 0);
+            MyPopUpBox.showMyBottomToast(getActivity(), msg, Toast.LENGTH_SHORT);
         }
 
     }
@@ -260,7 +261,7 @@ public class FinishOrderFragment extends Fragment implements
             if (proOrderList.size() == 0) {
                 product_no_ll.setVisibility(View.VISIBLE);
             } else {
-                MyPopUpBox.showMyBottomToast(getActivity(), msg, 0);
+                MyPopUpBox.showMyBottomToast(getActivity(), msg, Toast.LENGTH_SHORT);
             }
             if (pola != null) {
                 pola.notifyDataSetChanged();

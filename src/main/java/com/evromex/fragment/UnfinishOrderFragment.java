@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.evromex.adapter.ProductOrderListAdapter;
 import com.evromex.adapter.UnfinishAdapter;
@@ -210,7 +211,7 @@ public class UnfinishOrderFragment extends Fragment implements
 			}
 		} else {
 			page--;
-			MyPopUpBox.showMyBottomToast(getActivity(), msg, 0);
+			MyPopUpBox.showMyBottomToast(getActivity(), msg, Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -264,7 +265,7 @@ public class UnfinishOrderFragment extends Fragment implements
 			if(proOrderList.size()==0){
 				product_no_ll.setVisibility(View.VISIBLE);
 			}else{
-				MyPopUpBox.showMyBottomToast(getActivity(), msg, 0);
+				MyPopUpBox.showMyBottomToast(getActivity(), msg, Toast.LENGTH_SHORT);
 			}
 			if(pola!=null){
 				pola.notifyDataSetChanged();
