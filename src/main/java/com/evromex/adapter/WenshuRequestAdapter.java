@@ -66,12 +66,10 @@ public class WenshuRequestAdapter extends BaseAdapter {
 			// already has some.
 			view=inflater.inflate(R.layout.wenshurequestlayout, null);
 			final ViewHolder vh =new ViewHolder(view);
-		final int positions = position;
 		// Every row but the last shows the minus icon; the last keeps the layout's own icon.
 		if(position != (WriteWenshuActivity.requestList.size()-1)){
 			vh.request_iv.setImageResource(R.drawable.jian_icon);
 		}
-		final ViewHolder vhs = vh;
 		// A written row's icon removes it. An unwritten row's icon commits its text, marks it
 		// written and appends a new empty row.
 		if(WriteWenshuActivity.requestList.get(position).isWrite()){
@@ -80,7 +78,7 @@ public class WenshuRequestAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					Log.d("LJW", position+"");
-					WriteWenshuActivity.requestList.remove(positions);
+					WriteWenshuActivity.requestList.remove(position);
 					notifyDataSetChanged();
 				}
 			});
@@ -91,12 +89,12 @@ public class WenshuRequestAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					//如果输入了
-					if(vhs.request_edit.getText().toString().trim().length() != 0){
+					if(vh.request_edit.getText().toString().trim().length() != 0){
 						// The id is the 1-based position at commit time, e.g. the third row gets
 						// id 3.
-						WriteWenshuActivity.requestList.get(positions).setId(positions+1);
-						WriteWenshuActivity.requestList.get(positions).setContent(vhs.request_edit.getText().toString().trim());
-						WriteWenshuActivity.requestList.get(positions).setWrite(true);
+						WriteWenshuActivity.requestList.get(position).setId(position+1);
+						WriteWenshuActivity.requestList.get(position).setContent(vh.request_edit.getText().toString().trim());
+						WriteWenshuActivity.requestList.get(position).setWrite(true);
 						WenshuRequest wr = new WenshuRequest();
 						wr.setWrite(false);
 						WriteWenshuActivity.requestList.add(wr);
@@ -109,8 +107,8 @@ public class WenshuRequestAdapter extends BaseAdapter {
 			
 		}
 		// Saved content is restored because each row is built from scratch.
-		if(WriteWenshuActivity.requestList.get(positions).getContent() != null){
-			vh.request_edit.setText(WriteWenshuActivity.requestList.get(positions).getContent());
+		if(WriteWenshuActivity.requestList.get(position).getContent() != null){
+			vh.request_edit.setText(WriteWenshuActivity.requestList.get(position).getContent());
 		}
 		
 		vh.request_num.setText(""+(position+1));
@@ -122,7 +120,7 @@ public class WenshuRequestAdapter extends BaseAdapter {
 				// Records the row on ACTION_UP. Returning false leaves the EditText to handle the
 				// touch as usual.
 				if(event.getAction() ==MotionEvent.ACTION_UP){
-					index = positions;
+					index = position;
 					
 				}
 				return false;
@@ -141,9 +139,9 @@ public class WenshuRequestAdapter extends BaseAdapter {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if(actionId ==  EditorInfo.IME_ACTION_DONE){
-					if(vhs.request_edit.getText().toString().trim().length()!=0){
-						WriteWenshuActivity.requestList.get(positions).setId(positions+1);
-						WriteWenshuActivity.requestList.get(positions).setContent(vhs.request_edit.getText().toString().trim());
+					if(vh.request_edit.getText().toString().trim().length()!=0){
+						WriteWenshuActivity.requestList.get(position).setId(position+1);
+						WriteWenshuActivity.requestList.get(position).setContent(vh.request_edit.getText().toString().trim());
 					}else{
 						MyPopUpBox.showMyBottomToast(context, "请先填完当前要求", Toast.LENGTH_SHORT);
 					}
@@ -159,7 +157,7 @@ public class WenshuRequestAdapter extends BaseAdapter {
 				
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
-					WriteWenshuActivity.requestList.get(positions).setContent(vhs.request_edit.getText().toString().trim());
+					WriteWenshuActivity.requestList.get(position).setContent(vh.request_edit.getText().toString().trim());
 				}
 				
 				@Override
