@@ -247,7 +247,7 @@ public class TalkAdapter extends BaseAdapter implements MyMediaPlayerTool.Finish
 			if(msg.what == 2){
 				notifyDataSetChanged();
 			}else{
-				if (isRunning == false) {
+				if (!isRunning) {
 					talk_adapter_voiceimg.setVisibility(View.VISIBLE);
 				} else {
 					if (talk_adapter_voiceimg.getVisibility() == View.VISIBLE) {
