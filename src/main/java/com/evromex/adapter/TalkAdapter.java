@@ -227,7 +227,7 @@ public class TalkAdapter extends BaseAdapter implements MyMediaPlayerTool.Finish
 				// Only the icon of the last clicked row is kept, and the handler blinks that one.
 				talk_adapter_voiceimg = (ImageView) v
 						.findViewById(R.id.talk_adapter_voiceimg);
-				startY(((VoiceMessageBody) elist.get(position).getBody())
+				startVoice(((VoiceMessageBody) elist.get(position).getBody())
 						.getLocalUrl());
 				// Posts a blink message every 500 ms until isRunning turns false.
 				new Thread(new AnimThr()).start();
@@ -261,7 +261,7 @@ public class TalkAdapter extends BaseAdapter implements MyMediaPlayerTool.Finish
 		};
 	};
 
-	public void startY(String url) {
+	public void startVoice(String url) {
 		// Set before playRecord so the animation thread started right after sees true.
 		isRunning = true;
 		mmtp.playRecord(url);
