@@ -233,7 +233,7 @@ public class ProductOrderMsgActivity extends BaseActivity implements GetProductO
 	public class ChangeOrderClick implements View.OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// Only status 1 (to "2") and status 2 (to "3") can change. Status 0 only shows a hint,
 			// and 3, 4 or an unloaded -1 do nothing.
 			switch (statu) {

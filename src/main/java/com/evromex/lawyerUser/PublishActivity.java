@@ -207,7 +207,7 @@ public class PublishActivity extends BaseActivity implements GetCaseTask.GetCase
 	public class GoToPublish implements View.OnClickListener{
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			GoToWhere(PublishActivity.this, HowPublishActivity.class, null);
 		}
 		

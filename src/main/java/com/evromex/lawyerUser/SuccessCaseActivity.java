@@ -105,7 +105,7 @@ public class SuccessCaseActivity extends BaseActivity implements GetCaseTask.Get
 					final CaseContent c=caseList.get(i);
 					new AsyncTask<Void, Void, Bitmap>() {
 						@Override
-						protected Bitmap doInBackground(Void... arg0) {
+						protected Bitmap doInBackground(Void... params) {
 							GetBitmap gb=new GetBitmap();
 							Bitmap b=gb.returnBitMap(c.getThumb());
 							return b;
