@@ -168,8 +168,7 @@ public class ChooseLawyerListActivity extends BaseActivity implements
 						@Override
 						protected Bitmap doInBackground(Void... params) {
 							GetBitmap gb = new GetBitmap();
-							Bitmap b = gb.returnBitMap(lc.getThumb());
-							return b;
+							return gb.returnBitMap(lc.getThumb());
 						}
 
 						@Override
@@ -327,8 +326,7 @@ public class ChooseLawyerListActivity extends BaseActivity implements
 						@Override
 						protected Bitmap doInBackground(Void... params) {
 							GetBitmap gb = new GetBitmap();
-							Bitmap b = gb.returnBitMap(lc.getThumb());
-							return b;
+							return gb.returnBitMap(lc.getThumb());
 						}
 
 						@Override

@@ -112,8 +112,7 @@ public class PublishActivity extends BaseActivity implements GetCaseTask.GetCase
 						@Override
 						protected Bitmap doInBackground(Void... params) {
 							GetBitmap gb=new GetBitmap();
-							Bitmap b=gb.returnBitMap(c.getThumb());
-							return b;
+							return gb.returnBitMap(c.getThumb());
 						}
 						@Override
 						protected void onPostExecute(Bitmap result) {

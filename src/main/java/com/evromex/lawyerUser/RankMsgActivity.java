@@ -258,10 +258,8 @@ GetLawyerMsgTask.GetLawyerCallBack,GetIconTask.GetIconCallBack,GetCaseTask.GetCa
 
 						@Override
 						protected Bitmap doInBackground(Void... params) {
-							Bitmap b;
 							GetBitmap gb = new GetBitmap();
-							b = gb.returnBitMap(caseList.get(index).getThumb());
-							return b;
+							return gb.returnBitMap(caseList.get(index).getThumb());
 						}
 						@Override
 						protected void onPostExecute(Bitmap result) {

@@ -107,8 +107,7 @@ public class SuccessCaseActivity extends BaseActivity implements GetCaseTask.Get
 						@Override
 						protected Bitmap doInBackground(Void... params) {
 							GetBitmap gb=new GetBitmap();
-							Bitmap b=gb.returnBitMap(c.getThumb());
-							return b;
+							return gb.returnBitMap(c.getThumb());
 						}
 						@Override
 						protected void onPostExecute(Bitmap result) {

@@ -45,8 +45,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
 
 		@Override
 		public Fragment getItem(int position) {
-			WelFragment wf = new WelFragment(position);
-			return wf;
+			return new WelFragment(position);
 		}
 
 		@Override
