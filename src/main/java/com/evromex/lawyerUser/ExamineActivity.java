@@ -183,9 +183,9 @@ public class ExamineActivity extends BaseActivity implements LoadingTask.LoadCal
 	}
 
 	@Override
-	public void loadCallBack(String msg, LawyerContent lc, boolean b) {
+	public void loadCallBack(String msg, LawyerContent lc, boolean load) {
 		mp.close();
-		if (!b) {
+		if (!load) {
 			// As in MenuActivity: the stored login is dropped and FirstActivity replaces this
 			// screen.
 			sd.saveLoad(false);
@@ -339,10 +339,10 @@ public class ExamineActivity extends BaseActivity implements LoadingTask.LoadCal
 	}
 
 	@Override
-	public void firstSendIconCallBack(String m, boolean b) {
+	public void firstSendIconCallBack(String msg, boolean yes) {
 		mp.close();
-		MyPopUpBox.showMyBottomToast(this, m, 0);
-		if (b) {
+		MyPopUpBox.showMyBottomToast(this, msg, 0);
+		if (yes) {
 			sd.saveSetIcon(true);
 			examine_icon.setImageBitmap(icon);
 		}

@@ -265,10 +265,10 @@ public class LawyerMsgActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void sendIconCallBack(String m, boolean b) {
+	public void sendIconCallBack(String results, boolean successBoolean) {
 		mp.close();
-		MyPopUpBox.showMyBottomToast(this, m, 0);
-		if (b) {
+		MyPopUpBox.showMyBottomToast(this, results, 0);
+		if (successBoolean) {
 			mymsg_icon.setImageBitmap(icon);
 			changed();
 		}
