@@ -72,14 +72,14 @@ public class RegisterActivity extends BaseActivity implements Verification.GetTo
 	}
 	
 	public boolean checkRefister(){
-		boolean b=false;
+		boolean filled=false;
 		if(register_phone.getText().toString().length()!=0
 				&&register_yan.getText().toString().length()!=0){
-			b=true;
+			filled=true;
 		}else{
 			MyPopUpBox.showMyBottomToast(this, "请填写完信息", 0);
 		}
-		return b;
+		return filled;
 	}
 	
 	public void EditGet(){
