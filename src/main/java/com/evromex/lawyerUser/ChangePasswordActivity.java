@@ -28,7 +28,7 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
 	EditText changepassword_phone,changepassword_yanzhengma,changepassword_password,changepassword_passwordsure;
 	TextView changepassword_getyanzhengma,changepassword_change;
 	RelativeLayout changepassword_changepasswordrl;
-	Verification v;
+	Verification ver;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -47,7 +47,7 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
 		changepassword_getyanzhengma=(TextView) findViewById(R.id.changepassword_getyanzhengma);
 		changepassword_change=(TextView) findViewById(R.id.changepassword_change);
 		changepassword_changepasswordrl=(RelativeLayout) findViewById(R.id.changepassword_changepasswordrl);
-		v=new Verification(this,changepassword_getyanzhengma);
+		ver=new Verification(this,changepassword_getyanzhengma);
 		titleshow_bt.setVisibility(View.GONE);
 		BackClick(titleshow_back, this);
 		changepassword_change.setOnClickListener(new ChangePasswordClick());
@@ -64,7 +64,7 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
 		changepassword_password.setOnClickListener(new EditClick());
 		changepassword_passwordsure.setOnClickListener(new EditClick());
 		// Called once with the initial phone text. EditGet repeats the call on every change.
-		v.show(changepassword_phone.getText().toString().trim(), true);
+		ver.show(changepassword_phone.getText().toString().trim(), true);
 	}
 	public class ChangePasswordClick implements View.OnClickListener{
 
@@ -142,7 +142,7 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
 	                   int count) {  
 	                // onTextChanged fires on every edit, so Verification always gets the current
 	                // trimmed phone number.
-	                v.show(changepassword_phone.getText().toString().trim(), true);
+	                ver.show(changepassword_phone.getText().toString().trim(), true);
 	           }  
 	           
 	           @Override  
