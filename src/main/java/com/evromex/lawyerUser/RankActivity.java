@@ -29,7 +29,7 @@ import java.util.Map;
 
 /**
  * Lists lawyers ranked by one of two orders, loading pages through RankTask and appending each
- * page to ranlList.
+ * page to rankList.
  */
 public class RankActivity extends BaseActivity implements RankTask.RankCallBack {
 	
@@ -41,7 +41,7 @@ public class RankActivity extends BaseActivity implements RankTask.RankCallBack 
 	TextView rank_rank_bility_tv,rank_rank_fen_tv;
 	private TextView titleshow_title;
 	ImageView rank_rank;
-	List<RankContent> ranlList;
+	List<RankContent> rankList;
 	private LinearLayout titleshow_back;
 
 	/**
@@ -65,7 +65,7 @@ public class RankActivity extends BaseActivity implements RankTask.RankCallBack 
 	public void init(){		
 		titleshow_back = (LinearLayout)findViewById(R.id.titleshow_back);
 		titleshow_title = (TextView) findViewById(R.id.titleshow_title);
-		ranlList = new ArrayList<RankContent>();
+		rankList = new ArrayList<RankContent>();
 		rank_rankll = (LinearLayout)findViewById(R.id.rank_rankll);
 		rank_rank_bility = (LinearLayout)findViewById(R.id.rank_rank_bility);
 		rank_rank_fen = (LinearLayout)findViewById(R.id.rank_rank_fen);
@@ -101,7 +101,7 @@ public class RankActivity extends BaseActivity implements RankTask.RankCallBack 
 				// The list is cleared before fetching because rankCallBack only appends. Without
 				// it, the new first page would land after the old rows.
 				page = 1;
-				ranlList.clear();
+				rankList.clear();
 				if(ra != null){
 					ra.notifyDataSetChanged();
 				}
@@ -130,23 +130,23 @@ public class RankActivity extends BaseActivity implements RankTask.RankCallBack 
 		});
 	}
 	
-	public void getLawyerList(String star,String how,String which){
+	public void getLawyerList(String pageIndex,String maxResult,String sortType){
 		RankTask rt = new RankTask(this, this);
-		rt.rank(star, how, which);
+		rt.rank(pageIndex, maxResult, sortType);
 	}
 	@Override
 	public void rankCallBack(String msg, List<RankContent> list, boolean yes) {
 		if(yes){
-			// Results are always appended. Anything that restarts at page 1 must clear ranlList
+			// Results are always appended. Anything that restarts at page 1 must clear rankList
 			// first.
-			ranlList.addAll(list);
+			rankList.addAll(list);
 			
 				refreshFinish();
-				// The adapter wraps ranlList itself, so later pages only need
-				// notifyDataSetChanged. Assigning a new list to ranlList would leave the adapter
+				// The adapter wraps rankList itself, so later pages only need
+				// notifyDataSetChanged. Assigning a new list to rankList would leave the adapter
 				// showing the old one.
 				if(ra == null){
-					ra = new RankAdapter(this, ranlList);
+					ra = new RankAdapter(this, rankList);
 					showListView.setAdapter(ra);
 				}else{
 					ra.notifyDataSetChanged();
@@ -167,7 +167,7 @@ public class RankActivity extends BaseActivity implements RankTask.RankCallBack 
 			// scrolls back to the top.
 			position = 0;
 			page = 1;
-			ranlList.clear();
+			rankList.clear();
 			if(ra != null){
 				ra.notifyDataSetChanged();
 			}
@@ -192,7 +192,7 @@ public class RankActivity extends BaseActivity implements RankTask.RankCallBack 
 		public void onClick(View v) {
 			position = 1;
 			page = 1;
-			ranlList.clear();
+			rankList.clear();
 			if(ra != null){
 				ra.notifyDataSetChanged();
 			}
@@ -234,8 +234,8 @@ public class RankActivity extends BaseActivity implements RankTask.RankCallBack 
 				long id) {
 			Map<String, String> m = new HashMap<String, String>();
 			// The position parameter here is the clicked row index, not the order field. It
-			// indexes ranlList, the same list the adapter shows.
-			m.put("lawyerId", ranlList.get(position).getId()+"");
+			// indexes rankList, the same list the adapter shows.
+			m.put("lawyerId", rankList.get(position).getId()+"");
 			GoToWhere(RankActivity.this, RankMsgActivity.class, m);
 		}
 	}
