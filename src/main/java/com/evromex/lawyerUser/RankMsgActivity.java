@@ -61,7 +61,7 @@ GetLawyerMsgTask.GetLawyerCallBack,GetIconTask.GetIconCallBack,GetCaseTask.GetCa
 	 * arrived.
 	 */
 	int times = 0,page = 1;
-	boolean isChooseLayer = false;
+	boolean isChooseLawyer = false;
 	
 	
 	@Override
@@ -80,9 +80,9 @@ GetLawyerMsgTask.GetLawyerCallBack,GetIconTask.GetIconCallBack,GetCaseTask.GetCa
 		lawyerId = intent.getStringExtra("lawyerId");
 		//从choose过来
 		if(intent.getStringExtra("choose") != null && intent.getStringExtra("choose").equals("chooseLawyer")){
-			isChooseLayer = true;
+			isChooseLawyer = true;
 		}else{
-			isChooseLayer = false;
+			isChooseLawyer = false;
 		}
 		
 		titleshow_back = (LinearLayout) findViewById(R.id.titleshow_back);
@@ -118,7 +118,7 @@ GetLawyerMsgTask.GetLawyerCallBack,GetIconTask.GetIconCallBack,GetCaseTask.GetCa
 		// null.
 		lawyermsg_commentre.setOnClickListener(new CommentClick(lawyerId+""));
 		lawyermsg_successre.setOnClickListener(new CaseClick(lawyerId+""));
-		if(isChooseLayer){
+		if(isChooseLawyer){
 			lawyermsg_ask.setVisibility(View.GONE);
 		}
 		
