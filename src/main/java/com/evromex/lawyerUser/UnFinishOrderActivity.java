@@ -195,9 +195,9 @@ public class UnFinishOrderActivity extends BaseFragmentActivity {
 	 * 动画
 	 * 
 	 * **/
-	public void move(float star, float desition) {
+	public void move(float start, float end) {
 		ObjectAnimator o = ObjectAnimator.ofFloat(order_xianll,
-				"translationX", star, desition).setDuration(200);
+				"translationX", start, end).setDuration(200);
 		o.start();
 	}
 
