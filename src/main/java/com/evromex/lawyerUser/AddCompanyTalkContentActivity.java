@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evromex.lawyeruse.base.BaseActivity;
 import com.evromex.task.SendTableTask;
@@ -108,7 +109,7 @@ public class AddCompanyTalkContentActivity extends BaseActivity implements
 		@Override
 		public void onClick(View v) {
 			if (isEnpty()) {
-				MyPopUpBox.showMyBottomToast(AddCompanyTalkContentActivity.this, R.string.talktable_enpty, 0);
+				MyPopUpBox.showMyBottomToast(AddCompanyTalkContentActivity.this, R.string.talktable_enpty, Toast.LENGTH_SHORT);
 			} else {
 				// Argument order follows SendTable, with lawyerName before fromUser.
 				sendTable(userId, uname, lawyerName, fromUser, toUser,

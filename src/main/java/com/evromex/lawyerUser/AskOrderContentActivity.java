@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evromex.jsoncontent.OrderContent;
 import com.evromex.jsoncontent.UserContent;
@@ -115,7 +116,7 @@ public class AskOrderContentActivity extends BaseActivity implements
 			addMsgO(oc);
 			addMsgU(uc);
 		} else {
-			MyPopUpBox.showMyBottomToast(AskOrderContentActivity.this, msg, 0);
+			MyPopUpBox.showMyBottomToast(AskOrderContentActivity.this, msg, Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -186,7 +187,7 @@ public class AskOrderContentActivity extends BaseActivity implements
 				});
 			} else {
 				MyPopUpBox.showMyBottomToast(AskOrderContentActivity.this,
-						"无用户号码", 0);
+						"无用户号码", Toast.LENGTH_SHORT);
 			}
 		}
 	}
@@ -231,7 +232,7 @@ public class AskOrderContentActivity extends BaseActivity implements
 			// The row is not disabled here; state 2 is what blocks any further finish request.
 			orderStute = 2;
 		} else {
-			MyPopUpBox.showMyBottomToast(AskOrderContentActivity.this, msg, 0);
+			MyPopUpBox.showMyBottomToast(AskOrderContentActivity.this, msg, Toast.LENGTH_SHORT);
 		}
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evromex.lawyeruse.base.BaseActivity;
 import com.evromex.tool.MyPopUpBox;
@@ -119,7 +120,7 @@ public class ChangeLawyerMsgActivity extends BaseActivity {
 					overridePendingTransition(R.anim.leftin, R.anim.rightout);
 				} else {
 					MyPopUpBox.showMyBottomToast(ChangeLawyerMsgActivity.this,
-							"自我介绍不能为空", 0);
+							"自我介绍不能为空", Toast.LENGTH_SHORT);
 				}
 				break;
 
@@ -140,11 +141,11 @@ public class ChangeLawyerMsgActivity extends BaseActivity {
 						MyPopUpBox
 								.showMyBottomToast(
 										ChangeLawyerMsgActivity.this, "邮箱格式错误",
-										0);
+										Toast.LENGTH_SHORT);
 					}
 				} else {
 					MyPopUpBox.showMyBottomToast(ChangeLawyerMsgActivity.this,
-							"邮箱不能为空", 0);
+							"邮箱不能为空", Toast.LENGTH_SHORT);
 				}
 				break;
 
@@ -163,11 +164,11 @@ public class ChangeLawyerMsgActivity extends BaseActivity {
 
 					} else {
 						MyPopUpBox.showMyBottomToast(
-								ChangeLawyerMsgActivity.this, "电话号码错误", 0);
+								ChangeLawyerMsgActivity.this, "电话号码错误", Toast.LENGTH_SHORT);
 					}
 				} else {
 					MyPopUpBox.showMyBottomToast(ChangeLawyerMsgActivity.this,
-							"电话号码不能为空", 0);
+							"电话号码不能为空", Toast.LENGTH_SHORT);
 				}
 				break;
 
@@ -205,7 +206,7 @@ public class ChangeLawyerMsgActivity extends BaseActivity {
 
 		} else {
 			MyPopUpBox.showMyBottomToast(ChangeLawyerMsgActivity.this, title
-					+ "不能为空", 0);
+					+ "不能为空", Toast.LENGTH_SHORT);
 		}
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evromex.lawyeruse.base.BaseActivity;
 import com.evromex.task.ChangePasswordTask;
@@ -79,11 +80,11 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
 					changepassword_change.setText("密码修改中...");
 					changepassword(changepassword_phone.getText().toString(),changepassword_password.getText().toString(),changepassword_yanzhengma.getText().toString());
 				}else{
-					MyPopUpBox.showMyBottomToast(ChangePasswordActivity.this, "两次密码填写不一致", 0);
+					MyPopUpBox.showMyBottomToast(ChangePasswordActivity.this, "两次密码填写不一致", Toast.LENGTH_SHORT);
 				}
 				
 			}else{
-				MyPopUpBox.showMyBottomToast(ChangePasswordActivity.this, "信息填写错误", 0);
+				MyPopUpBox.showMyBottomToast(ChangePasswordActivity.this, "信息填写错误", Toast.LENGTH_SHORT);
 			}
 		}
 		
@@ -128,11 +129,11 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
 		// Both outcomes show the server message. Only success closes the screen, with the
 		// slide-out animation.
 		if(yes){
-			MyPopUpBox.showMyBottomToast(ChangePasswordActivity.this, result, 0);
+			MyPopUpBox.showMyBottomToast(ChangePasswordActivity.this, result, Toast.LENGTH_SHORT);
 			finish();
 			overridePendingTransition(R.anim.leftin, R.anim.rightout);
 		}else{
-			MyPopUpBox.showMyBottomToast(ChangePasswordActivity.this, result, 0);
+			MyPopUpBox.showMyBottomToast(ChangePasswordActivity.this, result, Toast.LENGTH_SHORT);
 		}
 	}
 	public void EditGet(){

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evromex.lawyeruse.base.BaseActivity;
 import com.evromex.task.ChangePasswordInTask;
@@ -80,7 +81,7 @@ public class ChangePasswordInActivity extends BaseActivity implements
 			});
 		} else {
 			MyPopUpBox.showMyBottomToast(ChangePasswordInActivity.this, result,
-					0);
+					Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -106,7 +107,7 @@ public class ChangePasswordInActivity extends BaseActivity implements
 			m.put("logout", "logout");
 			GoToWhere(ChangePasswordInActivity.this, LoadingActivity.class, m);
 		} else {
-			MyPopUpBox.showMyBottomToast(this, msg, 0);
+			MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -129,11 +130,11 @@ public class ChangePasswordInActivity extends BaseActivity implements
 							change_new.getText().toString());
 				} else {
 					MyPopUpBox.showMyBottomToast(ChangePasswordInActivity.this,
-							"两次密码填写不一致", 0);
+							"两次密码填写不一致", Toast.LENGTH_SHORT);
 				}
 			} else {
 				MyPopUpBox.showMyBottomToast(ChangePasswordInActivity.this,
-						"信息填写不完整", 0);
+						"信息填写不完整", Toast.LENGTH_SHORT);
 			}
 		}
 

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evromex.adapter.ChooseLawyerAdapter;
 import com.evromex.jsoncontent.ChooseLawyerContent;
@@ -202,13 +203,13 @@ public class ChooseLawyerListActivity extends BaseActivity implements
 				// An empty page stops the spinners. "已到底" appears only when earlier entries exist,
 				// so an empty first page shows no message.
 				if (lawyerList.size() != 0) {
-					MyPopUpBox.showMyBottomToast(this, "已到底", 0);
+					MyPopUpBox.showMyBottomToast(this, "已到底", Toast.LENGTH_SHORT);
 				}
 			}
 		} else {
 			page--;
 			refreshFinish();
-			MyPopUpBox.showMyBottomToast(this, msg, 0);
+			MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -232,10 +233,10 @@ public class ChooseLawyerListActivity extends BaseActivity implements
 	public void chooseLawyerForUserCallBack(String msg, boolean yes) {
 		// When this is false, only the toast below runs and the screen stays open.
 		if (yes) {
-			MyPopUpBox.showMyBottomToast(this, msg, 0);
+			MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 			finish();
 		}
-		MyPopUpBox.showMyBottomToast(this, msg, 0);
+		MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 	}
 
 	/**
@@ -355,7 +356,7 @@ public class ChooseLawyerListActivity extends BaseActivity implements
 				}
 			}
 		} else {
-			MyPopUpBox.showMyBottomToast(this, msg, 0);
+			MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -383,7 +384,7 @@ public class ChooseLawyerListActivity extends BaseActivity implements
 					mp.showPro();
 				} else {
 					MyPopUpBox.showMyBottomToast(ChooseLawyerListActivity.this,
-							"关键字不能为空", 0);
+							"关键字不能为空", Toast.LENGTH_SHORT);
 				}
 			}
 			return false;

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evromex.adapter.ChooseSpecialAdapter;
 import com.evromex.lawyeruse.base.BaseActivity;
@@ -113,7 +114,7 @@ public class ChooseSpecialtyActivity extends BaseActivity {
 				overridePendingTransition(R.anim.leftin, R.anim.rightout);
 			} else {
 				MyPopUpBox.showMyBottomToast(ChooseSpecialtyActivity.this,
-						"请选择擅长的方向", 0);
+						"请选择擅长的方向", Toast.LENGTH_SHORT);
 			}
 		}
 	}

@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evromex.adapter.CommentAdapter;
 import com.evromex.jsoncontent.CommentContent;
@@ -124,12 +125,12 @@ public class CommentActivity extends BaseActivity implements GetCommentCallBack
 					no_comment.setVisibility(View.VISIBLE);
 				}
 				if (commentList.size() != 0) {
-					MyPopUpBox.showMyBottomToast(this, "已到低", 0);
+					MyPopUpBox.showMyBottomToast(this, "已到低", Toast.LENGTH_SHORT);
 				}
 			}
 		} else {
 			page--;
-			MyPopUpBox.showMyBottomToast(this, msg, 0);
+			MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 		}
 	}
 	

@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evromex.jsoncontent.UserContent;
 import com.evromex.lawyeruse.base.BaseActivity;
@@ -91,7 +92,7 @@ public class CompanyMessageActivity extends BaseActivity implements GetUserMsgCa
 			addUserMsg(uc);
 		} else {
 			//失败原因
-			MyPopUpBox.showMyBottomToast(this, msg, 0);
+			MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 		}
 	}
 

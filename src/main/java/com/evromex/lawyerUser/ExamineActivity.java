@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evromex.jsoncontent.LawyerContent;
 import com.evromex.lawyeruse.base.BaseActivity;
@@ -189,7 +190,7 @@ public class ExamineActivity extends BaseActivity implements LoadingTask.LoadCal
 			// As in MenuActivity: the stored login is dropped and FirstActivity replaces this
 			// screen.
 			sd.saveLoad(false);
-			MyPopUpBox.showMyBottomToast(this, msg, 0);
+			MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 			Intent intent = new Intent(this, FirstActivity.class);
 			startActivity(intent);
 			overridePendingTransition(R.anim.leftin, R.anim.rightout);
@@ -341,7 +342,7 @@ public class ExamineActivity extends BaseActivity implements LoadingTask.LoadCal
 	@Override
 	public void firstSendIconCallBack(String msg, boolean yes) {
 		mp.close();
-		MyPopUpBox.showMyBottomToast(this, msg, 0);
+		MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 		if (yes) {
 			sd.saveSetIcon(true);
 			examine_icon.setImageBitmap(icon);
@@ -385,7 +386,7 @@ public class ExamineActivity extends BaseActivity implements LoadingTask.LoadCal
 			need = "请选择职称";
 		}
 		if (need != null) {
-			MyPopUpBox.showMyBottomToast(this, need, 0);
+			MyPopUpBox.showMyBottomToast(this, need, Toast.LENGTH_SHORT);
 			return false;
 		}
 		return true;
@@ -406,7 +407,7 @@ public class ExamineActivity extends BaseActivity implements LoadingTask.LoadCal
 	public void changeLawyerMsgCallBack(String results,
 			LawyerContent lawyerContent, boolean successBoolean) {
 		mp.close();
-		MyPopUpBox.showMyBottomToast(this, results, 0);
+		MyPopUpBox.showMyBottomToast(this, results, Toast.LENGTH_SHORT);
 		if (successBoolean) {
 			sd.saveIsEdit(true);
 			Map<String, String> m = null;
@@ -447,7 +448,7 @@ public class ExamineActivity extends BaseActivity implements LoadingTask.LoadCal
 			e.printStackTrace();
 		}
 		if (b == null) {
-			MyPopUpBox.showMyBottomToast(act, "图片读取失败", 0);
+			MyPopUpBox.showMyBottomToast(act, "图片读取失败", Toast.LENGTH_SHORT);
 		}
 		return b;
 	}

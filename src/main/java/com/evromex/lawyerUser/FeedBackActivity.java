@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evromex.lawyeruse.base.BaseActivity;
 import com.evromex.task.FeedBackTask;
@@ -52,7 +53,7 @@ public class FeedBackActivity extends BaseActivity implements FeedBackTask.FeedB
 				feedBack(feedback_edit.getText().toString().trim());
 			} else {
 				MyPopUpBox.showMyBottomToast(FeedBackActivity.this, "反馈内容不能为空",
-						0);
+						Toast.LENGTH_SHORT);
 			}
 		}
 
@@ -77,7 +78,7 @@ public class FeedBackActivity extends BaseActivity implements FeedBackTask.FeedB
 				}
 			});
 		} else {
-			MyPopUpBox.showMyBottomToast(FeedBackActivity.this, msg, 0);
+			MyPopUpBox.showMyBottomToast(FeedBackActivity.this, msg, Toast.LENGTH_SHORT);
 		}
 	}
 

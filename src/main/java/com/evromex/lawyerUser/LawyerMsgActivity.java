@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evromex.jsoncontent.LawyerContent;
 import com.evromex.lawyeruse.base.BaseActivity;
@@ -148,7 +149,7 @@ public class LawyerMsgActivity extends BaseActivity implements
 			gt.getIcon(lc.getThumb());
 		} else {
 			mp.close();
-			MyPopUpBox.showMyBottomToast(this, message, 0);
+			MyPopUpBox.showMyBottomToast(this, message, Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -235,7 +236,7 @@ public class LawyerMsgActivity extends BaseActivity implements
 	public void changeLawyerMsgInCallBack(String results,
 			LawyerContent lawyerContent, boolean successBoolean) {
 		mp.close();
-		MyPopUpBox.showMyBottomToast(this, results, 0);
+		MyPopUpBox.showMyBottomToast(this, results, Toast.LENGTH_SHORT);
 		if (successBoolean) {
 			msg = sending;
 			showMsg();
@@ -260,14 +261,14 @@ public class LawyerMsgActivity extends BaseActivity implements
 		if (successBoolean) {
 			ExamineActivity.pickIcon(this, PICKICON);
 		} else {
-			MyPopUpBox.showMyBottomToast(this, results, 0);
+			MyPopUpBox.showMyBottomToast(this, results, Toast.LENGTH_SHORT);
 		}
 	}
 
 	@Override
 	public void sendIconCallBack(String results, boolean successBoolean) {
 		mp.close();
-		MyPopUpBox.showMyBottomToast(this, results, 0);
+		MyPopUpBox.showMyBottomToast(this, results, Toast.LENGTH_SHORT);
 		if (successBoolean) {
 			mymsg_icon.setImageBitmap(icon);
 			changed();

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evromex.jsoncontent.LawyerContent;
 import com.evromex.lawyeruse.base.BaseActivity;
@@ -163,7 +164,7 @@ public class LoadingActivity extends BaseActivity implements LoadingTask.LoadCal
 		boolean cango=false;
 		// An empty phone or password blocks the request. Whitespace-only input counts as filled.
 		if(loading_phone.getText().toString().length()==0||loading_password.getText().toString().length()==0){
-			MyPopUpBox.showMyBottomToast(this, "填写信息不完整", 0);
+			MyPopUpBox.showMyBottomToast(this, "填写信息不完整", Toast.LENGTH_SHORT);
 		}else {
 			cango=true;
 		}
@@ -182,7 +183,7 @@ public class LoadingActivity extends BaseActivity implements LoadingTask.LoadCal
 		if(load){
 			judgeLoad(lc);
 		}else {
-			MyPopUpBox.showMyBottomToast(this, result, 0);
+			MyPopUpBox.showMyBottomToast(this, result, Toast.LENGTH_SHORT);
 		}
 		
 	}

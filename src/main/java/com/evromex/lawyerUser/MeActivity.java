@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evromex.adapter.MeListAdapter;
 import com.evromex.jsoncontent.LawyerContent;
@@ -150,7 +151,7 @@ public class MeActivity extends BaseActivity implements GetMeInfoTask.GetMeInfoC
 			}
 		}else {	
 			mp.close();
-			MyPopUpBox.showMyBottomToast(this, msg, 0);
+			MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 		}
 	}
 	

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evromex.adapter.PublishCaseAdapter;
 import com.evromex.jsoncontent.CaseContent;
@@ -140,13 +141,13 @@ public class PublishActivity extends BaseActivity implements GetCaseTask.GetCase
 			}else{
 				finishRefresh();
 				if(!isEnpty){
-					MyPopUpBox.showMyBottomToast(this, "已到底", 0);
+					MyPopUpBox.showMyBottomToast(this, "已到底", Toast.LENGTH_SHORT);
 				}
 			}
 		}else{
 			page--;
 			finishRefresh();
-			MyPopUpBox.showMyBottomToast(this, msg, 0);
+			MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 		}
 	}
 	

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evromex.adapter.RankAdapter;
 import com.evromex.jsoncontent.RankContent;
@@ -154,7 +155,7 @@ public class RankActivity extends BaseActivity implements RankTask.RankCallBack 
 		}else{
 			page--;
 			refreshFinish();
-			MyPopUpBox.showMyBottomToast(this, msg, 0);
+			MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 		}
 	
 	}

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evromex.adapter.CaseAdapter;
 import com.evromex.jsoncontent.CaseContent;
@@ -282,12 +283,12 @@ GetLawyerMsgTask.GetLawyerCallBack,GetIconTask.GetIconCallBack,GetCaseTask.GetCa
 				}else{
 					mp.close();
 					if(!isEnpty){
-						MyPopUpBox.showMyBottomToast(this, "已到底", 0);
+						MyPopUpBox.showMyBottomToast(this, "已到底", Toast.LENGTH_SHORT);
 					}
 				}
 		}else{
 			mp.close();
-			MyPopUpBox.showMyBottomToast(this, msg, 0);
+			MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 		}
 	}
 

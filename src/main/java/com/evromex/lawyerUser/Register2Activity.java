@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evromex.jsoncontent.LawyerContent;
 import com.evromex.lawyeruse.base.BaseActivity;
@@ -76,13 +77,13 @@ public class Register2Activity extends BaseActivity implements RegisterTask.Regi
 	@Override
 	public void registerCallBack(String msg, boolean register) {
 		if(register){
-			MyPopUpBox.showMyBottomToast(this, msg, 0);
+			MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 			if(sd.getPhone()!=null&&sd.getPassword()!=null){
 				Loading(sd.getPhone(), sd.getPassword());
 			}
 		}else{
 			mp.close();
-			MyPopUpBox.showMyBottomToast(this, msg, 0);
+			MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 		}
 	}
 	
@@ -100,10 +101,10 @@ public class Register2Activity extends BaseActivity implements RegisterTask.Regi
 				if(register_password.getText().toString().trim().equals(register_surepassword.getText().toString().trim())){
 					register(phone, register_password.getText().toString().trim(), true,token);
 				}else{
-					MyPopUpBox.showMyBottomToast(Register2Activity.this, "两次输入密码不一致", 0);
+					MyPopUpBox.showMyBottomToast(Register2Activity.this, "两次输入密码不一致", Toast.LENGTH_SHORT);
 				}
 			}else{
-				MyPopUpBox.showMyBottomToast(Register2Activity.this, "信息填写不完整", 0);
+				MyPopUpBox.showMyBottomToast(Register2Activity.this, "信息填写不完整", Toast.LENGTH_SHORT);
 			}
 		}
 		
@@ -118,7 +119,7 @@ public class Register2Activity extends BaseActivity implements RegisterTask.Regi
 			GoToWhereBackForResult(this, ExamineActivity.class, m,RESULTLOAD);
 			FinishActivity.finishLoadSuccess();
 		}else{
-			MyPopUpBox.showMyBottomToast(this, result, 0);
+			MyPopUpBox.showMyBottomToast(this, result, Toast.LENGTH_SHORT);
 		}
 	}
 }

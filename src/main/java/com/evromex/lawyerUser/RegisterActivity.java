@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evromex.lawyeruse.base.BaseActivity;
 import com.evromex.tool.FinishActivity;
@@ -77,7 +78,7 @@ public class RegisterActivity extends BaseActivity implements Verification.GetTo
 				&&register_yan.getText().toString().length()!=0){
 			filled=true;
 		}else{
-			MyPopUpBox.showMyBottomToast(this, "请填写完信息", 0);
+			MyPopUpBox.showMyBottomToast(this, "请填写完信息", Toast.LENGTH_SHORT);
 		}
 		return filled;
 	}
@@ -118,10 +119,10 @@ public class RegisterActivity extends BaseActivity implements Verification.GetTo
 					m.put("token", register_yan.getText().toString().trim());
 					GoToWhere(RegisterActivity.this, Register2Activity.class, m);
 				}else{
-					MyPopUpBox.showMyBottomToast(RegisterActivity.this, "验证码输入错误", 0);
+					MyPopUpBox.showMyBottomToast(RegisterActivity.this, "验证码输入错误", Toast.LENGTH_SHORT);
 				}
 			}else{
-				MyPopUpBox.showMyBottomToast(RegisterActivity.this, "请输入验证码", 0);
+				MyPopUpBox.showMyBottomToast(RegisterActivity.this, "请输入验证码", Toast.LENGTH_SHORT);
 			}
 		}
 		

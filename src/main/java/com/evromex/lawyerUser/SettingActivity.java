@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evromex.jsoncontent.VersionContent;
 import com.evromex.lawyeruse.base.BaseActivity;
@@ -104,7 +105,7 @@ public class SettingActivity extends BaseActivity implements LogoutTask.LogoutCa
 			m.put("logout", "logout");
 			GoToWhere(this, LoadingActivity.class, m);
 		}else{
-			MyPopUpBox.showMyBottomToast(this, msg, 0);
+			MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 		}
 	}
 	
@@ -119,7 +120,7 @@ public class SettingActivity extends BaseActivity implements LogoutTask.LogoutCa
 			ApkTool at=new ApkTool();
 			at.checkVersion(this, vc.getAversion(),vc.getAupdateurl(),false);
 		}else{
-			MyPopUpBox.showMyBottomToast(this, msg, 0);
+			MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 		}
 	}
 	

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evromex.adapter.CaseAdapter;
 import com.evromex.jsoncontent.CaseContent;
@@ -134,13 +135,13 @@ public class SuccessCaseActivity extends BaseActivity implements GetCaseTask.Get
 				if(isEnpty){
 					no_case.setVisibility(View.VISIBLE);
 				}else{
-					MyPopUpBox.showMyBottomToast(SuccessCaseActivity.this, "已到底", 0);
+					MyPopUpBox.showMyBottomToast(SuccessCaseActivity.this, "已到底", Toast.LENGTH_SHORT);
 				}
 			}
 		}else{
 			page--;
 			finishRefresh();
-			MyPopUpBox.showMyBottomToast(SuccessCaseActivity.this, msg, 0);
+			MyPopUpBox.showMyBottomToast(SuccessCaseActivity.this, msg, Toast.LENGTH_SHORT);
 		}
 		
 	}

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evromex.adapter.RequestAdapter;
 import com.evromex.jsoncontent.OrderContent;
@@ -130,7 +131,7 @@ public class WriteContentActivity extends BaseActivity implements GetOrderMsgTas
 		}
 		else
 		{
-			MyPopUpBox.showMyBottomToast(this, msg, 0);
+			MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 
 		}	
 	}
@@ -334,7 +335,7 @@ public class WriteContentActivity extends BaseActivity implements GetOrderMsgTas
 		}
 		else
 		{
-			MyPopUpBox.showMyBottomToast(WriteContentActivity.this, msg, 0);
+			MyPopUpBox.showMyBottomToast(WriteContentActivity.this, msg, Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -363,7 +364,7 @@ public class WriteContentActivity extends BaseActivity implements GetOrderMsgTas
 			}
 			else
 			{
-				MyPopUpBox.showMyBottomToast(WriteContentActivity.this, "无用户号码", 0);
+				MyPopUpBox.showMyBottomToast(WriteContentActivity.this, "无用户号码", Toast.LENGTH_SHORT);
 			}	
 		}
 	}

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evromex.adapter.WenshuRequestAdapter;
 import com.evromex.lawyeruse.base.BaseActivity;
@@ -115,7 +116,7 @@ public class WriteWenshuActivity extends BaseActivity implements SendWenshuTask.
 			});
 		}
 		else
-		MyPopUpBox.showMyBottomToast(WriteWenshuActivity.this, msg, 0);
+		MyPopUpBox.showMyBottomToast(WriteWenshuActivity.this, msg, Toast.LENGTH_SHORT);
 	}
 	
 	public class SendWenshuClick implements View.OnClickListener
