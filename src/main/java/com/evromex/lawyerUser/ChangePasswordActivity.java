@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evromex.lawyeruse.base.BaseActivity;
 import com.evromex.task.ChangePasswordTask;
@@ -28,7 +29,7 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
 	EditText changepassword_phone,changepassword_yanzhengma,changepassword_password,changepassword_passwordsure;
 	TextView changepassword_getyanzhengma,changepassword_change;
 	RelativeLayout changepassword_changepasswordrl;
-	Verification v;
+	Verification ver;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -47,7 +48,7 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
 		changepassword_getyanzhengma=(TextView) findViewById(R.id.changepassword_getyanzhengma);
 		changepassword_change=(TextView) findViewById(R.id.changepassword_change);
 		changepassword_changepasswordrl=(RelativeLayout) findViewById(R.id.changepassword_changepasswordrl);
-		v=new Verification(this,changepassword_getyanzhengma);
+		ver=new Verification(this,changepassword_getyanzhengma);
 		titleshow_bt.setVisibility(View.GONE);
 		BackClick(titleshow_back, this);
 		changepassword_change.setOnClickListener(new ChangePasswordClick());
@@ -64,7 +65,7 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
 		changepassword_password.setOnClickListener(new EditClick());
 		changepassword_passwordsure.setOnClickListener(new EditClick());
 		// Called once with the initial phone text. EditGet repeats the call on every change.
-		v.show(changepassword_phone.getText().toString().trim(), true);
+		ver.show(changepassword_phone.getText().toString().trim(), true);
 	}
 	public class ChangePasswordClick implements View.OnClickListener{
 
@@ -79,11 +80,11 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
 					changepassword_change.setText("密码修改中...");
 					changepassword(changepassword_phone.getText().toString(),changepassword_password.getText().toString(),changepassword_yanzhengma.getText().toString());
 				}else{
-					MyPopUpBox.showMyBottomToast(ChangePasswordActivity.this, "两次密码填写不一致", 0);
+					MyPopUpBox.showMyBottomToast(ChangePasswordActivity.this, "两次密码填写不一致", Toast.LENGTH_SHORT);
 				}
 				
 			}else{
-				MyPopUpBox.showMyBottomToast(ChangePasswordActivity.this, "信息填写错误", 0);
+				MyPopUpBox.showMyBottomToast(ChangePasswordActivity.this, "信息填写错误", Toast.LENGTH_SHORT);
 			}
 		}
 		
@@ -128,11 +129,11 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
 		// Both outcomes show the server message. Only success closes the screen, with the
 		// slide-out animation.
 		if(yes){
-			MyPopUpBox.showMyBottomToast(ChangePasswordActivity.this, result, 0);
+			MyPopUpBox.showMyBottomToast(ChangePasswordActivity.this, result, Toast.LENGTH_SHORT);
 			finish();
 			overridePendingTransition(R.anim.leftin, R.anim.rightout);
 		}else{
-			MyPopUpBox.showMyBottomToast(ChangePasswordActivity.this, result, 0);
+			MyPopUpBox.showMyBottomToast(ChangePasswordActivity.this, result, Toast.LENGTH_SHORT);
 		}
 	}
 	public void EditGet(){
@@ -142,7 +143,7 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
 	                   int count) {  
 	                // onTextChanged fires on every edit, so Verification always gets the current
 	                // trimmed phone number.
-	                v.show(changepassword_phone.getText().toString().trim(), true);
+	                ver.show(changepassword_phone.getText().toString().trim(), true);
 	           }  
 	           
 	           @Override  

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evromex.adapter.PublishCaseAdapter;
 import com.evromex.jsoncontent.CaseContent;
@@ -112,8 +113,7 @@ public class PublishActivity extends BaseActivity implements GetCaseTask.GetCase
 						@Override
 						protected Bitmap doInBackground(Void... params) {
 							GetBitmap gb=new GetBitmap();
-							Bitmap b=gb.returnBitMap(c.getThumb());
-							return b;
+							return gb.returnBitMap(c.getThumb());
 						}
 						@Override
 						protected void onPostExecute(Bitmap result) {
@@ -141,13 +141,13 @@ public class PublishActivity extends BaseActivity implements GetCaseTask.GetCase
 			}else{
 				finishRefresh();
 				if(!isEnpty){
-					MyPopUpBox.showMyBottomToast(this, "已到底", 0);
+					MyPopUpBox.showMyBottomToast(this, "已到底", Toast.LENGTH_SHORT);
 				}
 			}
 		}else{
 			page--;
 			finishRefresh();
-			MyPopUpBox.showMyBottomToast(this, msg, 0);
+			MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 		}
 	}
 	
@@ -207,7 +207,7 @@ public class PublishActivity extends BaseActivity implements GetCaseTask.GetCase
 	public class GoToPublish implements View.OnClickListener{
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			GoToWhere(PublishActivity.this, HowPublishActivity.class, null);
 		}
 		

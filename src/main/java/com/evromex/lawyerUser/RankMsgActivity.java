@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evromex.adapter.CaseAdapter;
 import com.evromex.jsoncontent.CaseContent;
@@ -61,7 +62,7 @@ GetLawyerMsgTask.GetLawyerCallBack,GetIconTask.GetIconCallBack,GetCaseTask.GetCa
 	 * arrived.
 	 */
 	int times = 0,page = 1;
-	boolean isChooseLayer = false;
+	boolean isChooseLawyer = false;
 	
 	
 	@Override
@@ -80,9 +81,9 @@ GetLawyerMsgTask.GetLawyerCallBack,GetIconTask.GetIconCallBack,GetCaseTask.GetCa
 		lawyerId = intent.getStringExtra("lawyerId");
 		//从choose过来
 		if(intent.getStringExtra("choose") != null && intent.getStringExtra("choose").equals("chooseLawyer")){
-			isChooseLayer = true;
+			isChooseLawyer = true;
 		}else{
-			isChooseLayer = false;
+			isChooseLawyer = false;
 		}
 		
 		titleshow_back = (LinearLayout) findViewById(R.id.titleshow_back);
@@ -118,7 +119,7 @@ GetLawyerMsgTask.GetLawyerCallBack,GetIconTask.GetIconCallBack,GetCaseTask.GetCa
 		// null.
 		lawyermsg_commentre.setOnClickListener(new CommentClick(lawyerId+""));
 		lawyermsg_successre.setOnClickListener(new CaseClick(lawyerId+""));
-		if(isChooseLayer){
+		if(isChooseLawyer){
 			lawyermsg_ask.setVisibility(View.GONE);
 		}
 		
@@ -258,10 +259,8 @@ GetLawyerMsgTask.GetLawyerCallBack,GetIconTask.GetIconCallBack,GetCaseTask.GetCa
 
 						@Override
 						protected Bitmap doInBackground(Void... params) {
-							Bitmap b;
 							GetBitmap gb = new GetBitmap();
-							b = gb.returnBitMap(caseList.get(index).getThumb());
-							return b;
+							return gb.returnBitMap(caseList.get(index).getThumb());
 						}
 						@Override
 						protected void onPostExecute(Bitmap result) {
@@ -284,12 +283,12 @@ GetLawyerMsgTask.GetLawyerCallBack,GetIconTask.GetIconCallBack,GetCaseTask.GetCa
 				}else{
 					mp.close();
 					if(!isEnpty){
-						MyPopUpBox.showMyBottomToast(this, "已到底", 0);
+						MyPopUpBox.showMyBottomToast(this, "已到底", Toast.LENGTH_SHORT);
 					}
 				}
 		}else{
 			mp.close();
-			MyPopUpBox.showMyBottomToast(this, msg, 0);
+			MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evromex.adapter.CaseAdapter;
 import com.evromex.jsoncontent.CaseContent;
@@ -105,10 +106,9 @@ public class SuccessCaseActivity extends BaseActivity implements GetCaseTask.Get
 					final CaseContent c=caseList.get(i);
 					new AsyncTask<Void, Void, Bitmap>() {
 						@Override
-						protected Bitmap doInBackground(Void... arg0) {
+						protected Bitmap doInBackground(Void... params) {
 							GetBitmap gb=new GetBitmap();
-							Bitmap b=gb.returnBitMap(c.getThumb());
-							return b;
+							return gb.returnBitMap(c.getThumb());
 						}
 						@Override
 						protected void onPostExecute(Bitmap result) {
@@ -135,13 +135,13 @@ public class SuccessCaseActivity extends BaseActivity implements GetCaseTask.Get
 				if(isEnpty){
 					no_case.setVisibility(View.VISIBLE);
 				}else{
-					MyPopUpBox.showMyBottomToast(SuccessCaseActivity.this, "已到底", 0);
+					MyPopUpBox.showMyBottomToast(SuccessCaseActivity.this, "已到底", Toast.LENGTH_SHORT);
 				}
 			}
 		}else{
 			page--;
 			finishRefresh();
-			MyPopUpBox.showMyBottomToast(SuccessCaseActivity.this, msg, 0);
+			MyPopUpBox.showMyBottomToast(SuccessCaseActivity.this, msg, Toast.LENGTH_SHORT);
 		}
 		
 	}
