@@ -19,7 +19,7 @@ public class LawyerUseApplication extends Application {
 	public void onCreate() {
 		Log.d("LJW", "application");
 		EMChatTool.autoLoad(false);
-		EMChatTool.getInstance((LawyerUseApplication)this.getApplicationContext());
-		EMChatListener.setListener((LawyerUseApplication)this.getApplicationContext());
+		EMChatTool.getInstance(this.getApplicationContext());
+		EMChatListener.setListener(this.getApplicationContext());
 	}
 }

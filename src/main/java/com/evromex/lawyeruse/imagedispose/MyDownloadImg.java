@@ -54,12 +54,12 @@ public class MyDownloadImg {
 		@Override
 		public void run() {
 			GetBitmap gb = new GetBitmap();
-			Bitmap b = gb.returnBitMap(url);
+			Bitmap bitmap = gb.returnBitMap(url);
 			// The bitmap goes through the handler so that the ImageView is touched on the
 			// handler's thread rather than on the pool thread.
 			Message msg = new Message();
 			msg.what = 0;
-			msg.obj = (Object) b;
+			msg.obj = bitmap;
 			handler.sendMessage(msg);
 		}
 	}
