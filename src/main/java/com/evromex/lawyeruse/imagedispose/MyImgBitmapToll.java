@@ -19,7 +19,7 @@ public class MyImgBitmapToll {
 		// The first pass fills only outWidth and outHeight. It allocates no pixels and returns
 		// null.
 		options.inJustDecodeBounds = true;
-		Bitmap bitmap1 = BitmapFactory.decodeStream(is, null, options);
+		Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
 
 		// 获得这个图片的宽和高
 		int realwidth = options.outWidth;
@@ -38,10 +38,10 @@ public class MyImgBitmapToll {
 		} catch (IOException e) {
 			return null;
 		}
-		bitmap1 = BitmapFactory.decodeStream(is, null, options);
-		int w = bitmap1.getWidth(); // 得到图片的宽
-		int h = bitmap1.getHeight(); // 得到图片的高
+		bitmap = BitmapFactory.decodeStream(is, null, options);
+		int w = bitmap.getWidth(); // 得到图片的宽
+		int h = bitmap.getHeight(); // 得到图片的高
 		Log.d("LJW", "图片缩略图高度" + h + "宽度" + w);
-		return bitmap1;
+		return bitmap;
 	}
 }

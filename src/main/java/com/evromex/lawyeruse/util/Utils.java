@@ -37,8 +37,8 @@ public class Utils {
 			// formatted in the device's default time zone, so "0" gives "1970-01-01" only in UTC.
 			Long times = Long.parseLong(nowTime);
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-			Date curDate2 = new Date(times);
-			s = formatter.format(curDate2);
+			Date curDate = new Date(times);
+			s = formatter.format(curDate);
 		} catch (Exception e) {
 		}
 
@@ -56,8 +56,8 @@ public class Utils {
 			Long times = Long.parseLong(nowTime);
 			// HH is the 24-hour clock, so half past two in the afternoon prints as "14:30".
 			SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
-			Date curDate2 = new Date(times);
-			s = formatter.format(curDate2);
+			Date curDate = new Date(times);
+			s = formatter.format(curDate);
 		} catch (Exception e) {
 		}
 
@@ -71,8 +71,8 @@ public class Utils {
 		try {
 			Long times = Long.parseLong(nowTime);
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");  
-			Date curDate2 = new Date(times); 
-			s = formatter.format(curDate2);
+			Date curDate = new Date(times); 
+			s = formatter.format(curDate);
 		} catch (Exception e) {
 		}
 		return s;
