@@ -108,8 +108,7 @@ public class MyNotify {
 	 * @return
 	 */
 	public static Intent backTalk(Context context, Class gotoclass) {
-		Intent intent = new Intent(context, gotoclass);
-		return intent;
+		return new Intent(context, gotoclass);
 	}
 
 	/**
