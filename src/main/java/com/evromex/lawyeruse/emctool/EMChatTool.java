@@ -123,12 +123,12 @@ public class EMChatTool
 		        }                                                                              
 		                                                                                 
 		        @Override                                                                     
-		        public void onProgress(int arg0, String arg1) {                               
+		        public void onProgress(int progress, String status) {                               
 		                                                                                     
 		        }                                                                             
 		                                                                                 
 		        @Override                                                                     
-		        public void onError(int arg0, String arg1) {                                  
+		        public void onError(int code, String error) {                                  
 		                                                                                     
 		        }                                                                             
 		    });                                                                               
@@ -177,14 +177,14 @@ public class EMChatTool
 				}
 				
 				@Override
-				public void onProgress(int arg0, String arg1) {
+				public void onProgress(int progress, String status) {
 					Log.d("LJW", "正在发送");
 					
 				}
 				
 				@Override
-				public void onError(int arg0, String arg1) {
-					Log.d("LJW", "发送失败" + arg1 + arg0);	
+				public void onError(int code, String error) {
+					Log.d("LJW", "发送失败" + error + code);	
 					if(messageSendCallBack != null)
 						messageSendCallBack.MessageSendCallBack();
 				}
@@ -214,14 +214,14 @@ public class EMChatTool
 				}
 				
 				@Override
-				public void onProgress(int arg0, String arg1) {
+				public void onProgress(int progress, String status) {
 					Log.d("LJW", "正在发送语音");
 					
 				}
 				
 				@Override
-				public void onError(int arg0, String arg1) {
-					Log.d("LJW", "发送语音失败" + arg1 + arg0);	
+				public void onError(int code, String error) {
+					Log.d("LJW", "发送语音失败" + error + code);	
 					if(messageSendCallBack != null)
 						messageSendCallBack.MessageSendCallBack();
 				}
