@@ -140,15 +140,13 @@ public class EMChatTool
 			// Every conversation is loaded on each call, not only the one asked for.
 			EMChatManager.getInstance().loadAllConversations();
 			EMConversation conversation = EMChatManager.getInstance().getConversation(username);
-			List<EMMessage> messages = conversation.getAllMessages();
-			return messages;
+			return conversation.getAllMessages();
 		}
 		//向上滑动，获取从指定id前20条数据
 		public static List<EMMessage> getSomeChatContent(String username,String startMsgId)
 		{
 			// Page size is fixed at 20; getSomeTalkContent takes the count as a parameter.
-			List<EMMessage> messages = EMChatManager.getInstance().getConversation(username).loadMoreMsgFromDB(startMsgId,20);
-			return messages;
+			return EMChatManager.getInstance().getConversation(username).loadMoreMsgFromDB(startMsgId,20);
 		}
 		//发送文字
 		public static void sendText(String talkPerson,String content)
@@ -236,33 +234,26 @@ public class EMChatTool
 		{
 			EMConversation conversation = EMChatManager.getInstance().getConversation(username);
 			// 获取此会话的所有消息
-			EMMessage[] messages = conversation.getAllMessages().toArray(new EMMessage[conversation.getAllMessages().size()]);
-			List<EMMessage> list = conversation.getAllMessages();
-			return list;
+			return conversation.getAllMessages();
 		}
 		//获取最后一条消息
 		public static EMMessage getLastTalkContent(String username)
 		{
 			EMConversation conversation = EMChatManager.getInstance().getConversation(username);
-			// 获取此会话的所有消息
-			EMMessage[] messages = conversation.getAllMessages().toArray(new EMMessage[conversation.getAllMessages().size()]);
-			EMMessage emmessage = conversation.getLastMessage();
-			return emmessage;
+			return conversation.getLastMessage();
 		}
 		
 		//向上滑动，获取从指定id前指定条数的数据
 		public static List<EMMessage> getSomeTalkContent(String username,String startMsgId,int howMany)
 		{
 			EMConversation conversation = EMChatManager.getInstance().getConversation(username);
-			List<EMMessage> messages = conversation.loadMoreMsgFromDB(startMsgId,howMany);
-			return messages;
+			return conversation.loadMoreMsgFromDB(startMsgId,howMany);
 		}
 		//查看单独客户留言的条数
 		public static Integer getAllUnreadCount(String username){
 			EMConversation conversation = EMChatManager.getInstance().getConversation(username);
 			// The int is boxed, so the result is never null.
-			int count =conversation.getUnreadMsgCount();
-			return count;
+			return conversation.getUnreadMsgCount();
 		}
 		
 		//将指定客户的全部消息设为已读
