@@ -222,7 +222,7 @@ public class EMChatListener
 	//回调函数，将消息传出去
 	public interface TextCallBack
 	{
-		void textCallBack(String form,String to,TextMessageBody body);
+		void textCallBack(String from,String to,TextMessageBody body);
 	}
 	
 	public interface VoiceCallBack
