@@ -45,15 +45,15 @@ public class MySQLite extends SQLiteOpenHelper {
 	}
 
 	public void saveTalkContent(String from, String to, String type,
-			String time, String content, String vioceTime) {
+			String time, String content, String voiceTime) {
 		sdb.execSQL("insert into newchat(fromuser,touser,type,time,content,voiceTime) values(?,?,?,?,?,?)",
-				new Object[] { from, to, type, time, content, vioceTime });
+				new Object[] { from, to, type, time, content, voiceTime });
 		if (Utils.getAddUnread()) {
 			addToUnread(from, time);
 		}
 	}
 
-	public List<MyTalkContent> getTalkContent(String talkUser, String StartNum,
+	public List<MyTalkContent> getTalkContent(String talkUser, String startNum,
 			boolean isEnd) {
 		List<MyTalkContent> list = new ArrayList<MyTalkContent>();
 		Cursor cursor;
@@ -61,13 +61,13 @@ public class MySQLite extends SQLiteOpenHelper {
 			cursor = sdb.rawQuery(
 					"select * from newchat where touser = ?"
 							+ " or fromuser = ?"
-							+ " order by time desc limit " + StartNum + ","
+							+ " order by time desc limit " + startNum + ","
 							+ 1, new String[] { talkUser, talkUser });
 		} else {
 			cursor = sdb.rawQuery(
 					"select * from newchat where touser = ?"
 							+ " or fromuser = ?"
-							+ " order by time desc limit " + StartNum + ","
+							+ " order by time desc limit " + startNum + ","
 							+ 20, new String[] { talkUser, talkUser });
 		}
 		while (cursor.moveToNext()) {
