@@ -36,7 +36,7 @@ public class CheckMiService extends Service {
             sd = new ShareData(this);
         }
         // 发信息..........
-        time.schedule(timerTask, 5000, 40000);// 延时5000ms后执行，之后每40000ms
+        timer.schedule(timerTask, 5000, 40000);// 延时5000ms后执行，之后每40000ms
         // 执行一次
     }
 
@@ -55,7 +55,7 @@ public class CheckMiService extends Service {
         }
     };
 
-    Timer time = new Timer();
+    Timer timer = new Timer();
     TimerTask timerTask = new TimerTask() {
 
         @Override
@@ -71,6 +71,6 @@ public class CheckMiService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        time.cancel();
+        timer.cancel();
     }
 }
