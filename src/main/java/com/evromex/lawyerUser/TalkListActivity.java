@@ -61,7 +61,7 @@ public class TalkListActivity extends BaseActivity implements
 	TalkListAdapter tla;
 	ListView talklistview;
 
-	Handler h = new Handler() {
+	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (tla != null) {
@@ -236,7 +236,7 @@ public class TalkListActivity extends BaseActivity implements
 		if (have == 0) {
 			getTalkList();
 		} else {
-			h.sendEmptyMessage(0);
+			handler.sendEmptyMessage(0);
 		}
 	}
 
@@ -321,11 +321,11 @@ public class TalkListActivity extends BaseActivity implements
 		switch (requestCode) {
 		case 1:
 			if (resultCode == 2) {
-				Bundle b = data.getExtras();
-				String from = b.getString("from");
-				String to = b.getString("to");
-				String time = b.getString("time");
-				String resultMsg = b.getString("resultMsg");
+				Bundle extras = data.getExtras();
+				String from = extras.getString("from");
+				String to = extras.getString("to");
+				String time = extras.getString("time");
+				String resultMsg = extras.getString("resultMsg");
 				for (int i = 0; i < talkList.size(); i++) {
 					if (talkList.get(i).getPhone().equals(from)
 							|| talkList.get(i).getPhone().equals(to)) {
@@ -333,7 +333,7 @@ public class TalkListActivity extends BaseActivity implements
 						talkList.get(i).setTime(Utils.getHourTime(time));
 					}
 				}
-				h.sendEmptyMessage(0);
+				handler.sendEmptyMessage(0);
 			}
 			break;
 		default:
