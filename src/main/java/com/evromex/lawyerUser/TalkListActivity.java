@@ -146,7 +146,7 @@ public class TalkListActivity extends BaseActivity implements
 						}
 					}
 					if (contentList.get(i).getIsEnterprise() != null
-							&& contentList.get(i).getIsEnterprise() == true) {
+							&& contentList.get(i).getIsEnterprise()) {
 						tlc.setIsCompany(true);
 					} else {
 						tlc.setIsCompany(false);
@@ -197,7 +197,7 @@ public class TalkListActivity extends BaseActivity implements
 			MyNotify.notifyMsg(this, TalkActivity.class, "新消息", "您有一条语音消息",
 					"您有新消息了", R.drawable.lawuer_uer_logo, false);
 		}
-		addLastMsg(from, "有一段语音");
+		addLastMsg(from, Utils.VOICEHINT);
 	}
 
 	@Override
@@ -293,7 +293,7 @@ public class TalkListActivity extends BaseActivity implements
 			ms.deleteSomeoneTalkContent(talkList.get(deletePostion).getPhone());
 			EMChatTool.deleteSomeoneTalkContent(talkList.get(deletePostion)
 					.getPhone());
-			File file = new File("/sdcard/LawyerUse/Record/"
+			File file = new File(Utils.VOICEPATH
 					+ talkList.get(deletePostion).getPhone());
 			Utils.deleteVoice(file);
 			talkList.remove(deletePostion);
@@ -319,8 +319,8 @@ public class TalkListActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 1:
-			if (resultCode == 2) {
+		case TalkListAdapter.TALKREQUEST:
+			if (resultCode == TalkActivity.TALKRESULT) {
 				Bundle extras = data.getExtras();
 				String from = extras.getString("from");
 				String to = extras.getString("to");
