@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evromex.adapter.CompanyTalkAdapter;
 import com.evromex.lawyeruse.base.BaseActivity;
@@ -133,7 +134,7 @@ public class CompanyTalkContentActivity extends BaseActivity implements
 			mp.close();
 			isRefresh = false;
 			page--;
-			MyPopUpBox.showMyBottomToast(this, msg, 0);
+			MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 		}
 	}
 

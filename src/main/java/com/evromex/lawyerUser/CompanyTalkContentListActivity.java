@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evromex.adapter.CompanyTalkListAdapter;
 import com.evromex.jsoncontent.CompanyTalkListContent;
@@ -122,7 +123,7 @@ public class CompanyTalkContentListActivity extends BaseActivity implements GetC
 		} else {
 			//请求不成功
 			page--;
-			MyPopUpBox.showMyBottomToast(this, msg, 0);
+			MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 		}
 	}
 

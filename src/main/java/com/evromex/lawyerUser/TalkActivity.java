@@ -29,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
@@ -397,7 +398,7 @@ public class TalkActivity extends BaseActivity implements ChooseLawyerForUserTas
 			handler.sendMessage(msg);
 			talk_edit.setText("");
 		}else{
-			MyPopUpBox.showMyBottomToast(this, "发送信息不能为空", 0);
+			MyPopUpBox.showMyBottomToast(this, "发送信息不能为空", Toast.LENGTH_SHORT);
 		}
 	}
 	
@@ -460,7 +461,7 @@ public class TalkActivity extends BaseActivity implements ChooseLawyerForUserTas
 					msg.arg1=(int)(Long.parseLong(endTime)-Long.parseLong(startTime));
 					handler.sendMessage(msg);
 				}else if(mmpt.getPath()!=null){
-					MyPopUpBox.showMyBottomToast(TalkActivity.this, "语音时间过短", 0);
+					MyPopUpBox.showMyBottomToast(TalkActivity.this, "语音时间过短", Toast.LENGTH_SHORT);
 				}
 				break;
 			default:
@@ -799,7 +800,7 @@ public class TalkActivity extends BaseActivity implements ChooseLawyerForUserTas
 		public void onClick(View v) {
 			// Visitors cannot open the action panel and get a notice instead.
 			if(isVisitor){
-				MyPopUpBox.showMyBottomToast(TalkActivity.this, R.string.visitor_notfunction, 0);
+				MyPopUpBox.showMyBottomToast(TalkActivity.this, R.string.visitor_notfunction, Toast.LENGTH_SHORT);
 			}else if(isActShow){
 				actHide();
 			}else{
@@ -817,7 +818,7 @@ public class TalkActivity extends BaseActivity implements ChooseLawyerForUserTas
 		if(yes){
 			actHide();
 		}
-		MyPopUpBox.showMyBottomToast(this, msg, 0);
+		MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 	}
 	public void rankLawyer(String userId,String zxType,String consultId){
 		SendUserChooseTask st= new SendUserChooseTask(this, this);
@@ -829,7 +830,7 @@ public class TalkActivity extends BaseActivity implements ChooseLawyerForUserTas
 		if(yes){
 			actHide();
 		}
-		MyPopUpBox.showMyBottomToast(this, msg, 0);
+		MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 	}
 	
 	public void haveLawyer(){
@@ -855,7 +856,7 @@ public class TalkActivity extends BaseActivity implements ChooseLawyerForUserTas
 				}
 			});
 		}else{
-			MyPopUpBox.showMyBottomToast(this, msg, 0);
+			MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -879,7 +880,7 @@ public class TalkActivity extends BaseActivity implements ChooseLawyerForUserTas
 			lawyerIcon=lc.getThumb();
 			new Thread(new AddContentThr(lawyerIcon, userIcon)).start();
 		}else{
-			MyPopUpBox.showMyBottomToast(this, msg, 0);
+			MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 		}
 	}
 	
@@ -1018,6 +1019,6 @@ public class TalkActivity extends BaseActivity implements ChooseLawyerForUserTas
 
 	@Override
 	public void sendTableCallBack(String msg, boolean yes) {
-		MyPopUpBox.showMyBottomToast(this, msg, 0);
+		MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.EMMessage.Type;
@@ -174,7 +175,7 @@ public class TalkListActivity extends BaseActivity implements
 				notalk.setVisibility(View.VISIBLE);
 			}
 		} else {
-			MyPopUpBox.showMyBottomToast(TalkListActivity.this, result, 0);
+			MyPopUpBox.showMyBottomToast(TalkListActivity.this, result, Toast.LENGTH_SHORT);
 			notalk.setVisibility(View.VISIBLE);
 		}
 	}
@@ -299,7 +300,7 @@ public class TalkListActivity extends BaseActivity implements
 			talkList.remove(deletePostion);
 			tla.notifyDataSetChanged();
 		} else {
-			MyPopUpBox.showMyBottomToast(TalkListActivity.this, msg, 0);
+			MyPopUpBox.showMyBottomToast(TalkListActivity.this, msg, Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.evromex.adapter.UserTalkAdapter;
@@ -111,7 +112,7 @@ public class UserTalkContentActivity extends BaseActivity implements GetUserTalk
 		{
 			mp.close();
 			isRefresh=false;
-			MyPopUpBox.showMyBottomToast(UserTalkContentActivity.this, msg, 0);
+			MyPopUpBox.showMyBottomToast(UserTalkContentActivity.this, msg, Toast.LENGTH_SHORT);
 		}
 	}
 
