@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.evromex.adapter.CompanyTalkAdapter;
 import com.evromex.lawyeruse.base.BaseActivity;
 import com.evromex.lawyeruse.emctool.EMChatTalkContent;
+import com.evromex.sqlit.MySQLite;
 import com.evromex.sqlit.MyTalkContent;
 import com.evromex.task.GetCompanyTalkContent;
 import com.evromex.task.GetCompanyTalkContent.GetCompanyTalkContentCallBack;
@@ -163,10 +164,10 @@ public class CompanyTalkContentActivity extends BaseActivity implements
 				// A body of type "txt" becomes a text row. Any other type is stored as voice, with
 				// its length and its url as the content.
 				if (list.get(i).getBodies().getType().equals("txt")) {
-					mtc.setType("mydbtext");
+					mtc.setType(MySQLite.TEXT);
 					mtc.setContent(list.get(i).getBodies().getMsg());
 				} else {
-					mtc.setType("mydbvoice");
+					mtc.setType(MySQLite.VOICE);
 					mtc.setVoiceTime(list.get(i).getBodies().getLength() + "");
 					// 添加url
 					mtc.setContent(list.get(i).getBodies().getUrl());

@@ -508,7 +508,7 @@ public class TalkActivity extends BaseActivity implements ChooseLawyerForUserTas
 		}else{
 			mtc.setIcon(userIcon);
 		}
-		mtc.setType("mydbtext");
+		mtc.setType(MySQLite.TEXT);
 		mtc.setVoiceTime("-1");
 		talklist.add(mtc);
 		if(talkAdapter!=null){

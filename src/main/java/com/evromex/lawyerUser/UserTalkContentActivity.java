@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.evromex.adapter.UserTalkAdapter;
 import com.evromex.lawyeruse.base.BaseActivity;
 import com.evromex.lawyeruse.emctool.EMChatUserTalkContent;
+import com.evromex.sqlit.MySQLite;
 import com.evromex.sqlit.MyTalkContent;
 import com.evromex.task.GetUserTalkContentTask;
 import com.evromex.tool.MyPopUpBox;
@@ -165,12 +166,12 @@ public class UserTalkContentActivity extends BaseActivity implements GetUserTalk
 					if (list.get(i).getPayload().getBodies().get(0).getType()
 							.equals("txt"))
 					{
-						mtc.setType("mydbtext");
+						mtc.setType(MySQLite.TEXT);
 						mtc.setContent(list.get(i).getPayload().getBodies()
 								.get(0).getMsg());
 					} else
 					{
-						mtc.setType("mydbvoice");
+						mtc.setType(MySQLite.VOICE);
 						mtc.setVoiceTime(list.get(i).getPayload().getBodies()
 								.get(0).getLength()
 								+ "");
