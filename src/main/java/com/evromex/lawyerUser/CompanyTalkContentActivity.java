@@ -210,11 +210,10 @@ public class CompanyTalkContentActivity extends BaseActivity implements
 
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
-			// 1 is SCROLL_STATE_TOUCH_SCROLL and 0 is SCROLL_STATE_IDLE. A fling (2) leaves the
-			// flag as it was.
-			if(scrollState == 1){
+			// A fling leaves the flag as it was.
+			if(scrollState == SCROLL_STATE_TOUCH_SCROLL){
 				isScroll = true;
-			}else if (scrollState == 0) {
+			}else if (scrollState == SCROLL_STATE_IDLE) {
 				isScroll = false;
 			}
 		}
