@@ -47,7 +47,7 @@ public class CompanyTalkContentActivity extends BaseActivity implements
 	String  cursor= null;
 
 	List<MyTalkContent> talkList;
-	CompanyTalkAdapter CompanyTalkAdapter = null;
+	CompanyTalkAdapter companyTalkAdapter = null;
 	
 	/**
 	 * True while a finger drag is in progress. A load is triggered only by the user's own
@@ -195,11 +195,11 @@ public class CompanyTalkContentActivity extends BaseActivity implements
 				talkList.addAll((List<MyTalkContent>) msg.obj);
 				// The adapter is built on the first batch. Later batches only notify it because
 				// rows are appended to the same talkList.
-				if (CompanyTalkAdapter == null) {
-					CompanyTalkAdapter = new CompanyTalkAdapter(CompanyTalkContentActivity.this, talkList, companyName, lawyerName);
-					talklistview.setAdapter(CompanyTalkAdapter);
+				if (companyTalkAdapter == null) {
+					companyTalkAdapter = new CompanyTalkAdapter(CompanyTalkContentActivity.this, talkList, companyName, lawyerName);
+					talklistview.setAdapter(companyTalkAdapter);
 				} else {
-					CompanyTalkAdapter.notifyDataSetChanged();
+					companyTalkAdapter.notifyDataSetChanged();
 				}
 				isRefresh = false;
 			}

@@ -43,7 +43,7 @@ public class UserTalkContentActivity extends BaseActivity implements GetUserTalk
 	 */
 	String cursor = null;
 	String consultingRecordId;
-	UserTalkAdapter UserTalkAdapter = null;
+	UserTalkAdapter userTalkAdapter = null;
 	
 	private boolean isScroll = false;
 	private boolean isRefresh = false;
@@ -200,14 +200,14 @@ public class UserTalkContentActivity extends BaseActivity implements GetUserTalk
 				talkList.addAll((List<MyTalkContent>) msg.obj);
 				// The adapter is created once over talkList. Later pages are appended to that same
 				// list, so a change notification is enough.
-				if(UserTalkAdapter==null)
+				if(userTalkAdapter==null)
 				{
-					UserTalkAdapter=new UserTalkAdapter(UserTalkContentActivity.this, talkList, userName, lawyerName);
-					talklistview.setAdapter(UserTalkAdapter);
+					userTalkAdapter=new UserTalkAdapter(UserTalkContentActivity.this, talkList, userName, lawyerName);
+					talklistview.setAdapter(userTalkAdapter);
 				}
 				else
 				{
-					UserTalkAdapter.notifyDataSetChanged();
+					userTalkAdapter.notifyDataSetChanged();
 				}
 				isRefresh=false;
 			}
