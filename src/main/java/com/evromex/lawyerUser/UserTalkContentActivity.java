@@ -120,7 +120,7 @@ public class UserTalkContentActivity extends BaseActivity implements GetUserTalk
 	public class AddContent implements Runnable
 	{
 		String talkContnet;
-		EMChatUserTalkContent eMChatTalkContent = null;
+		EMChatUserTalkContent historyPage = null;
 		MyTalkContent mtc = null;
 
 		public AddContent(String talkContnet)
@@ -133,15 +133,15 @@ public class UserTalkContentActivity extends BaseActivity implements GetUserTalk
 		{
 			List<MyTalkContent> rows = new ArrayList<MyTalkContent>();
 			Gson g = new Gson();
-			eMChatTalkContent = g.fromJson(talkContnet,
+			historyPage = g.fromJson(talkContnet,
 					EMChatUserTalkContent.class);
-			if (eMChatTalkContent.getStatusCode() == 200)
+			if (historyPage.getStatusCode() == 200)
 			{
 				// The cursor is overwritten by every reply, so a page that carries none ends
 				// paging.
-				if(eMChatTalkContent.getCursor()!=null)
+				if(historyPage.getCursor()!=null)
 				{
-					cursor=eMChatTalkContent.getCursor();
+					cursor=historyPage.getCursor();
 				}
 				else
 				cursor=null;
@@ -153,7 +153,7 @@ public class UserTalkContentActivity extends BaseActivity implements GetUserTalk
 				{
 					Log.d("LJW", "null");
 				}
-				List<EMChatUserTalkContent.MoreContent> list = eMChatTalkContent
+				List<EMChatUserTalkContent.MoreContent> list = historyPage
 						.getEntities();
 				for (int i = 0; i < list.size(); i++)
 				{
