@@ -809,9 +809,9 @@ public class TalkActivity extends BaseActivity implements ChooseLawyerForUserTas
 		}
 	}
 	
-	public void radomLawyer(String zxType,int uesrId){
+	public void radomLawyer(String zxType,int userId){
 		ChooseLawyerForUserTask ct=new ChooseLawyerForUserTask(this, this);
-		ct.chooseLawyerForUser(zxType, true, uesrId, null);
+		ct.chooseLawyerForUser(zxType, true, userId, null);
 	}
 	@Override
 	public void chooseLawyerForUserCallBack(String msg, boolean yes) {
@@ -1003,7 +1003,7 @@ public class TalkActivity extends BaseActivity implements ChooseLawyerForUserTas
 	}
 	@Override
 	public void userFirstCallBack(String consultId, String userName,
-			String lawyerName, String phont) {
+			String lawyerName, String phone) {
 		// "-1" means no lawyer was named, so a generic new-consultation notice is shown.
 		if(lawyerName.equals("-1")){
 			MyNotify.notifyMsg(this, TalkListActivity.class, "新消息", "有新用户咨询", "有新用户咨询", R.drawable.lawuer_uer_logo, false);
