@@ -126,12 +126,11 @@ public class TalkActivity extends BaseActivity implements ChooseLawyerForUserTas
 
 	/**
 	 * 客服
-	 */
-	private String customerService = "1";
-	/**
+	 * <p>
 	 * Phone of the chat peer, from tlc.getPhone(). Every send, history read and notification goes
 	 * to or is keyed by this value.
 	 */
+	private String customerService = "1";
 	private String talkTime;
 	ShareData sd;
 	/**
