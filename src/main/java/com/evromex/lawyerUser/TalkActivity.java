@@ -227,7 +227,7 @@ public class TalkActivity extends BaseActivity implements ChooseLawyerForUserTas
 		// "-1" counts as no lawyer chosen, so no system line is shown. This line goes into
 		// talklist before the history loads, so the greeting in handler case 6 is then not sent.
 		if(userLawyerName!=null && !userLawyerName.equals("-1")){
-			refreshTextData2(customerService, sd.getPhone(), "用户选择"+userLawyerName+"律师进行详细咨询", true);
+			refreshLocalTextData(customerService, sd.getPhone(), "用户选择"+userLawyerName+"律师进行详细咨询", true);
 		}
 		LawyerUserBroadcast.setNotifyUserLawyerOutCallBack(this);
 		mmpt = MyMediaPlayerTool.getInstence(this);
@@ -496,7 +496,7 @@ public class TalkActivity extends BaseActivity implements ChooseLawyerForUserTas
 	/**
 	 * Adds a local-only line to talklist without a matching EMMessage.
 	 */
-	public void refreshTextData2(String from,String to,String content,boolean isLawyerOut){
+	public void refreshLocalTextData(String from,String to,String content,boolean isLawyerOut){
 		MyTalkContent mtc = new MyTalkContent();
 		mtc.setContent(content);
 		mtc.setFrom(from);
