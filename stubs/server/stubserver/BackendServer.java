@@ -213,7 +213,7 @@ public class BackendServer {
 					"workLife", "aptitudes", "lawyerIntroduce")) {
 				String v = p.get(k);
 				if (!blank(v))
-					me.put(k, v.matches("\\d+") && (k.equals("age") || k.equals("workLife")) ? (Object) Long.valueOf(v) : v.trim());
+					me.put(k, v.matches("\\d+") && (k.equals("age") || k.equals("workLife")) ? Long.valueOf(v) : v.trim());
 			}
 			if (call.equals("edit"))
 				return res(true, "资料已保存", lawyer(me));
