@@ -12,10 +12,12 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evromex.adapter.CompanyTalkAdapter;
 import com.evromex.lawyeruse.base.BaseActivity;
 import com.evromex.lawyeruse.emctool.EMChatTalkContent;
+import com.evromex.sqlit.MySQLite;
 import com.evromex.sqlit.MyTalkContent;
 import com.evromex.task.GetCompanyTalkContent;
 import com.evromex.task.GetCompanyTalkContent.GetCompanyTalkContentCallBack;
@@ -45,7 +47,7 @@ public class CompanyTalkContentActivity extends BaseActivity implements
 	String  cursor= null;
 
 	List<MyTalkContent> talkList;
-	CompanyTalkAdapter CompanyTalkAdapter = null;
+	CompanyTalkAdapter companyTalkAdapter = null;
 	
 	/**
 	 * True while a finger drag is in progress. A load is triggered only by the user's own
@@ -133,7 +135,7 @@ public class CompanyTalkContentActivity extends BaseActivity implements
 			mp.close();
 			isRefresh = false;
 			page--;
-			MyPopUpBox.showMyBottomToast(this, msg, 0);
+			MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -162,10 +164,10 @@ public class CompanyTalkContentActivity extends BaseActivity implements
 				// A body of type "txt" becomes a text row. Any other type is stored as voice, with
 				// its length and its url as the content.
 				if (list.get(i).getBodies().getType().equals("txt")) {
-					mtc.setType("mydbtext");
+					mtc.setType(MySQLite.TEXT);
 					mtc.setContent(list.get(i).getBodies().getMsg());
 				} else {
-					mtc.setType("mydbvoice");
+					mtc.setType(MySQLite.VOICE);
 					mtc.setVoiceTime(list.get(i).getBodies().getLength() + "");
 					// 添加url
 					mtc.setContent(list.get(i).getBodies().getUrl());
@@ -193,11 +195,11 @@ public class CompanyTalkContentActivity extends BaseActivity implements
 				talkList.addAll((List<MyTalkContent>) msg.obj);
 				// The adapter is built on the first batch. Later batches only notify it because
 				// rows are appended to the same talkList.
-				if (CompanyTalkAdapter == null) {
-					CompanyTalkAdapter = new CompanyTalkAdapter(CompanyTalkContentActivity.this, talkList, companyName, lawyerName);
-					talklistview.setAdapter(CompanyTalkAdapter);
+				if (companyTalkAdapter == null) {
+					companyTalkAdapter = new CompanyTalkAdapter(CompanyTalkContentActivity.this, talkList, companyName, lawyerName);
+					talklistview.setAdapter(companyTalkAdapter);
 				} else {
-					CompanyTalkAdapter.notifyDataSetChanged();
+					companyTalkAdapter.notifyDataSetChanged();
 				}
 				isRefresh = false;
 			}
@@ -208,11 +210,10 @@ public class CompanyTalkContentActivity extends BaseActivity implements
 
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
-			// 1 is SCROLL_STATE_TOUCH_SCROLL and 0 is SCROLL_STATE_IDLE. A fling (2) leaves the
-			// flag as it was.
-			if(scrollState == 1){
+			// A fling leaves the flag as it was.
+			if(scrollState == SCROLL_STATE_TOUCH_SCROLL){
 				isScroll = true;
-			}else if (scrollState == 0) {
+			}else if (scrollState == SCROLL_STATE_IDLE) {
 				isScroll = false;
 			}
 		}

@@ -29,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
@@ -125,12 +126,11 @@ public class TalkActivity extends BaseActivity implements ChooseLawyerForUserTas
 
 	/**
 	 * 客服
-	 */
-	private String customerService = "1";
-	/**
+	 * <p>
 	 * Phone of the chat peer, from tlc.getPhone(). Every send, history read and notification goes
 	 * to or is keyed by this value.
 	 */
+	private String customerService = "1";
 	private String talkTime;
 	ShareData sd;
 	/**
@@ -227,7 +227,7 @@ public class TalkActivity extends BaseActivity implements ChooseLawyerForUserTas
 		// "-1" counts as no lawyer chosen, so no system line is shown. This line goes into
 		// talklist before the history loads, so the greeting in handler case 6 is then not sent.
 		if(userLawyerName!=null && !userLawyerName.equals("-1")){
-			refreshTextData2(customerService, sd.getPhone(), "用户选择"+userLawyerName+"律师进行详细咨询", true);
+			refreshLocalTextData(customerService, sd.getPhone(), "用户选择"+userLawyerName+"律师进行详细咨询", true);
 		}
 		LawyerUserBroadcast.setNotifyUserLawyerOutCallBack(this);
 		mmpt = MyMediaPlayerTool.getInstence(this);
@@ -397,7 +397,7 @@ public class TalkActivity extends BaseActivity implements ChooseLawyerForUserTas
 			handler.sendMessage(msg);
 			talk_edit.setText("");
 		}else{
-			MyPopUpBox.showMyBottomToast(this, "发送信息不能为空", 0);
+			MyPopUpBox.showMyBottomToast(this, "发送信息不能为空", Toast.LENGTH_SHORT);
 		}
 	}
 	
@@ -460,7 +460,7 @@ public class TalkActivity extends BaseActivity implements ChooseLawyerForUserTas
 					msg.arg1=(int)(Long.parseLong(endTime)-Long.parseLong(startTime));
 					handler.sendMessage(msg);
 				}else if(mmpt.getPath()!=null){
-					MyPopUpBox.showMyBottomToast(TalkActivity.this, "语音时间过短", 0);
+					MyPopUpBox.showMyBottomToast(TalkActivity.this, "语音时间过短", Toast.LENGTH_SHORT);
 				}
 				break;
 			default:
@@ -496,7 +496,7 @@ public class TalkActivity extends BaseActivity implements ChooseLawyerForUserTas
 	/**
 	 * Adds a local-only line to talklist without a matching EMMessage.
 	 */
-	public void refreshTextData2(String from,String to,String content,boolean isLawyerOut){
+	public void refreshLocalTextData(String from,String to,String content,boolean isLawyerOut){
 		MyTalkContent mtc = new MyTalkContent();
 		mtc.setContent(content);
 		mtc.setFrom(from);
@@ -507,7 +507,7 @@ public class TalkActivity extends BaseActivity implements ChooseLawyerForUserTas
 		}else{
 			mtc.setIcon(userIcon);
 		}
-		mtc.setType("mydbtext");
+		mtc.setType(MySQLite.TEXT);
 		mtc.setVoiceTime("-1");
 		talklist.add(mtc);
 		if(talkAdapter!=null){
@@ -799,7 +799,7 @@ public class TalkActivity extends BaseActivity implements ChooseLawyerForUserTas
 		public void onClick(View v) {
 			// Visitors cannot open the action panel and get a notice instead.
 			if(isVisitor){
-				MyPopUpBox.showMyBottomToast(TalkActivity.this, R.string.visitor_notfunction, 0);
+				MyPopUpBox.showMyBottomToast(TalkActivity.this, R.string.visitor_notfunction, Toast.LENGTH_SHORT);
 			}else if(isActShow){
 				actHide();
 			}else{
@@ -808,16 +808,16 @@ public class TalkActivity extends BaseActivity implements ChooseLawyerForUserTas
 		}
 	}
 	
-	public void radomLawyer(String zxType,int uesrId){
+	public void radomLawyer(String zxType,int userId){
 		ChooseLawyerForUserTask ct=new ChooseLawyerForUserTask(this, this);
-		ct.chooseLawyerForUser(zxType, true, uesrId, null);
+		ct.chooseLawyerForUser(zxType, true, userId, null);
 	}
 	@Override
 	public void chooseLawyerForUserCallBack(String msg, boolean yes) {
 		if(yes){
 			actHide();
 		}
-		MyPopUpBox.showMyBottomToast(this, msg, 0);
+		MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 	}
 	public void rankLawyer(String userId,String zxType,String consultId){
 		SendUserChooseTask st= new SendUserChooseTask(this, this);
@@ -829,7 +829,7 @@ public class TalkActivity extends BaseActivity implements ChooseLawyerForUserTas
 		if(yes){
 			actHide();
 		}
-		MyPopUpBox.showMyBottomToast(this, msg, 0);
+		MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 	}
 	
 	public void haveLawyer(){
@@ -855,7 +855,7 @@ public class TalkActivity extends BaseActivity implements ChooseLawyerForUserTas
 				}
 			});
 		}else{
-			MyPopUpBox.showMyBottomToast(this, msg, 0);
+			MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -879,7 +879,7 @@ public class TalkActivity extends BaseActivity implements ChooseLawyerForUserTas
 			lawyerIcon=lc.getThumb();
 			new Thread(new AddContentThr(lawyerIcon, userIcon)).start();
 		}else{
-			MyPopUpBox.showMyBottomToast(this, msg, 0);
+			MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 		}
 	}
 	
@@ -1002,7 +1002,7 @@ public class TalkActivity extends BaseActivity implements ChooseLawyerForUserTas
 	}
 	@Override
 	public void userFirstCallBack(String consultId, String userName,
-			String lawyerName, String phont) {
+			String lawyerName, String phone) {
 		// "-1" means no lawyer was named, so a generic new-consultation notice is shown.
 		if(lawyerName.equals("-1")){
 			MyNotify.notifyMsg(this, TalkListActivity.class, "新消息", "有新用户咨询", "有新用户咨询", R.drawable.lawuer_uer_logo, false);
@@ -1018,6 +1018,6 @@ public class TalkActivity extends BaseActivity implements ChooseLawyerForUserTas
 
 	@Override
 	public void sendTableCallBack(String msg, boolean yes) {
-		MyPopUpBox.showMyBottomToast(this, msg, 0);
+		MyPopUpBox.showMyBottomToast(this, msg, Toast.LENGTH_SHORT);
 	}
 }

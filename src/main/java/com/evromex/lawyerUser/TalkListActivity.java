@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.EMMessage.Type;
@@ -61,7 +62,7 @@ public class TalkListActivity extends BaseActivity implements
 	TalkListAdapter tla;
 	ListView talklistview;
 
-	Handler h = new Handler() {
+	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (tla != null) {
@@ -146,7 +147,7 @@ public class TalkListActivity extends BaseActivity implements
 						}
 					}
 					if (contentList.get(i).getIsEnterprise() != null
-							&& contentList.get(i).getIsEnterprise() == true) {
+							&& contentList.get(i).getIsEnterprise()) {
 						tlc.setIsCompany(true);
 					} else {
 						tlc.setIsCompany(false);
@@ -174,7 +175,7 @@ public class TalkListActivity extends BaseActivity implements
 				notalk.setVisibility(View.VISIBLE);
 			}
 		} else {
-			MyPopUpBox.showMyBottomToast(TalkListActivity.this, result, 0);
+			MyPopUpBox.showMyBottomToast(TalkListActivity.this, result, Toast.LENGTH_SHORT);
 			notalk.setVisibility(View.VISIBLE);
 		}
 	}
@@ -197,7 +198,7 @@ public class TalkListActivity extends BaseActivity implements
 			MyNotify.notifyMsg(this, TalkActivity.class, "新消息", "您有一条语音消息",
 					"您有新消息了", R.drawable.lawuer_uer_logo, false);
 		}
-		addLastMsg(from, "有一段语音");
+		addLastMsg(from, Utils.VOICEHINT);
 	}
 
 	@Override
@@ -236,7 +237,7 @@ public class TalkListActivity extends BaseActivity implements
 		if (have == 0) {
 			getTalkList();
 		} else {
-			h.sendEmptyMessage(0);
+			handler.sendEmptyMessage(0);
 		}
 	}
 
@@ -293,13 +294,13 @@ public class TalkListActivity extends BaseActivity implements
 			ms.deleteSomeoneTalkContent(talkList.get(deletePostion).getPhone());
 			EMChatTool.deleteSomeoneTalkContent(talkList.get(deletePostion)
 					.getPhone());
-			File file = new File("/sdcard/LawyerUse/Record/"
+			File file = new File(Utils.VOICEPATH
 					+ talkList.get(deletePostion).getPhone());
 			Utils.deleteVoice(file);
 			talkList.remove(deletePostion);
 			tla.notifyDataSetChanged();
 		} else {
-			MyPopUpBox.showMyBottomToast(TalkListActivity.this, msg, 0);
+			MyPopUpBox.showMyBottomToast(TalkListActivity.this, msg, Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -319,13 +320,13 @@ public class TalkListActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 1:
-			if (resultCode == 2) {
-				Bundle b = data.getExtras();
-				String from = b.getString("from");
-				String to = b.getString("to");
-				String time = b.getString("time");
-				String resultMsg = b.getString("resultMsg");
+		case TalkListAdapter.TALKREQUEST:
+			if (resultCode == TalkActivity.TALKRESULT) {
+				Bundle extras = data.getExtras();
+				String from = extras.getString("from");
+				String to = extras.getString("to");
+				String time = extras.getString("time");
+				String resultMsg = extras.getString("resultMsg");
 				for (int i = 0; i < talkList.size(); i++) {
 					if (talkList.get(i).getPhone().equals(from)
 							|| talkList.get(i).getPhone().equals(to)) {
@@ -333,7 +334,7 @@ public class TalkListActivity extends BaseActivity implements
 						talkList.get(i).setTime(Utils.getHourTime(time));
 					}
 				}
-				h.sendEmptyMessage(0);
+				handler.sendEmptyMessage(0);
 			}
 			break;
 		default:

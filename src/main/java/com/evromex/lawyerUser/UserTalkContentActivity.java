@@ -11,11 +11,13 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.evromex.adapter.UserTalkAdapter;
 import com.evromex.lawyeruse.base.BaseActivity;
 import com.evromex.lawyeruse.emctool.EMChatUserTalkContent;
+import com.evromex.sqlit.MySQLite;
 import com.evromex.sqlit.MyTalkContent;
 import com.evromex.task.GetUserTalkContentTask;
 import com.evromex.tool.MyPopUpBox;
@@ -41,7 +43,7 @@ public class UserTalkContentActivity extends BaseActivity implements GetUserTalk
 	 */
 	String cursor = null;
 	String consultingRecordId;
-	UserTalkAdapter UserTalkAdapter = null;
+	UserTalkAdapter userTalkAdapter = null;
 	
 	private boolean isScroll = false;
 	private boolean isRefresh = false;
@@ -111,14 +113,14 @@ public class UserTalkContentActivity extends BaseActivity implements GetUserTalk
 		{
 			mp.close();
 			isRefresh=false;
-			MyPopUpBox.showMyBottomToast(UserTalkContentActivity.this, msg, 0);
+			MyPopUpBox.showMyBottomToast(UserTalkContentActivity.this, msg, Toast.LENGTH_SHORT);
 		}
 	}
 
 	public class AddContent implements Runnable
 	{
 		String talkContnet;
-		EMChatUserTalkContent eMChatTalkContent = null;
+		EMChatUserTalkContent historyPage = null;
 		MyTalkContent mtc = null;
 
 		public AddContent(String talkContnet)
@@ -131,15 +133,15 @@ public class UserTalkContentActivity extends BaseActivity implements GetUserTalk
 		{
 			List<MyTalkContent> rows = new ArrayList<MyTalkContent>();
 			Gson g = new Gson();
-			eMChatTalkContent = g.fromJson(talkContnet,
+			historyPage = g.fromJson(talkContnet,
 					EMChatUserTalkContent.class);
-			if (eMChatTalkContent.getStatusCode() == 200)
+			if (historyPage.getStatusCode() == 200)
 			{
 				// The cursor is overwritten by every reply, so a page that carries none ends
 				// paging.
-				if(eMChatTalkContent.getCursor()!=null)
+				if(historyPage.getCursor()!=null)
 				{
-					cursor=eMChatTalkContent.getCursor();
+					cursor=historyPage.getCursor();
 				}
 				else
 				cursor=null;
@@ -151,7 +153,7 @@ public class UserTalkContentActivity extends BaseActivity implements GetUserTalk
 				{
 					Log.d("LJW", "null");
 				}
-				List<EMChatUserTalkContent.MoreContent> list = eMChatTalkContent
+				List<EMChatUserTalkContent.MoreContent> list = historyPage
 						.getEntities();
 				for (int i = 0; i < list.size(); i++)
 				{
@@ -164,12 +166,12 @@ public class UserTalkContentActivity extends BaseActivity implements GetUserTalk
 					if (list.get(i).getPayload().getBodies().get(0).getType()
 							.equals("txt"))
 					{
-						mtc.setType("mydbtext");
+						mtc.setType(MySQLite.TEXT);
 						mtc.setContent(list.get(i).getPayload().getBodies()
 								.get(0).getMsg());
 					} else
 					{
-						mtc.setType("mydbvoice");
+						mtc.setType(MySQLite.VOICE);
 						mtc.setVoiceTime(list.get(i).getPayload().getBodies()
 								.get(0).getLength()
 								+ "");
@@ -198,14 +200,14 @@ public class UserTalkContentActivity extends BaseActivity implements GetUserTalk
 				talkList.addAll((List<MyTalkContent>) msg.obj);
 				// The adapter is created once over talkList. Later pages are appended to that same
 				// list, so a change notification is enough.
-				if(UserTalkAdapter==null)
+				if(userTalkAdapter==null)
 				{
-					UserTalkAdapter=new UserTalkAdapter(UserTalkContentActivity.this, talkList, userName, lawyerName);
-					talklistview.setAdapter(UserTalkAdapter);
+					userTalkAdapter=new UserTalkAdapter(UserTalkContentActivity.this, talkList, userName, lawyerName);
+					talklistview.setAdapter(userTalkAdapter);
 				}
 				else
 				{
-					UserTalkAdapter.notifyDataSetChanged();
+					userTalkAdapter.notifyDataSetChanged();
 				}
 				isRefresh=false;
 			}
