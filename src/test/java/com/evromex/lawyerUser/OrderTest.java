@@ -137,8 +137,8 @@ public class OrderTest extends AppTest {
 	public void documentOrderStartedThenFinished() {
 		login(LAWYER);
 		WriteContentActivity a = launchWith(WriteContentActivity.class, 3);
-		waitFor(() -> text(a, R.id.writ_sure).equals("开始文书撰写"));
-		assertEquals("借款合同", text(a, R.id.order_type));
+		waitFor(() -> text(a, R.id.order_type).equals("借款合同"));
+		assertEquals("开始文书撰写", text(a, R.id.writ_sure));
 		assertEquals("\u3000王芳", text(a, R.id.writ_plaintiff_name));
 		assertEquals("未完成", text(a, R.id.order_isfinish));
 		a.findViewById(R.id.writ_surell).performClick();
