@@ -25,9 +25,9 @@ public class RankAdapter extends BaseAdapter {
 	List<RankContent> list;
 	RankContent rc;
 
-	public RankAdapter(Context context, List<RankContent> ranlList) {
+	public RankAdapter(Context context, List<RankContent> rankList) {
 		this.context = context;
-		this.list = ranlList;
+		this.list = rankList;
 		inflater = LayoutInflater.from(context);
 	}
 

@@ -50,7 +50,6 @@ public class Verification {
 	public Verification(Context context,TextView tv){
 		this.tv = tv;
 		this.context = context;
-		this.getTokenCallBack = getTokenCallBack;
 	}
 	
 	public void show(final String phone,final boolean forget){
