@@ -110,9 +110,6 @@ public class TalkListActivity extends BaseActivity implements
 		super.onDestroy();
 		Utils.setStartTime(System.currentTimeMillis());
 		Utils.setAddUnread(true);
-		if (EMChatListener.userComeToAsk == this) {
-			EMChatListener.setUseComeToAsk(null);
-		}
 	}
 
 	public void getTalkList() {

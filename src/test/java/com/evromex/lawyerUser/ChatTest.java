@@ -281,7 +281,7 @@ public class ChatTest extends AppTest {
 			a.get().finish();
 			a.pause().stop().destroy();
 			for (Object kept : new Object[] { EMChatListener.textCallBack, EMChatListener.voiceCallBack,
-					EMChatListener.offLineTextCallBack, EMChatListener.otherUserLoad })
+					EMChatListener.offLineTextCallBack, EMChatListener.otherUserLoad, EMChatListener.userComeToAsk })
 				assertNotSame(a.get(), kept);
 		}
 	}

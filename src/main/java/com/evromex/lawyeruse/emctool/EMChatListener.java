@@ -37,13 +37,14 @@ public class EMChatListener
 	{
 		EMChatListener.voiceCallBack = voiceCallBack;
 	}
-	/** Clears the text, voice, offline and other-login callbacks that still point at this screen. */
+	/** Clears the text, voice, offline, other-login and new-client callbacks that still point at this screen. */
 	public static void release(Object screen)
 	{
 		if (textCallBack == screen) textCallBack = null;
 		if (voiceCallBack == screen) voiceCallBack = null;
 		if (offLineTextCallBack == screen) offLineTextCallBack = null;
 		if (otherUserLoad == screen) otherUserLoad = null;
+		if (userComeToAsk == screen) userComeToAsk = null;
 	}
 	public static OffLineTextCallBack offLineTextCallBack;
 	public static void setOffLineTextCallBack(OffLineTextCallBack offLineTextCallBack)
