@@ -38,6 +38,7 @@ public class BaseTask extends AsyncTask<Void, Void, String> {
 			disposeJson(jsono, msg, success);
 		} catch (Exception e) {
 			Log.d("LJW", e.toString());
+			disposeNull(getNoNet(), null, false);
 		}
 
 	}
