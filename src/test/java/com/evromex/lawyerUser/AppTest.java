@@ -64,6 +64,23 @@ public abstract class AppTest {
 		server.stop();
 	}
 
+	/** Stops the backend, does this, waits for the nonet message and starts a fresh backend on the same port. */
+	void restartAfterAFailure(Step step) throws IOException {
+		server.stop();
+		ShadowToast.reset();
+		try {
+			step.run();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		waitFor(() -> app().getString(R.string.nonet).equals(toast()));
+		startServer();
+	}
+
+	interface Step {
+		void run() throws ReflectiveOperationException;
+	}
+
 	static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}

@@ -401,23 +401,6 @@ public class ClientTest extends AppTest {
 		}
 	}
 
-	/** Stops the backend, does this, waits for the nonet message and starts a fresh backend on the same port. */
-	private void restartAfterAFailure(Step step) throws IOException {
-		server.stop();
-		ShadowToast.reset();
-		try {
-			step.run();
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-		waitFor(() -> app().getString(R.string.nonet).equals(toast()));
-		startServer();
-	}
-
-	interface Step {
-		void run() throws ReflectiveOperationException;
-	}
-
 	/** A transcript (record 20) of Xinghe with a 2-second voice message and 21 texts: two pages. */
 	private void longTranscript() {
 		server.store.send(XINGHE, ASSISTANT, "voice", null, ChatTest.VOICE, 2);

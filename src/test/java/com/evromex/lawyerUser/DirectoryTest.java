@@ -246,10 +246,7 @@ public class DirectoryTest extends AppTest {
 	/** With the server down a pull-up shows nonet; with it back the next pull-up brings the rows of that page. */
 	private void pullUpFailsThenLoads(PullToRefreshListView list, int rows) throws IOException {
 		waitFor(() -> count(list.getRefreshableView()) == 3);
-		server.stop();
-		pullUp(list);
-		waitFor(() -> app().getString(R.string.nonet).equals(toast()));
-		startServer();
+		restartAfterAFailure(() -> pullUp(list));
 		pullUp(list);
 		waitFor(() -> count(list.getRefreshableView()) == rows);
 	}

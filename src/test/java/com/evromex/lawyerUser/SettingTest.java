@@ -202,10 +202,7 @@ public class SettingTest extends AppTest {
 		titles(list, 3);
 		DirectoryTest.tapWhileReloading(server, list, () -> DirectoryTest.refresh(list));
 		titles(list, 3);
-		server.stop();
-		pullUp(list);
-		waitFor(() -> NONET.equals(toast()));
-		startServer();
+		restartAfterAFailure(() -> pullUp(list));
 		pullUp(list);
 		assertEquals("租赁合同解除纠纷", titles(list, 4).get(3));
 	}
